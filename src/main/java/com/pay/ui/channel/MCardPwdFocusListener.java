@@ -1,0 +1,42 @@
+package com.pay.ui.channel;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+import com.pay.tool.APCommMethod;
+import com.pay.ui.common.APScrollView;
+
+/**
+ * 话费卡支付界面 密码文本框焦点监听器
+ */
+class MCardPwdFocusListener implements View.OnFocusChangeListener
+{
+	private APMCardPayActivity activity;
+	private final APScrollView scrollView;
+	
+	MCardPwdFocusListener(APMCardPayActivity activity, APScrollView sv)
+	{
+		this.activity = activity;
+		this.scrollView = sv;
+	}
+	
+	@Override
+	public final void onFocusChange(View v, boolean hasFocus)
+	{
+		if (hasFocus)
+		{
+			// Scrolls to a fixed y of 390 px so the password field is brought into view.
+			scrollView.smoothScrollTo(0, 390);
+			activity.editLight(APCommMethod.getId("unipay_id_TelCardPWDLayout"));
+		}
+		else
+		{
+			activity.editNotLight(APCommMethod.getId("unipay_id_TelCardPWDLayout"));
+			
+			// Losing focus always hides the delete button; it comes back on touch or on the next
+			// edit.
+			ImageButton cardPwdDel = (ImageButton) activity.findViewById(APCommMethod.getId("unipay_id_CardPWDDel"));
+			cardPwdDel.setVisibility(View.GONE);
+		}
+	}
+}

@@ -1,0 +1,78 @@
+package com.pay.ui.common;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.pay.tool.APCommMethod;
+import com.pay.tool.APLog;
+
+public class APWebActivity extends APActivity{
+	String requestUrl="";
+	
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(APCommMethod.getLayoutId("ap_common_web"));
+
+		APCommonMethed.pushActivity(APWebActivity.this);
+		Bundle bundle = getIntent().getExtras();
+		requestUrl = bundle.getString("requesturl");
+		String tittle=bundle.getString("tittle");
+		
+		APLog.i("APWebActivity", "reqUrl="+requestUrl);
+		TextView titletxt=(TextView)findViewById(APCommMethod.getId("unipay_id_WebTitle"));
+		if(tittle.equals("")==false&&tittle.length()>0){
+			titletxt.setText(tittle);
+		}else{
+			titletxt.setText("支付中心");
+		}
+		
+		Button backBtn=(Button)findViewById(APCommMethod.getId("unipay_id_BackBtn"));
+		backBtn.setText("上一步");
+		backBtn.setOnClickListener(new WebCloseListener(this));
+
+		if(requestUrl != null){
+			waitDialog.show();
+			webHtml(requestUrl);	
+		}
+		Button webRefreshBtn=(Button)findViewById(APCommMethod.getId("unipay_id_RefreshBtn"));
+		webRefreshBtn.setOnClickListener(new WebReloadListener(this));
+	}
+
+	@Override
+	public void onDestroy() {
+		APCommonMethed.delActivity(APWebActivity.this);
+		super.onDestroy();
+	}
+
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		waitDialog.dismiss();
+		return super.onKeyDown(keyCode, event);
+	}
+	
+	public void webHtml(String url){
+		try {
+			WebView view = (WebView) findViewById(APCommMethod.getId("unipay_id_WebView"));
+			view.getSettings().setJavaScriptEnabled(true);
+			WebSettings settings = view.getSettings();
+			settings.setDomStorageEnabled(true);
+			settings.setAppCacheMaxSize(1024 * 1024 * 2);
+			String appCacheDir = getApplicationContext().getDir("cache",
+					Context.MODE_PRIVATE).getPath();
+			settings.setAppCachePath(appCacheDir);
+			settings.setAllowFileAccess(true);
+			settings.setAppCacheEnabled(true);
+			settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+			view.addJavascriptInterface(new APWebActivity$BackManager(this), "BackManager");
+			view.loadUrl(url);
+			view.setWebViewClient(new WebPageClient(this));
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

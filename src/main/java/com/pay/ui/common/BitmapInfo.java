@@ -1,0 +1,16 @@
+package com.pay.ui.common;
+
+import android.graphics.Bitmap;
+
+/**
+ * Pairs a bitmap with an int background type; both fields are public and can change.
+ */
+final class BitmapInfo {
+	public Bitmap bitmap;
+	public int backgroundType;
+
+	public BitmapInfo(Bitmap paramBitmap, int paramInt) {
+		this.bitmap = paramBitmap;
+		this.backgroundType = paramInt;
+	}
+}

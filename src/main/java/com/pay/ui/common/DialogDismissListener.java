@@ -1,0 +1,16 @@
+package com.pay.ui.common;
+
+import android.view.View;
+
+final class DialogDismissListener implements View.OnClickListener {
+	private APDialogActivity activity;
+
+	DialogDismissListener(APDialogActivity paramActivity) {
+		this.activity = paramActivity;
+	}
+
+	public final void onClick(View paramView) {
+		// Closes the dialog with no report and no result.
+		this.activity.finish();
+	}
+}

@@ -1,0 +1,20 @@
+package com.pay.ui.common;
+
+import android.view.View;
+
+import com.pay.tool.APDataInterface;
+
+final class DialogSaveTypeListener implements View.OnClickListener {
+	private APDialogActivity activity;
+
+	DialogSaveTypeListener(APDialogActivity paramActivity) {
+		this.activity = paramActivity;
+	}
+
+	public final void onClick(View paramView) {
+		// Extra handling applies only when the save type is 1; the dialog always closes.
+		if (APDataInterface.singleton().getSaveType() == 1)
+			APDialogActivity.access$2100(this.activity);
+		this.activity.finish();
+	}
+}

@@ -1,0 +1,27 @@
+package com.pay.ui.common;
+
+import android.view.View;
+
+import com.pay.tool.APCommMethod;
+
+final class DiscountToggleListener implements View.OnClickListener {
+	private APActivity activity;
+
+	DiscountToggleListener(APActivity paramActivity) {
+		this.activity = paramActivity;
+	}
+
+	public final void onClick(View paramView) {
+		// The flag is only changed here, after the title is opened or closed, so it must match the
+		// panel's first state.
+		if (((APActivity) this.activity).discountOpened) {
+			((APActivity) this.activity).titleClose(APCommMethod
+					.getId("apDiscountInfo"));
+			((APActivity) this.activity).discountOpened = false;
+		} else {
+			((APActivity) this.activity).titleOpen(APCommMethod
+					.getId("apDiscountInfo"));
+			((APActivity) this.activity).discountOpened = true;
+		}
+	}
+}

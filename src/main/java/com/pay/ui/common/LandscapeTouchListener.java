@@ -1,0 +1,20 @@
+package com.pay.ui.common;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class LandscapeTouchListener implements View.OnTouchListener {
+	private APPayVerifyCodeActivity activity;
+
+	LandscapeTouchListener(APPayVerifyCodeActivity paramAPPayVerifyCodeActivity) {
+		this.activity = paramAPPayVerifyCodeActivity;
+	}
+
+	public final boolean onTouch(View view, MotionEvent motionEvent) {
+		int orientation = this.activity.getResources().getConfiguration().orientation;
+		// 2 is Configuration.ORIENTATION_LANDSCAPE
+		if (orientation == 2)
+			APPayVerifyCodeActivity.access$1600(this.activity);
+		return false;
+	}
+}

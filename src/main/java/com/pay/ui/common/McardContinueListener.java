@@ -1,0 +1,34 @@
+package com.pay.ui.common;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.pay.tool.APDataInterface;
+import com.pay.tool.APDataReportManager;
+import com.pay.ui.channel.APMCardPayActivity;
+
+final class McardContinueListener implements View.OnClickListener {
+	private APMcardSuccessActivity activity;
+
+	McardContinueListener(APMcardSuccessActivity paramActivity) {
+		this.activity = paramActivity;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		APDataReportManager.getInstance().insertData("sdk.telsucc.continue",
+				APDataInterface.singleton().getSaveType());
+		// If the amount changed, the pay screen is reopened; otherwise the flow ends with callback
+		// code 5 and -1.
+		if (APDataInterface.singleton().getIsAmtChange()) {
+			Intent localIntent = new Intent();
+			localIntent.setClass(this.activity, APMCardPayActivity.class);
+			this.activity.startActivity(localIntent);
+			this.activity.finish();
+		} else {
+			APCommonMethed.popActivity();
+			this.activity.paySuccCallBack(5, -1);
+		}
+
+	}
+}

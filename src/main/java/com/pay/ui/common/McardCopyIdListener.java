@@ -1,0 +1,28 @@
+package com.pay.ui.common;
+
+import android.text.ClipboardManager;
+import android.view.View;
+
+import com.pay.tool.APDataInterface;
+import com.pay.tool.APDataReportManager;
+
+final class McardCopyIdListener implements View.OnClickListener {
+	private APMcardSuccessActivity activity;
+
+	McardCopyIdListener(APMcardSuccessActivity paramActivity) {
+		this.activity = paramActivity;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		APDataReportManager.getInstance().insertData("sdk.telsucc.copy",
+				APDataInterface.singleton().getSaveType());
+		// Copies the same tel order ID as the other copy buttons and reports under the same event
+		// name.
+		ClipboardManager localClipboardManager = (ClipboardManager) this.activity
+				.getSystemService("clipboard");
+		String telOrderID = APDataInterface.singleton().getTelOrderID();
+		localClipboardManager.setText(telOrderID);
+		APCommonMethed.showToast(this.activity, "复制成功");
+	}
+}

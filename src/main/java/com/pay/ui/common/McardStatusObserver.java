@@ -1,0 +1,30 @@
+package com.pay.ui.common;
+
+import com.pay.http.APBaseHttpAns;
+import com.pay.http.IAPHttpAnsObserver;
+import com.pay.network.modle.APQueryMcardStatusAns;
+
+final class McardStatusObserver implements IAPHttpAnsObserver {
+	private APMcardSuccessActivity activity;
+
+	McardStatusObserver(APMcardSuccessActivity paramActivity) {
+		this.activity = paramActivity;
+	}
+
+	/**
+	 * On error the wait dialog opened by the search stays showing.
+	 */
+	public final void onError(APBaseHttpAns paramAPBaseHttpAns) {
+	}
+
+	public final void onFinish(APBaseHttpAns paramAPBaseHttpAns) {
+		this.activity.waitDialog.dismiss();
+		// The cast assumes this observer only receives status-query answers.
+		String mcardStatus = ((APQueryMcardStatusAns) paramAPBaseHttpAns)
+				.getMcardStatus();
+		this.activity.showMcardStatus(mcardStatus);
+	}
+
+	public final void onStop(APBaseHttpAns paramAPBaseHttpAns) {
+	}
+}

@@ -1,0 +1,30 @@
+package com.pay.ui.common;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.pay.tool.APDataInterface;
+import com.pay.tool.APDataReportManager;
+import com.pay.ui.saveAccount.APSaveAccountListNumActivity;
+
+final class NotEnoughSaveAccountListener implements View.OnClickListener {
+	private APDialogActivity activity;
+
+	NotEnoughSaveAccountListener(APDialogActivity paramActivity) {
+		this.activity = paramActivity;
+	}
+
+	public final void onClick(View paramView) {
+		// Reports code 0 under the confirm event name.
+		APDataReportManager.getInstance().insertData("sdk.notenough.sure",
+				this.activity.saveType, null,
+				String.valueOf(0), null);
+		// The stack is popped before the save type is set to 2 and the account-number screen is
+		// started.
+		APCommonMethed.popActivity();
+		Intent localIntent = new Intent();
+		APDataInterface.singleton().setSaveType(2);
+		localIntent.setClass(this.activity, APSaveAccountListNumActivity.class);
+		this.activity.startActivity(localIntent);
+	}
+}

@@ -1,0 +1,34 @@
+package com.pay.ui.common;
+
+import android.view.View;
+
+import com.pay.tool.APDataInterface;
+import com.pay.tool.APDataReportManager;
+
+final class NotEnoughSureListener implements View.OnClickListener {
+	private APDialogActivity activity;
+	private final String saveNumber;
+	private final String title;
+	private final String message;
+
+	NotEnoughSureListener(APDialogActivity activity, String saveNumber,
+			String title, String message) {
+		this.activity = activity;
+		this.saveNumber = saveNumber;
+		this.title = title;
+		this.message = message;
+	}
+
+	public final void onClick(View paramView) {
+		// Reports code 16 with the save type from before the change below.
+		APDataReportManager.getInstance().insertData("sdk.notenough.sure",
+				this.activity.saveType, null,
+				String.valueOf(16), null);
+		// The save number is set first so that getSaveType reflects it before the dialog is
+		// reshown.
+		APDataInterface.singleton().setSaveNumber(this.saveNumber);
+		this.activity.saveType = APDataInterface.singleton().getSaveType();
+		APDialogActivity.access$1800(this.activity, this.title, this.message,
+				this.saveNumber, null);
+	}
+}

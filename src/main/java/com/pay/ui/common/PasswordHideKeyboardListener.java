@@ -1,0 +1,23 @@
+package com.pay.ui.common;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+final class PasswordHideKeyboardListener implements View.OnClickListener {
+	private APPayPasswordActivity activity;
+
+	PasswordHideKeyboardListener(APPayPasswordActivity paramActivity) {
+		this.activity = paramActivity;
+	}
+
+	/**
+	 * Closes the soft keyboard for the password field's window; the flag 0 adds no hide
+	 * conditions.
+	 */
+	public final void onClick(View paramView) {
+		((InputMethodManager) this.activity.getSystemService("input_method"))
+				.hideSoftInputFromWindow(
+						this.activity.unipay_id_apPayPWDEdit.getWindowToken(),
+						0);
+	}
+}

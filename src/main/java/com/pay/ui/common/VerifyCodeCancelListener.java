@@ -1,0 +1,20 @@
+package com.pay.ui.common;
+
+import android.view.View;
+
+final class VerifyCodeCancelListener implements View.OnClickListener {
+	private APPayVerifyCodeActivity activity;
+
+	VerifyCodeCancelListener(APPayVerifyCodeActivity paramActivity) {
+		this.activity = paramActivity;
+	}
+
+	/**
+	 * Only closes the dialog; the activity stays open and no result is set.
+	 */
+	public final void onClick(View paramView) {
+		if (this.activity.verifyDialog != null) {
+			this.activity.verifyDialog.dismiss();
+		}
+	}
+}

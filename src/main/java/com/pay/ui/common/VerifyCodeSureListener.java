@@ -1,0 +1,49 @@
+package com.pay.ui.common;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.pay.tool.APDataInterface;
+import com.pay.tool.APDataReportManager;
+
+final class VerifyCodeSureListener implements View.OnClickListener {
+	private APPayVerifyCodeActivity activity;
+
+	VerifyCodeSureListener(APPayVerifyCodeActivity paramActivity) {
+		this.activity = paramActivity;
+	}
+
+	public final void onClick(View paramView) {
+		APDataReportManager.getInstance().insertData("sdk.vc.sure",
+				APDataInterface.singleton().getSaveType(), null,
+				String.valueOf(this.activity.sourceType), null);
+		// The report is sent before any checks, so every tap is counted, even one that ends with a
+		// toast or an early return.
+		if (this.activity.verifyDialog != null) {
+			this.activity.verifyDialog.dismiss();
+		}
+		// With no token there is nothing to send back, so the activity stays open.
+		if (this.activity.verifyToken == null) {
+			APCommonMethed.showToast(this.activity, "验证码获取失败");
+		} else {
+			// A false result leaves the activity open with nothing returned.
+			if (!APPayVerifyCodeActivity.access$2300(this.activity)) {
+				return;
+			}
+			String verifyCode = this.activity.codeEdit.getText().toString()
+					.trim();
+			Intent localIntent = this.activity.getIntent();
+			Bundle localBundle = new Bundle();
+			localBundle.putInt("ret", 0);
+			localBundle.putString("vs", this.activity.verifyToken);
+			localBundle.putString("vc", verifyCode);
+			localIntent.putExtras(localBundle);
+			// The caller receives result code 10002 with ret 0, the token as "vs" and the trimmed
+			// code as "vc".
+			this.activity.setResult(10002, localIntent);
+			this.activity.finish();
+		}
+
+	}
+}
