@@ -152,6 +152,7 @@ public class ddzhj extends Cocos2dxActivity implements VideoView.OnFinishListene
 		// Set before any SDK init so that static helpers called during init already see this
 		// activity.
 		ddzhj.instance = this;
+		s_handler = new MainHandler();
         // 取得窗口的根ViewGroup
         group = (ViewGroup) this.getWindow().getDecorView();
         

@@ -1,0 +1,28 @@
+package com.tencent.jaltalio.ddzhj;
+
+import android.app.AlertDialog;
+import android.content.Context;
+
+/**
+ * Tells the player that an update is out (its URL) and, when asked to, downloads and opens it
+ * with hlddzDownloader.
+ */
+public class MicUpdateManager {
+
+	private final Context mContext;
+	private final String mUrl;
+
+	public MicUpdateManager(Context context, String url) {
+		mContext = context;
+		mUrl = url;
+	}
+
+	public void ShowUpdateInfo() {
+		new AlertDialog.Builder(mContext)
+				.setTitle("Update available")
+				.setMessage(mUrl)
+				.setPositiveButton("Download", (dialog, which) -> new hlddzDownloader(mContext, mUrl))
+				.setNegativeButton("Later", null)
+				.show();
+	}
+}
