@@ -26,7 +26,7 @@ public class APDialogActivity extends APRecoChannelActivity {
     private void setupErrorButtons() {
         Button mCloseBtn = (Button) findViewById(APCommMethod.getId("unipay_id_DialogEnsure"));
         mCloseBtn.setText("确定");
-        mCloseBtn.setOnClickListener(new ErrorEnsureListener(this));
+        mCloseBtn.setOnClickListener(new DialogSureListener(this));
         Button mBackBtn = (Button) findViewById(APCommMethod.getId("unipay_id_DialogCancel"));
         // Visibility 8 is View.GONE, so only the confirm button is left and it takes up the row.
         mBackBtn.setVisibility(8);
@@ -35,6 +35,11 @@ public class APDialogActivity extends APRecoChannelActivity {
     // Lets the dialog's listeners start a QQ card payment; the callback argument is not passed on.
     static void startQCardPay(APDialogActivity activity, String saveNum, String cardNum, String cardPwd, IAPPayFinishCallBack callBack) {
         activity.qCardPay(saveNum, cardNum, cardPwd, null);
+    }
+
+    // NotEnoughSureListener's Q card pay: its card number, password and amount, in that order.
+    static void access$1800(APDialogActivity activity, String cardNum, String cardPwd, String saveNum, IAPPayFinishCallBack callBack) {
+        startQCardPay(activity, saveNum, cardNum, cardPwd, callBack);
     }
 
     /**
@@ -51,6 +56,11 @@ public class APDialogActivity extends APRecoChannelActivity {
 
     static void onPortalTimeout(APDialogActivity activity) {
         notifyPortalTimeout();
+    }
+
+    // DialogSaveTypeListener's portal timeout.
+    static void access$2100(APDialogActivity activity) {
+        onPortalTimeout(activity);
     }
 
     @Override
@@ -87,23 +97,23 @@ public class APDialogActivity extends APRecoChannelActivity {
             } else {
                 mEnsureBtn.setText("充值Q点");
             }
-            mEnsureBtn.setOnClickListener(new AccountChargeListener(this));
+            mEnsureBtn.setOnClickListener(new NotEnoughSaveAccountListener(this));
             Button mBackBtn = (Button) findViewById(APCommMethod.getId("unipay_id_DialogCancel"));
             mBackBtn.setText("返回");
-            mBackBtn.setOnClickListener(new AccountBackListener(this));
+            mBackBtn.setOnClickListener(new NotEnoughChannelCancelListener(this));
         } else if (this.fromType.equals("AccountLimit")) {
             APLog.i("APDialogActivity", "AccountLimit");
             mDialogMessage.setText(extras.getString("error_msg"));
             Button mEnsureBtn = (Button) findViewById(APCommMethod.getId("unipay_id_DialogEnsure"));
             mEnsureBtn.setText("确定");
-            mEnsureBtn.setOnClickListener(new AccountLimitListener(this));
+            mEnsureBtn.setOnClickListener(new DialogCloseListener(this));
             Button mBackBtn = (Button) findViewById(APCommMethod.getId("unipay_id_DialogCancel"));
             mBackBtn.setVisibility(8);
         } else if (this.fromType.equals("TelCard")) {
             mDialogMessage.setText("所选面值必须和充值卡实际面值一致，以免造成卡内资金损失");
             Button mCloseBtn = (Button) findViewById(APCommMethod.getId("unipay_id_DialogEnsure"));
             mCloseBtn.setText("确定");
-            mCloseBtn.setOnClickListener(new TelCardEnsureListener(this));
+            mCloseBtn.setOnClickListener(new DialogDismissListener(this));
             Button mBackBtn = (Button) findViewById(APCommMethod.getId("unipay_id_DialogCancel"));
             mBackBtn.setVisibility(8);
         } else if (this.fromType.equals("error")) {
@@ -154,15 +164,15 @@ public class APDialogActivity extends APRecoChannelActivity {
             mCloseBtn.setText("确定");
             // The confirm listener gets saveNum as the amount to charge, not cardYue, which is
             // only shown in the message.
-            mCloseBtn.setOnClickListener(new QCardConfirmListener(this, realAmt, sn, pw));
+            mCloseBtn.setOnClickListener(new NotEnoughSureListener(this, realAmt, sn, pw));
             Button mBackBtn = (Button) findViewById(APCommMethod.getId("unipay_id_DialogCancel"));
             mBackBtn.setText("取消");
-            mBackBtn.setOnClickListener(new QCardCancelListener(this));
+            mBackBtn.setOnClickListener(new NotEnoughCancelListener(this));
         } else if (this.fromType.equals("protalgetway")) {
             mDialogMessage.setText(extras.getString("error_msg"));
             Button mCloseBtn = (Button) findViewById(APCommMethod.getId("unipay_id_DialogEnsure"));
             mCloseBtn.setText("确定");
-            mCloseBtn.setOnClickListener(new PortalTimeoutListener(this));
+            mCloseBtn.setOnClickListener(new DialogSaveTypeListener(this));
             Button mBackBtn = (Button) findViewById(APCommMethod.getId("unipay_id_DialogCancel"));
             mBackBtn.setVisibility(8);
         }

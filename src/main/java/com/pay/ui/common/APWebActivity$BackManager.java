@@ -4,6 +4,8 @@ import android.content.Intent;
 
 import com.pay.AndroidPay;
 import com.pay.AndroidPay$APLaunchRootViewOption;
+import com.pay.ui.payCenter.APPayGameInputNumActivity;
+import com.pay.ui.payCenter.APPayGameListNumActivity;
 
 public class APWebActivity$BackManager {
 	private APWebActivity activity;
@@ -15,8 +17,9 @@ public class APWebActivity$BackManager {
 	public void backBuy() {
 		Intent localIntent = new Intent();
 		if (AndroidPay.singleton().launchOption == AndroidPay$APLaunchRootViewOption.APPayGameInputNumView) {
-			;
+			localIntent.setClass(this.activity, APPayGameInputNumActivity.class);
 		} else if (AndroidPay.singleton().launchOption == AndroidPay$APLaunchRootViewOption.APPayGameListNumView) {
+			localIntent.setClass(this.activity, APPayGameListNumActivity.class);
 
 		}
 		this.activity.startActivity(localIntent);

@@ -60,12 +60,9 @@ public class APWebActivity extends APActivity{
 			view.getSettings().setJavaScriptEnabled(true);
 			WebSettings settings = view.getSettings();
 			settings.setDomStorageEnabled(true);
-			settings.setAppCacheMaxSize(1024 * 1024 * 2);
 			String appCacheDir = getApplicationContext().getDir("cache",
 					Context.MODE_PRIVATE).getPath();
-			settings.setAppCachePath(appCacheDir);
 			settings.setAllowFileAccess(true);
-			settings.setAppCacheEnabled(true);
 			settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 			view.addJavascriptInterface(new APWebActivity$BackManager(this), "BackManager");
 			view.loadUrl(url);

@@ -1,0 +1,6 @@
+package com.pay.api;
+
+public interface IAPPayGameServiceCallBack {
+	public void PayGameServiceCallBack(APPayResponseInfo info);
+	public void PayGameNeedLogin();
+}

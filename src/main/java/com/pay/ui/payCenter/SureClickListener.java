@@ -1,0 +1,21 @@
+package com.pay.ui.payCenter;
+
+import android.view.View;
+
+/**
+ * The amount screen's confirm button when it is opened on its own: a valid amount is stored and paid.
+ */
+class SureClickListener implements View.OnClickListener {
+	private APPayGameInputNumActivity activity;
+
+	SureClickListener(APPayGameInputNumActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (activity.checkInput()) {
+			activity.dopay();
+		}
+	}
+}
