@@ -36,7 +36,7 @@ public class BillingServer {
 	/** Issued keys, each to its account. */
 	private final Map<String, String> secretKeys = new ConcurrentHashMap<>();
 	private final Map<String, String> cryptoKeys = new ConcurrentHashMap<>();
-	/** Verify sessions and their codes; phone-card orders and their status; each account's last paid channel. */
+	/** Verify sessions and their codes; phone-card orders and their account; each account's last paid channel. */
 	private final Map<String, String> verifyCodes = new ConcurrentHashMap<>();
 	private final Map<String, String> mcardOrders = new ConcurrentHashMap<>();
 	private final Map<String, String> express = new ConcurrentHashMap<>();
@@ -121,7 +121,7 @@ public class BillingServer {
 		case "vc":
 			return newVerifyCode(0, "");
 		case "mcardstatus":
-			return json(0, "", "status", mcardOrders.getOrDefault(p.getOrDefault("serial", ""), "2"));
+			return json(0, "", "status", !mcardOrders.containsKey(p.getOrDefault("serial", "")) ? "2" : paid ? "0" : "1");
 		case "save":
 			return save(openId, p);
 		default:
@@ -152,7 +152,7 @@ public class BillingServer {
 			return paid ? paidSave(openId, channel, num) : json(1014, "QQ\u5361\u4f59\u989d\u4e0d\u8db3", "balance", "0");
 		case 5:
 			String serial = token(8);
-			mcardOrders.put(serial, paid ? "0" : "1");
+			mcardOrders.put(serial, openId);
 			return json(0, "", "serial", serial, "save_num", saveNum);
 		case 1:
 		case 2:

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.pay.api.APPayGameService;
 import com.pay.api.APPayOpenService;
@@ -16,6 +17,7 @@ import com.pay.api.IAPPayOpenServiceCallBack;
 import com.pay.buyManager.APSaveGoodsManager;
 import com.pay.http.APNetworkManager;
 import com.pay.tool.APAppDataInterface;
+import com.pay.tool.APCommMethod;
 import com.pay.tool.APDataInterface;
 import com.pay.tool.APDataReportManager;
 import com.pay.tool.APMpDataInterface;
@@ -105,6 +107,18 @@ public abstract class PayTest implements IAPPayGameServiceCallBack, IAPPayOpenSe
 		await(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 		assertEquals(type.getName(), intent[0].getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent[0]).setup().get();
+	}
+
+	/** A view of a pay screen, by the name the SDK looks it up under. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends View> T view(Activity activity, String name) {
+		return (T) activity.findViewById(APCommMethod.getId(name));
+	}
+
+	protected static String lastRecord() {
+		List<String> records = APDataReportManager.getInstance().getRecords();
+		String record = records.get(records.size() - 1);
+		return record.substring(0, record.lastIndexOf('|'));
 	}
 
 	private void result(String to, APPayResponseInfo info) {

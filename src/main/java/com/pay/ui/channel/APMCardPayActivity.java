@@ -64,7 +64,7 @@ public class APMCardPayActivity extends APRecoChannelActivity
 		APDataInterface.singleton().setIsAmtChange(!number.equals(askedNumber));
 		APDataInterface.singleton().setSaveNumber(number);
 		setText("unipay_id_apMcardTips", "\u9762\u503c" + faceValue + "\u5143, \u53ef\u5f97" + number
-				+ APDataInterface.singleton().getUnit());
+				+ (saveType == 1 ? "\u4e2a" + APDataInterface.singleton().getOfferName() : APDataInterface.singleton().getUnit()));
 		refreshGameCost(number);
 	}
 

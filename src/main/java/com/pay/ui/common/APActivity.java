@@ -23,6 +23,7 @@ public class APActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		waitDialog = new ProgressDialog(this);
 		waitDialog.setMessage("\u8bf7\u7a0d\u5019...");
+		waitDialog.setOnCancelListener(new CancelPreRequestListener());
 		APCommonMethed.pushActivity(this);
 	}
 

@@ -1,6 +1,7 @@
 package com.pay.ui.common;
 
 import android.content.Intent;
+import android.webkit.JavascriptInterface;
 
 import com.pay.AndroidPay;
 import com.pay.AndroidPay$APLaunchRootViewOption;
@@ -14,6 +15,7 @@ public class APWebActivity$BackManager {
 		this.activity = paramAPWebActivity;
 	}
 
+	@JavascriptInterface
 	public void backBuy() {
 		Intent localIntent = new Intent();
 		if (AndroidPay.singleton().launchOption == AndroidPay$APLaunchRootViewOption.APPayGameInputNumView) {
@@ -26,6 +28,7 @@ public class APWebActivity$BackManager {
 		this.activity.finish();
 	}
 
+	@JavascriptInterface
 	public void backGame() {
 		this.activity.payCancelCallBack();
 		APCommonMethed.popActivity();

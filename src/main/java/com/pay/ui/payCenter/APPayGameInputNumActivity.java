@@ -223,6 +223,7 @@ public class APPayGameInputNumActivity extends APRecoChannelActivity {
 			numberEdit.setSelectAllOnFocus(true);
 			showInputDelay(numberEdit, 0);
 		}
+		initButtons();
 	}
 	
 	/**

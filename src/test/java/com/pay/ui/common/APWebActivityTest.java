@@ -1,0 +1,51 @@
+package com.pay.ui.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.pay.AndroidPay;
+import com.pay.AndroidPay$APLaunchRootViewOption;
+import com.pay.PayTest;
+import com.pay.ui.payCenter.APPayGameInputNumActivity;
+import com.pay.ui.payCenter.APPayGameListNumActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class APWebActivityTest extends PayTest {
+	static final String URL = "http://127.0.0.1:18200/mb?order=1";
+
+	@Test
+	public void needMbOpensThePageWhichReloadsClosesAndGoesBackToBuyOrToTheGame() {
+		launch().needMb(URL);
+		APWebActivity page = next(APWebActivity.class);
+		assertEquals("\u652f\u4ed8\u4e2d\u5fc3", ((TextView) view(page, "unipay_id_WebTitle")).getText());
+		WebView web = view(page, "unipay_id_WebView");
+		assertEquals(URL, shadowOf(web).getLastLoadedUrl());
+		assertTrue(page.waitDialog.isShowing());
+		web.loadUrl("about:blank");
+		view(page, "unipay_id_RefreshBtn").performClick();
+		assertEquals(URL, shadowOf(web).getLastLoadedUrl());
+
+		APWebActivity$BackManager back = (APWebActivity$BackManager) shadowOf(web).getJavascriptInterface("BackManager");
+		back.backBuy();
+		next(APPayGameInputNumActivity.class);
+		assertTrue(page.isFinishing());
+		AndroidPay.singleton().launchOption = AndroidPay$APLaunchRootViewOption.APPayGameListNumView;
+		back.backBuy();
+		next(APPayGameListNumActivity.class);
+		back.backGame();
+		assertEquals("[game 2 -1 1 -1 0 \u7528\u6237\u53d6\u6d88]", results.toString());
+
+		Intent titled = new Intent().putExtra("requesturl", URL).putExtra("tittle", "\u624b\u673a\u4ee4\u724c");
+		APWebActivity other = Robolectric.buildActivity(APWebActivity.class, titled).setup().get();
+		assertEquals("\u624b\u673a\u4ee4\u724c", ((TextView) view(other, "unipay_id_WebTitle")).getText());
+		view(other, "unipay_id_BackBtn").performClick();
+		assertTrue(other.isFinishing());
+	}
+}
