@@ -28,7 +28,7 @@ import com.pay.ui.common.APDialogActivity;
  */
 public class AndroidPay implements IAPGetKeyCallBack {
 	private static AndroidPay instance;
-	public Activity fromActivity;
+	private Activity fromActivity;
 	public AndroidPay$APLaunchRootViewOption launchOption = AndroidPay$APLaunchRootViewOption.APPayGameInputNumView;
 	/** The save type the game launched with; a Q点 top-up (2, 3) on the way reports to its service. */
 	public int originalSaveType = 1;

@@ -1,10 +1,8 @@
 package com.pay.buyManager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.gardatec.tenpayplugin.TenpayPluginActivity;

@@ -19,6 +19,7 @@ public class APWebActivity$BackManager {
 	public void backBuy() {
 		Intent localIntent = new Intent();
 		if (AndroidPay.singleton().launchOption == AndroidPay$APLaunchRootViewOption.APPayGameInputNumView) {
+			;
 			localIntent.setClass(this.activity, APPayGameInputNumActivity.class);
 		} else if (AndroidPay.singleton().launchOption == AndroidPay$APLaunchRootViewOption.APPayGameListNumView) {
 			localIntent.setClass(this.activity, APPayGameListNumActivity.class);
