@@ -10,5 +10,7 @@ public class Servers {
 
 	public static void main(String[] args) throws Exception {
 		FileServer.start(FileServer.PORT, new File("stubs/data/files"));
+		new BillingServer(BillingServer.PORT);
+		System.out.println("billing server (HTTP) on 127.0.0.1:" + BillingServer.PORT);
 	}
 }
