@@ -139,7 +139,7 @@ public class AJLogConnService implements AJSocketServiceDelegate
 			iPostion += 12;
 			iLength -= 12;
 		}
-		return recvLen;
+		return iLength;
 	}
 	
 	public void HandleSocketError(int errorCode)

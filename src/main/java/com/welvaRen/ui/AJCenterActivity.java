@@ -154,7 +154,7 @@ public class AJCenterActivity extends Activity {
 				pop.setAnimationStyle(R.string.author_email);	
 				pop.update();
 				// 显示在系统菜单父层，并固定在左下的位置  
-			    pop.showAtLocation(findViewById(AJTools.reflectResouce(AJGlobalInfo.game_R_className,"id","aj_center_layout")), Gravity.BOTTOM|Gravity.LEFT, 0, 0);  
+			    pop.showAtLocation((View)findViewById(AJTools.reflectResouce(AJGlobalInfo.game_R_className,"id","aj_center_layout")), Gravity.BOTTOM|Gravity.LEFT, 0, 0);  
 			} 	
 			else 
 			{  

@@ -1,0 +1,7 @@
+package com.welvaRen.api;
+
+import java.util.HashMap;
+
+public interface IApplicationCallBack {
+	void GetMoreAppVersion(HashMap<String, Object> info);
+}

@@ -1,0 +1,7 @@
+package com.welvaRen.api;
+
+import java.util.HashMap;
+
+public interface IBlogFollowCallBack {
+	void BlogFollowStatus(HashMap<String, Object> info);
+}

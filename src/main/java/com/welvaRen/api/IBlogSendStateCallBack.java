@@ -1,0 +1,7 @@
+package com.welvaRen.api;
+
+import java.util.HashMap;
+
+public interface IBlogSendStateCallBack {
+	void blogSendState(HashMap<String, Object> info);
+}

@@ -1,0 +1,7 @@
+package com.welvaRen.api;
+
+import java.util.HashMap;
+
+public interface IInviteContactPeopleCallBack {
+	void InviteContactPeopleServiceSuccess(HashMap<String, Integer> info);
+}

@@ -1,0 +1,7 @@
+package com.welvaRen.api;
+
+import java.util.HashMap;
+
+public interface ILoginTipsServiceCallBack {
+	void LoginTipPressed(HashMap<String, Object> info);
+}

@@ -1,0 +1,54 @@
+package com.welvaRen.common;
+
+import com.welvaRen.AppleJuice;
+import com.welvaRen.network.AJBufferStream;
+import com.welvaRen.network.AJTconndService;
+import com.welvaRen.tools.AJNetworkUtils;
+import com.welvaRen.tools.AJNotificationCenter;
+import com.welvaRen.ui.cells.AJFriendListResource;
+
+import java.util.HashMap;
+
+/**
+ * The player's friends with names and head images, fetched from the server (sub-command
+ * 0x503); each update posts NotificationFriendListUpdated.
+ */
+public class AJUserFriendList {
+	public static final int CMD_GET_FRIENDS = 0x503;
+	private static AJUserFriendList s_instance = null;
+	private HashMap<Long, AJFriendListResource> m_friends = new HashMap<Long, AJFriendListResource>();
+
+	public static AJUserFriendList GetInstance() {
+		if (s_instance == null) {
+			s_instance = new AJUserFriendList();
+		}
+		return s_instance;
+	}
+
+	public AJFriendListResource getFriendByUin(long uin) {
+		return m_friends.get(uin);
+	}
+
+	public void BatchUpdateUsers() {
+		AJBufferStream s = new AJBufferStream();
+		s.WriteLong(AppleJuice.GetInstance().m_Uin);
+		AJTconndService.GetInstance().SendCrsMsg(CMD_GET_FRIENDS, s.GetBytes(), retMap -> {
+			AJBufferStream body = new AJBufferStream();
+			if (AJNetworkUtils.ProccessRetMap(retMap, body) != 0) {
+				return;
+			}
+			for (int i = body.ReadShort(); i > 0; i--) {
+				AJFriendListResource friend = new AJFriendListResource();
+				friend.m_resourceID = body.ReadLong();
+				friend.m_userName = body.ReadString();
+				friend.m_headImgURL = body.ReadString();
+				m_friends.put(friend.m_resourceID, friend);
+			}
+			AJNotificationCenter.DefaultCenter().PostNotification(AJNotificationDefines.NotificationFriendListUpdated, this, null);
+		});
+	}
+
+	public void Reset() {
+		m_friends.clear();
+	}
+}

@@ -1,0 +1,41 @@
+package com.welvaRen.customItem;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.welvaRen.AppleJuice;
+import com.welvaRen.invitating.AJInvitateFriends;
+import com.welvaRen.ui.AJHomePage;
+import com.welvaRen.ui.AJHonorActivity;
+import com.welvaRen.ui.AJRankActivity;
+import com.welvaRen.ui.common.AJActivity;
+
+/** The tabs under a platform page: home, rank, honor, invite; the page's own tab is lit. */
+public class AJBottomBar extends LinearLayout {
+	private static final String[] TITLES = { "首页", "排行", "荣誉", "邀请" };
+	private static final Class<?>[] PAGES = { AJHomePage.class, AJRankActivity.class, AJHonorActivity.class, AJInvitateFriends.class };
+
+	public AJBottomBar(final AJActivity activity, int tabIndex) {
+		super(activity);
+		for (int i = 0; i < TITLES.length; i++) {
+			final int index = i;
+			Button tab = new Button(activity);
+			tab.setText(TITLES[i]);
+			tab.setBackgroundColor(i == tabIndex ? 0xff2d6fd0 : 0xff2d4270);
+			tab.setTextColor(Color.WHITE);
+			tab.setOnClickListener(v -> {
+				if (index != tabIndex) {
+					Intent intent = new Intent(activity, PAGES[index]);
+					intent.putExtra("tabIndex", index);
+					intent.putExtra("appID", AppleJuice.GetInstance().m_gameID);
+					intent.putExtra("gameName", AppleJuice.GetInstance().m_gameName);
+					activity.startActivity(intent);
+					activity.finish();
+				}
+			});
+			addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+		}
+	}
+}

@@ -1,0 +1,61 @@
+package com.welvaRen.ui.common;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.widget.Button;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+
+/** A scrolling row of tabs; selecting one tells the delegate its index. */
+public class AJScollTabBar extends HorizontalScrollView {
+	private LinearLayout m_buttons;
+	private ITabScrollCallBack m_delegate = null;
+	private int m_selectIndex = -1;
+
+	public AJScollTabBar(Context context) {
+		super(context);
+		setHorizontalScrollBarEnabled(false);
+		m_buttons = new LinearLayout(context);
+		addView(m_buttons);
+	}
+
+	public void SetDelegate(ITabScrollCallBack delegate) {
+		m_delegate = delegate;
+	}
+
+	public void AddTabButton(String title) {
+		final int index = m_buttons.getChildCount();
+		Button button = new Button(getContext());
+		button.setText(title);
+		button.setOnClickListener(v -> SetSelectIndex(index));
+		m_buttons.addView(button);
+		Paint(button, false);
+	}
+
+	public void ClearAllButtons() {
+		m_buttons.removeAllViews();
+		m_selectIndex = -1;
+	}
+
+	public void SetSelectIndex(int index) {
+		if (index < 0 || index >= m_buttons.getChildCount()) {
+			return;
+		}
+		m_selectIndex = index;
+		for (int i = 0; i < m_buttons.getChildCount(); i++) {
+			Paint((Button) m_buttons.getChildAt(i), i == index);
+		}
+		if (m_delegate != null) {
+			m_delegate.OnClickTabBar(index);
+		}
+	}
+
+	public int GetSelectIndex() {
+		return m_selectIndex;
+	}
+
+	private static void Paint(Button button, boolean selected) {
+		button.setBackgroundColor(selected ? 0xff2d6fd0 : 0xffdde3ee);
+		button.setTextColor(selected ? Color.WHITE : 0xff203050);
+	}
+}

@@ -1,0 +1,5 @@
+package com.welvaRen.ui.common;
+
+public interface ITabScrollCallBack {
+	void OnClickTabBar(int index);
+}
