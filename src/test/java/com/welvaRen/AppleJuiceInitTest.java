@@ -1,0 +1,44 @@
+package com.welvaRen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.welvaRen.db.AJLogSqlite;
+import com.welvaRen.manager.config.AJConfigInfo;
+import com.welvaRen.manager.config.AJConfigInfoManager;
+import com.welvaRen.network.AJBufferStream;
+import com.welvaRen.network.protocol.TLogInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppleJuiceInitTest {
+	private static int Command(TLogInfo log) {
+		AJBufferStream data = new AJBufferStream();
+		data.WriteBytes(log.m_data, 0);
+		data.SetPosition(8);
+		return data.ReadInt();
+	}
+
+	/** Job 1: Initialized reads the settings, logs the install, sends the logs and takes the server list. */
+	@Test
+	public void initializedStartsTheSdk() throws Exception {
+		AJTestKit.Init();
+		assertEquals("1.0.2", AJConfig.GetInstance().GetVersion());
+		assertEquals(18100, AJDynamicConfig.GetInstance().GetLoginPort());
+		assertTrue(AJUserConfig.getInstance().isUseAJFlow());
+		assertEquals(1001, AppleJuice.GetInstance().m_gameID);
+		// the install log waits in the store until the log service's first round sends it
+		assertEquals(10000, Command(AJLogSqlite.GetInstance().GetLog().get(0)));
+		AJTestKit.Until(() -> AJLogSqlite.GetInstance().GetLog().isEmpty());
+
+		// the config host's list now hands out its servers (without it only an update would give one)
+		AJTestKit.Until(() -> AJConfigInfoManager.getInstance().getConfigInfo("cfgHost").getServerIP() != null);
+		AJConfigInfo login = AJConfigInfoManager.getInstance().getConfigInfo("loginHost");
+		assertEquals("127.0.0.1:18100", login.getServerIP() + ":" + login.getServerPort());
+		assertNull(AJConfigInfoManager.getInstance().getConfigInfo("loginHost").getServerIP());
+	}
+}
