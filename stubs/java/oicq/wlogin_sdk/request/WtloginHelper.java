@@ -57,6 +57,8 @@ public class WtloginHelper {
 	private HashMap<String, Account> m_accounts = new HashMap<String, Account>();
 	private HashMap<Long, Integer> m_picture = new HashMap<Long, Integer>();
 	private HashSet<Long> m_pictureDone = new HashSet<Long>();
+	// accounts signed in on this device whose login data is kept
+	private HashSet<Long> m_signedIn = new HashSet<Long>();
 
 	public WtloginHelper(Context context) {
 		m_context = context;
@@ -143,6 +145,7 @@ public class WtloginHelper {
 			sig._userPasswdSig = Random(16);
 			Saved().edit().putString(Long.toString(a.uin), Arrays.toString(sig._userPasswdSig)).apply();
 		}
+		m_signedIn.add(a.uin);
 		sig._userStSig = Ticket(a.uin);
 		sig._userStWebSig = Random(16);
 		sig._lsKey = Random(16);
@@ -235,7 +238,7 @@ public class WtloginHelper {
 
 	public void GetBasicUserInfo(String account, WloginSimpleInfo info) {
 		Account a = m_accounts.get(account);
-		if (a != null) {
+		if (a != null && m_signedIn.contains(a.uin)) {
 			info._uin = a.uin;
 			info._nick = a.nick.getBytes(StandardCharsets.UTF_8);
 			info._age = new byte[] { (byte) a.age };
@@ -244,11 +247,12 @@ public class WtloginHelper {
 		}
 	}
 
-	/** Forgets the password signature given to the account on this device. */
+	/** Forgets the account's login data on this device; its password signature stays valid. */
 	public void ClearUserLoginData(String account) {
 		Account a = m_accounts.get(account);
 		if (a != null) {
-			Saved().edit().remove(Long.toString(a.uin)).apply();
+			m_signedIn.remove(a.uin);
+			m_waitingPicture.remove(a.uin);
 		}
 	}
 
