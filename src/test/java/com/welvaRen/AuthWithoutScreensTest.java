@@ -77,6 +77,8 @@ public class AuthWithoutScreensTest {
 		calls.names.clear();
 		AJAuthService.AuthWithAccount(0L, false, 0, "10002", "pass2");
 		AJAuthService.AuthCancel();
+		AJTestKit.Until(() -> true);
+		// the sign-in's answer to the cancelled login is dropped
 		assertEquals("[AuthServiceCancelled]", calls.names.toString());
 		assertEquals(AppleJuice.AJAuthState.AJAuthStateNone, AppleJuice.GetInstance().GetAuthState());
 	}

@@ -337,6 +337,7 @@ public class AJWLogin {
 	
 	public void HandleLoginCancelled() {
 		AJLog.i("AJWLogin","HandleLoginCancelled");
+		m_isOpen = false;
 		Logout();
 		if (AppleJuice.GetInstance().GetAuthState() == AppleJuice.AJAuthState.AJAuthStateAuthoring) {
 			AppleJuice.GetInstance().SetAuthState(AppleJuice.AJAuthState.AJAuthStateNone);
@@ -356,6 +357,11 @@ public class AJWLogin {
 	private void HandleMessage(WUserSigInfo userSigInfo, byte[][] st, int nErrCode){
 		// Kept in fields because performSelector passes only the error code on, and the Handle*
 		// methods read the signature data from here.
+		// A sign-in result arriving after the login was cancelled (or the app went inactive) is
+		// dropped.
+		if (!m_isOpen && m_authType != AJAuthType.ExchangeSig) {
+			return;
+		}
 		m_wUserSigInfo = userSigInfo;
 		m_st = st;
 		// ExchangeSig gets its own path whatever the error code, so a verify code request during

@@ -1,0 +1,48 @@
+package com.welvaRen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.jaltalio.MTLoginAdapter.AJLogin;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MTLoginAdapterTest {
+	/** Job 7: the game's login adapter reaches the service and its listener gets each result. */
+	@Test
+	public void adapterCallsReachTheServiceAndBack() throws Exception {
+		AJTestKit.Init();
+		AJTestKit.Calls listener = new AJTestKit.Calls();
+		AJLogin adapter = new AJLogin();
+		adapter.setLoginListener(listener);
+
+		adapter.Login(16L, 0, "10001", "wrong", false);
+		AJTestKit.Until(() -> listener.names.contains("AuthServiceFailed"));
+		adapter.Login(16L, 0, "check@example.com", "pass5", false);
+		AJTestKit.Until(() -> listener.names.contains("AuthServiceVerifyCode"));
+		adapter.RefreshVerifyCode("token");
+		AJTestKit.Until(() -> listener.names.contains("RefreshVerifyCodeResult"));
+		adapter.SendVerifyCode("token", "XY7Q");
+		AJTestKit.Until(() -> listener.names.contains("AuthServiceSuccess"));
+		assertEquals(20001, listener.uin);
+		byte[] tgtgt = (byte[]) listener.last.get("TGTGT");
+
+		adapter.Logout();
+		assertNull(AppleJuice.GetInstance().m_account);
+		listener.names.clear();
+		adapter.LoginWithTGTGT(0L, 0, "check@example.com", tgtgt);
+		AJTestKit.Until(() -> listener.names.contains("AuthServiceSuccess"));
+		assertEquals(20001, listener.uin);
+
+		adapter.Logout();
+		listener.names.clear();
+		adapter.Login(0L, 0, "10002", "pass2", false);
+		adapter.CancelLogin();
+		AJTestKit.Until(() -> AppleJuice.GetInstance().GetAuthState() == AppleJuice.AJAuthState.AJAuthStateNone);
+		// the adapter leaves the service before cancelling, so the cancel does not come back
+		assertEquals("[]", listener.names.toString());
+	}
+}
