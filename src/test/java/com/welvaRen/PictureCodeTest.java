@@ -14,18 +14,14 @@ import android.widget.ImageView;
 import com.welvaRen.api.AJAuthService;
 import com.welvaRen.tools.AJTools;
 
-import java.util.Arrays;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PictureCodeTest {
 	private static Intent Next() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -60,7 +56,7 @@ public class PictureCodeTest {
 		ImageView picture = (ImageView) check.findViewById(AJTools.GetIDByName("aj_logincheck_checkImageView"));
 		picture.performClick();
 		AJTestKit.Until(() -> picture.getDrawable() instanceof BitmapDrawable
-				&& !Arrays.equals(first, (byte[]) Field(check, "imageByte")));
+				&& Field(check, "imageByte") != first);
 
 		((EditText) check.findViewById(AJTools.GetIDByName("aj_logincheck_checkEditText"))).setText("AB3D");
 		check.findViewById(AJTools.GetIDByName("aj_login_loginImage")).performClick();
