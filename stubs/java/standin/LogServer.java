@@ -16,28 +16,19 @@ import java.util.Set;
  * 'J', 2, the id, the result (4 bytes), 0. The result is 0 when the command is one of the data
  * file's "logcmd" values, else 1.
  */
-public class LogServer extends Thread {
+public class LogServer {
 	private ServerSocket m_socket;
 
 	public LogServer(int port) throws IOException {
 		m_socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-		setDaemon(true);
+	}
+
+	public void start() {
+		Servers.Accept(m_socket, this::Serve);
 	}
 
 	public void close() throws IOException {
 		m_socket.close();
-	}
-
-	@Override
-	public void run() {
-		while (!m_socket.isClosed()) {
-			try {
-				Socket client = m_socket.accept();
-				new Thread(() -> Serve(client)).start();
-			} catch (IOException e) {
-				// closed
-			}
-		}
 	}
 
 	private void Serve(Socket client) {

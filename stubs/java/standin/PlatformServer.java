@@ -29,7 +29,7 @@ import javax.crypto.spec.SecretKeySpec;
  * the result (4 bytes) and the reply, from the data file. Sub-commands nobody sends get no
  * answer.
  */
-public class PlatformServer extends Thread {
+public class PlatformServer {
 	private static final SecureRandom RANDOM = new SecureRandom();
 	private ServerSocket m_socket;
 	private byte[] m_key;
@@ -43,23 +43,14 @@ public class PlatformServer extends Thread {
 		for (String[] f : Servers.Lines("follow")) {
 			m_follows.add(f[0] + " " + f[1]);
 		}
-		setDaemon(true);
+	}
+
+	public void start() {
+		Servers.Accept(m_socket, this::Serve);
 	}
 
 	public void close() throws IOException {
 		m_socket.close();
-	}
-
-	@Override
-	public void run() {
-		while (!m_socket.isClosed()) {
-			try {
-				Socket client = m_socket.accept();
-				new Thread(() -> Serve(client)).start();
-			} catch (IOException e) {
-				// closed
-			}
-		}
 	}
 
 	private static byte[] Frame(int cmd, byte[] head, byte[] body) {

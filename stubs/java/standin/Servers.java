@@ -1,11 +1,14 @@
 package standin;
 
 import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * Starts the stand-in servers: platform server (tconnd) 18100, log server 18101, config host
@@ -25,6 +28,22 @@ public class Servers {
 		new LogServer(18101).start();
 		new ConfigServer(18102).start();
 		System.out.println("stand-in servers on 127.0.0.1:18100 (platform), 18101 (log), 18102 (config)");
+	}
+
+	/** Serves each connection of socket on a thread of its own, until the socket is closed. */
+	static void Accept(ServerSocket socket, Consumer<Socket> serve) {
+		Thread accept = new Thread(() -> {
+			while (!socket.isClosed()) {
+				try {
+					Socket client = socket.accept();
+					new Thread(() -> serve.accept(client)).start();
+				} catch (IOException e) {
+					// closed
+				}
+			}
+		});
+		accept.setDaemon(true);
+		accept.start();
 	}
 
 	/** The lines of the data file starting with keyword, split at spaces, keyword dropped. */
