@@ -36,7 +36,7 @@ public class AJSQLLite {
 
 	/** Puts the newest saved account into AppleJuice. */
 	public static void LoadAccountInfo() {
-		Vector<AJAccountInfo> accounts = Query(COLUMNS + "ORDER BY time DESC LIMIT 1", null);
+		Vector<AJAccountInfo> accounts = Query(COLUMNS + "ORDER BY time DESC LIMIT 1");
 		if (accounts.size() > 0) {
 			AJAccountInfo info = accounts.get(0);
 			AppleJuice aj = AppleJuice.GetInstance();
@@ -49,7 +49,7 @@ public class AJSQLLite {
 	}
 
 	public static Vector<AJAccountInfo> GetAccounts() {
-		return Query(COLUMNS + "ORDER BY time DESC", null);
+		return Query(COLUMNS + "ORDER BY time DESC");
 	}
 
 	public static void DeleteAccount(String account) {
@@ -71,10 +71,10 @@ public class AJSQLLite {
 		db.close();
 	}
 
-	private static Vector<AJAccountInfo> Query(String sql, String[] args) {
+	private static Vector<AJAccountInfo> Query(String sql) {
 		Vector<AJAccountInfo> accounts = new Vector<AJAccountInfo>();
 		SQLiteDatabase db = AJDatabase.Open();
-		Cursor c = db.rawQuery(sql, args);
+		Cursor c = db.rawQuery(sql, null);
 		while (c.moveToNext()) {
 			AJAccountInfo info = new AJAccountInfo();
 			info.m_account = c.getString(0);
