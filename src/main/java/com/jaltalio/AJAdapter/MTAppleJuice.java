@@ -171,7 +171,7 @@ public class MTAppleJuice implements
 	}
 
 	/**
-	 * The tab is an ordinal into AJLaunchViewOption. A value outside its range throws on the UI
+	 * The tab is an ordinal into AppleJuice.AJLaunchRootViewOption. A value outside its range throws on the UI
 	 * thread later, while this method has already returned true.
 	 */
 	public boolean LaunchMainView(int tab) {
@@ -181,7 +181,7 @@ public class MTAppleJuice implements
 				public void run()
 				{
 					// The lambda reads tab, which works because tab is effectively final.
-					AppleJuiceService.LaunchMainView(AppleJuiceService.AJLaunchViewOption.values()[tab]);
+					AppleJuiceService.LaunchMainView(AppleJuice.AJLaunchRootViewOption.values()[tab]);
 				}
 			}
 		);

@@ -13,6 +13,11 @@ public class AppleJuiceService {
 		AppleJuice.GetInstance().LaunchMainViewWithOption(AppleJuice.AJLaunchRootViewOption.AJMainView);
 	}
 
+	/** Opens the given platform screen, logging in first when needed. */
+	public static void LaunchMainView(AppleJuice.AJLaunchRootViewOption option) {
+		AppleJuice.GetInstance().LaunchMainViewWithOption(option);
+	}
+
 	public static boolean IsMainViewDisplaying() {
 		return AppleJuice.GetInstance().m_isMainViewDisplaying;
 	}
