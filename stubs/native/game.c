@@ -3,7 +3,8 @@
  * org.cocos2dx.lib.Cocos2dxActivity loads with System.loadLibrary("game"). It holds every native
  * method that the project's classes declare for the engine side (ddzhj, MTAppleJuice,
  * JNIInterface, Appay). Each call prints one line on the JVM's System.out naming itself and its
- * arguments; nativeGetChannel returns the number in the environment variable GAME_CHANNEL, else 0.
+ * arguments; nativeGetChannel returns the number in the environment variable GAME_CHANNEL, else in
+ * the system property GAME_CHANNEL, else 0.
  */
 #include <jni.h>
 #include <stdarg.h>
@@ -46,6 +47,13 @@ JNIEXPORT jint JNICALL Java_com_tencent_jaltalio_ddzhj_ddzhj_nativeGetChannel(JN
 {
 	const char *v = getenv("GAME_CHANNEL");
 	jint channel = v ? atoi(v) : 0;
+	if (!v) {
+		jclass sys = (*env)->FindClass(env, "java/lang/System");
+		jobject p = (*env)->CallStaticObjectMethod(env, sys, (*env)->GetStaticMethodID(env, sys, "getProperty",
+			"(Ljava/lang/String;)Ljava/lang/String;"), (*env)->NewStringUTF(env, "GAME_CHANNEL"));
+		char a[400];
+		channel = p ? atoi(text(env, p, a)) : 0;
+	}
 	say(env, "ddzhj.nativeGetChannel() = %d", channel);
 	return channel;
 }

@@ -3,7 +3,9 @@ package launch;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -47,6 +49,11 @@ public class Launcher {
 			name = info.activityInfo.name;
 		}
 		Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
+		// the device turns to the orientation the manifest asks for
+		if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(new ComponentName(
+				RuntimeEnvironment.getApplication(), type), 0).screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+			RuntimeEnvironment.setQualifiers("+land");
+		}
 		Activity activity = Robolectric.buildActivity(type).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 

@@ -459,7 +459,9 @@ public class MTAppleJuice implements
 	}
 
 	public void CheckMoreAppUpdated() {
+		mActivity.runOnUiThread(() -> {
 		AJApplicationService.CheckApplicationVersion();
+		});
 	}
 	
 	public boolean LaunchMoreAppView(final int viewMode) {

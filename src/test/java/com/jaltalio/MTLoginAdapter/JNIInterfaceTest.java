@@ -1,0 +1,28 @@
+package com.jaltalio.MTLoginAdapter;
+
+import static org.junit.Assert.assertTrue;
+
+import com.tencent.jaltalio.ddzhj.GameTest;
+
+import org.junit.Test;
+
+public class JNIInterfaceTest extends GameTest {
+
+	/** Job 8: native code's login calls end in the native callbacks. */
+	@Test
+	public void nativeLoginCallsEndInTheirCallbacks() throws Exception {
+		onGLThread(() -> JNIInterface.Login(0L, 0, "10001", "wrong", false));
+		assertTrue(nativeCalled("JNIInterface.nativeAuthServiceFailed(").contains("errorCode=1"));
+		onGLThread(() -> JNIInterface.Login(0L, 0, "10001", "pass1", false));
+		nativeCalled("JNIInterface.nativeAuthServiceSuccess(10001, ");
+		onGLThread(JNIInterface::Logout);
+		nativeCalled("MTAppleJuice.nativeAppleJuiceLogout()");
+
+		onGLThread(() -> JNIInterface.Login(0L, 0, "check@example.com", "pass5", false));
+		nativeCalled("JNIInterface.nativeAuthServiceVerifyCode(byte[");
+		onGLThread(() -> JNIInterface.RefreshVerifyCode("token"));
+		nativeCalled("JNIInterface.nativeRefreshVerifyCodeResult(");
+		onGLThread(() -> JNIInterface.SendVerifyCode("token", "XY7Q"));
+		nativeCalled("JNIInterface.nativeAuthServiceSuccess(20001, ");
+	}
+}
