@@ -1,9 +1,16 @@
 package com.welvaRen;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.jaltalio.MTLoginAdapter.IMTLoginListener;
 import com.welvaRen.api.AJAuthService;
@@ -13,6 +20,7 @@ import com.welvaRen.network.AJAuthPackInterface;
 import com.welvaRen.network.AJLogConnService;
 import com.welvaRen.network.AJTconndService;
 import com.welvaRen.tools.AJGlobalInfo;
+import com.welvaRen.tools.AJTools;
 
 import java.lang.reflect.Field;
 import java.net.BindException;
@@ -23,6 +31,7 @@ import java.util.Timer;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.ConfigServer;
@@ -95,6 +104,35 @@ public class AJTestKit {
 			Thread.sleep(10);
 		}
 		fail("timed out");
+	}
+
+	public static Intent Next() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** The next activity started, which must be a c, built and resumed. */
+	public static <T extends Activity> T Open(Class<T> c) {
+		Intent intent = Next();
+		assertEquals(c.getName(), intent == null ? null : intent.getComponent().getClassName());
+		return Robolectric.buildActivity(c, intent).setup().get();
+	}
+
+	/** The texts of v and the views in it, one a line. */
+	public static String Texts(View v) {
+		String text = v instanceof TextView ? ((TextView) v).getText() + "\n" : "";
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			text += Texts(((ViewGroup) v).getChildAt(i));
+		}
+		return text;
+	}
+
+	public static String Texts(Activity a) {
+		return Texts(a.getWindow().getDecorView());
+	}
+
+	/** Lifts a finger from the view of that id in v (the menus act on touch). */
+	public static void Touch(View v, String id) {
+		v.findViewById(AJTools.GetIDByName(id)).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 	}
 
 	public static boolean Connected() {

@@ -3,14 +3,57 @@ package com.welvaRen.ui;
 import android.os.Bundle;
 
 import com.welvaRen.AppleJuice;
+import com.welvaRen.network.protocol.TIgamePlusGetAppInfoRes;
+import com.welvaRen.network.protocol.TIgamePlusGetProfileRes;
+import com.welvaRen.network.requests.AJFriendRequest;
+import com.welvaRen.network.requests.AJGameRequest;
+import com.welvaRen.tools.AJNetworkUtils;
 import com.welvaRen.ui.common.AJTextPage;
 
-/** The platform home page: who is logged in and to which game; the tabs lead on. */
+import java.util.HashMap;
+
+/** The platform home page: the player's name from the profile and the game's name; the tabs lead on. */
 public class AJHomePage extends AJTextPage {
+	private String m_name = "";
+	private String m_game = "";
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppleJuice aj = AppleJuice.GetInstance();
-		ShowPage("游戏中心", "帐号：" + aj.m_account + "\nQQ：" + aj.m_Uin + "\n游戏：" + (aj.m_gameName != null ? aj.m_gameName : aj.m_gameID));
+		SetTitle("游戏中心");
+	}
+
+	@Override
+	public void DoRequests() {
+		final AppleJuice aj = AppleJuice.GetInstance();
+		BeginRequest(2);
+		AddRequest(AJFriendRequest.RequestUserProfile(aj.m_Uin, retMap -> {
+			TIgamePlusGetProfileRes res = new TIgamePlusGetProfileRes();
+			if (Ok(retMap, res)) {
+				m_name = res.stUserInfo.szName;
+				ResponseArrived();
+			}
+		}));
+		AddRequest(AJGameRequest.RequestAppInfo(aj.m_gameID, retMap -> {
+			TIgamePlusGetAppInfoRes res = new TIgamePlusGetAppInfoRes();
+			if (Ok(retMap, res)) {
+				m_game = res.stAppInfo.szAppName;
+				ResponseArrived();
+			}
+		}));
+	}
+
+	private boolean Ok(HashMap<String, Object> retMap, Object res) {
+		int ret = AJNetworkUtils.ProccessRetMap(retMap, res);
+		if (ret != 0) {
+			RequestFailed(ret);
+		}
+		return ret == 0;
+	}
+
+	@Override
+	public void AllResponseArrived() {
+		super.AllResponseArrived();
+		m_text.setText(m_name + "（QQ：" + AppleJuice.GetInstance().m_Uin + "）\n正在玩：" + m_game);
 	}
 }

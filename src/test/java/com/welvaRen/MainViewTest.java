@@ -1,0 +1,122 @@
+package com.welvaRen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.welvaRen.AppleJuice.AJLaunchRootViewOption;
+import com.welvaRen.network.AJLoginTipsActivity;
+import com.welvaRen.network.AJWLogin;
+import com.welvaRen.test.Start;
+import com.welvaRen.downManager.AJGameDownManager;
+import com.welvaRen.ui.AJCenterActivity;
+import com.welvaRen.ui.AJHomePage;
+import com.welvaRen.ui.AJHonorActivity;
+import com.welvaRen.ui.AJRankActivity;
+import com.welvaRen.ui.common.AJActivity;
+import com.tencent.jaltalio.ddzhj.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainViewTest {
+	private AppleJuice aj;
+
+	@Before
+	public void setUp() throws Exception {
+		AJTestKit.Init();
+		aj = AppleJuice.GetInstance();
+	}
+
+	/** Job 1: an asked screen waits for the login it starts, an expired one for the saved signature. */
+	@Test
+	public void mainViewOptions() throws Exception {
+		Start start = Robolectric.buildActivity(Start.class).setup().get();
+		start.findViewById(R.id.start_main_rank).performClick();
+		AJTestKit.Open(AJLogin.class);
+		AJWLogin.GetInstance().AuthWithAccount(10001, "pass1");
+		AJTestKit.Until(AJTestKit::Connected);
+		AJTestKit.Open(AJLoginTipsActivity.class).finish();
+		Intent rank = AJTestKit.Next();
+		assertEquals(AJRankActivity.class.getName(), rank.getComponent().getClassName());
+		assertEquals(1001, rank.getLongExtra("appID", 0));
+		assertTrue(rank.getBooleanExtra("singlePage", false));
+		AJTestKit.Open(AJAutoLogin.class);
+
+		// expired: signed in again with the saved signature, then the honor wall
+		aj.SetAuthState(AppleJuice.AJAuthState.AJAuthStateExpired);
+		aj.SetLoginState(AppleJuice.AJLoginState.AJLoginStateNone);
+		aj.LaunchMainViewWithOption(AJLaunchRootViewOption.AJHonorView);
+		AJTestKit.Until(AJTestKit::Connected);
+		AJTestKit.Open(AJHonorActivity.class);
+
+		aj.SetLoginState(AppleJuice.AJLoginState.AJLoginStateConnecting);
+		aj.LaunchMainViewWithOption(AJLaunchRootViewOption.AJRankView);
+		AJTestKit.Open(AJAutoLogin.class);
+
+		aj.SetLoginState(AppleJuice.AJLoginState.AJLoginStateNone);
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		aj.LaunchMainViewWithOption(AJLaunchRootViewOption.AJRankView);
+		assertEquals("您的网络状况不稳定，请检查", ShadowToast.getTextOfLatestToast());
+		assertNull(AJTestKit.Next());
+
+		// the activity center needs no login
+		aj.Logout();
+		aj.LaunchMainViewWithOption(AJLaunchRootViewOption.AJActivityCenter);
+		assertEquals(AJCenterActivity.class.getName(), AJTestKit.Next().getComponent().getClassName());
+	}
+
+	/** Job 2: Start's launch-UI opens the home page in its frame; its menu refreshes, manages games, switches account, exits. */
+	@Test
+	public void homePageAndMenu() throws Exception {
+		Start start = Robolectric.buildActivity(Start.class).setup().get();
+		AJTestKit.Calls calls = new AJTestKit.Calls();
+		aj.SetDelegate(calls);
+		AJWLogin.GetInstance().AuthWithAccount(10001, "pass1");
+		AJTestKit.Until(AJTestKit::Connected);
+		start.findViewById(R.id.start_main_launchui).performClick();
+		AJHomePage home = AJTestKit.Open(AJHomePage.class);
+		AJTestKit.Until(() -> AJTestKit.Texts(home).equals("游戏中心\n首页\n排行\n荣誉\n邀请\n阿福（QQ：10001）\n正在玩：欢乐斗地主\n"));
+
+		home.onKeyDown(KeyEvent.KEYCODE_MENU, null);
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		AJTestKit.Touch(menu, "aj_menu_refresh_layout");
+		assertTrue(AJTestKit.Texts(home).contains("正在载入中..."));
+		AJTestKit.Until(() -> !AJTestKit.Texts(home).contains("正在载入中..."));
+		AJTestKit.Touch(menu, "aj_menu_back_layout");
+		assertTrue(home.isFinishing());
+		assertEquals("[AppleJuiceActivityWillAppear, AppleJuiceActivityWillDisappear]", calls.names.toString());
+
+		AJActivity.setCanShowGameManager(true);
+		AJHomePage page = Robolectric.buildActivity(AJHomePage.class).setup().get();
+		page.onKeyDown(KeyEvent.KEYCODE_MENU, null);
+		menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		AJTestKit.Touch(menu, "aj_menu_gameManager_layout");
+		AJTestKit.Open(AJGameDownManager.class);
+		AJTestKit.Touch(menu, "aj_menu_logout_layout");
+		assertTrue(page.isFinishing());
+		assertEquals("[AppleJuiceActivityWillAppear, AppleJuiceActivityWillDisappear, AppleJuiceLogout, AppleJuiceActivityWillDisappear]", calls.names.toString());
+		assertFalse(AJTestKit.Connected());
+
+		// Back on a page opened with the home page under it opens the home page
+		AJWLogin.GetInstance().AuthWithAccount(10001, "pass1");
+		AJTestKit.Until(AJTestKit::Connected);
+		start.findViewById(R.id.start_main_rankandhonor).performClick();
+		AJTestKit.Open(AJRankActivity.class).onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		AJTestKit.Open(AJHomePage.class);
+	}
+}
