@@ -201,6 +201,11 @@ public class PlatformServer {
 		case 1000: { // login area
 			String[] f = Find("loginarea", Long.toString(uin));
 			out.writeInt(f == null ? 0 : Integer.parseInt(f[1]));
+			req.getLong();
+			f = Find("template", Long.toString(req.getLong()));
+			if (f != null) {
+				Str(out, f[1]);
+			}
 			break;
 		}
 		case 0x501: { // profile
@@ -242,6 +247,10 @@ public class PlatformServer {
 		}
 		case 0x51e: { // rank boards of a game
 			String game = Long.toString(req.getLong());
+			if (Find("app", game) == null) {
+				out.writeInt(1);
+				break;
+			}
 			List<String[]> boards = new ArrayList<String[]>();
 			for (String[] f : Servers.Lines("rank")) {
 				if (f[0].equals(game)) {

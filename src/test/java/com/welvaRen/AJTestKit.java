@@ -19,8 +19,8 @@ import com.welvaRen.api.IAuthServiceCallBack;
 import com.welvaRen.network.AJAuthPackInterface;
 import com.welvaRen.network.AJLogConnService;
 import com.welvaRen.network.AJTconndService;
+import com.welvaRen.network.AJWLogin;
 import com.welvaRen.tools.AJGlobalInfo;
-import com.welvaRen.tools.AJTools;
 
 import java.lang.reflect.Field;
 import java.net.BindException;
@@ -130,9 +130,24 @@ public class AJTestKit {
 		return Texts(a.getWindow().getDecorView());
 	}
 
-	/** Lifts a finger from the view of that id in v (the menus act on touch). */
-	public static void Touch(View v, String id) {
-		v.findViewById(AJTools.GetIDByName(id)).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+	/** Lifts a finger from v (menus and switches act on touch). */
+	public static void Touch(View v) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+	}
+
+	/** The view of a that shows text. */
+	public static View Find(Activity a, String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return found.get(0);
+	}
+
+	/** Signs 10001 in without screens; the screens that started are dropped. */
+	public static void Login() throws InterruptedException {
+		AJWLogin.GetInstance().AuthWithAccount(10001, "pass1");
+		Until(AJTestKit::Connected);
+		while (Next() != null) {
+		}
 	}
 
 	public static boolean Connected() {

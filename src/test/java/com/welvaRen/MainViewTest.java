@@ -94,10 +94,10 @@ public class MainViewTest {
 
 		home.onKeyDown(KeyEvent.KEYCODE_MENU, null);
 		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		AJTestKit.Touch(menu, "aj_menu_refresh_layout");
+		AJTestKit.Touch(menu.findViewById(R.id.aj_menu_refresh_layout));
 		assertTrue(AJTestKit.Texts(home).contains("正在载入中..."));
 		AJTestKit.Until(() -> !AJTestKit.Texts(home).contains("正在载入中..."));
-		AJTestKit.Touch(menu, "aj_menu_back_layout");
+		AJTestKit.Touch(menu.findViewById(R.id.aj_menu_back_layout));
 		assertTrue(home.isFinishing());
 		assertEquals("[AppleJuiceActivityWillAppear, AppleJuiceActivityWillDisappear]", calls.names.toString());
 
@@ -105,9 +105,9 @@ public class MainViewTest {
 		AJHomePage page = Robolectric.buildActivity(AJHomePage.class).setup().get();
 		page.onKeyDown(KeyEvent.KEYCODE_MENU, null);
 		menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		AJTestKit.Touch(menu, "aj_menu_gameManager_layout");
+		AJTestKit.Touch(menu.findViewById(R.id.aj_menu_gameManager_layout));
 		AJTestKit.Open(AJGameDownManager.class);
-		AJTestKit.Touch(menu, "aj_menu_logout_layout");
+		AJTestKit.Touch(menu.findViewById(R.id.aj_menu_logout_layout));
 		assertTrue(page.isFinishing());
 		assertEquals("[AppleJuiceActivityWillAppear, AppleJuiceActivityWillDisappear, AppleJuiceLogout, AppleJuiceActivityWillDisappear]", calls.names.toString());
 		assertFalse(AJTestKit.Connected());

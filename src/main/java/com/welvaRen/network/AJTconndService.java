@@ -372,6 +372,7 @@ public class AJTconndService implements AJSocketServiceDelegate{
 			byte[] buffer = (byte[])retMap.get("data");
 			TCrsSvcResLoginArea res = new TCrsSvcResLoginArea();
 			res.UnPack(buffer);
+			AppleJuice.GetInstance().m_sRankTemplate = res.szRankTemplate;
 			if (res.stResult.iRet != 0) {
 				// Result 101 fails the login while keeping in-flight requests; result 102 drops
 				// local caches and still continues as a success.

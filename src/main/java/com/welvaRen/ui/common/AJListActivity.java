@@ -31,7 +31,6 @@ public class AJListActivity extends AJActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		m_relativeLayout = new RelativeLayout(this);
 		m_listView = new ListView(this);
 		m_listView.setCacheColorHint(Color.TRANSPARENT);
 		m_adapter = new BaseAdapter() {
@@ -64,9 +63,9 @@ public class AJListActivity extends AJActivity {
 				}
 			}
 		});
-		m_relativeLayout.addView(m_listView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-				RelativeLayout.LayoutParams.MATCH_PARENT));
-		setContentView(m_relativeLayout);
+		setContentView(m_listView);
+		// the list shares the content view with what the page lays out around it
+		m_relativeLayout = m_contentView;
 	}
 
 	private View CreateCell(int position) {

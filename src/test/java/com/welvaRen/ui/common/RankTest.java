@@ -1,0 +1,74 @@
+package com.welvaRen.ui.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.welvaRen.AJTestKit;
+import com.welvaRen.blog.AJBlogEditShare;
+import com.welvaRen.blog.AJBlogStateCheckActivity;
+import com.welvaRen.test.Start;
+import com.welvaRen.ui.AJFriendProfileActivity;
+import com.welvaRen.ui.AJRankActivity;
+import com.tencent.jaltalio.ddzhj.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class RankTest {
+	private static AJRankActivity Rank(long appID) {
+		return Robolectric.buildActivity(AJRankActivity.class, new Intent(RuntimeEnvironment.getApplication(), AJRankActivity.class).putExtra("appID", appID)).setup().get();
+	}
+
+	private static String Row(AJListActivity page, int position) {
+		return AJTestKit.Texts(page.m_listView.getAdapter().getView(position, null, page.m_listView));
+	}
+
+	/** Job 3: boards as tabs, the friends board, the global board 20 rows at a time, profiles and share. */
+	@Test
+	public void rank() throws Exception {
+		AJTestKit.Init();
+		Start start = Robolectric.buildActivity(Start.class).setup().get();
+		AJTestKit.Login();
+		start.findViewById(R.id.start_main_rankandhonor).performClick();
+		AJRankActivity rank = AJTestKit.Open(AJRankActivity.class);
+		AJTestKit.Until(() -> AJTestKit.Texts(rank).contains("1\n小美\n4100\n2\n10001\n3200\n3\n小验\n1500\n\n积分榜\n胜局榜\n欢乐斗地主\n我的位置 2/3\n"));
+
+		rank.m_listView.performItemClick(null, 1, 1);
+		assertNull(AJTestKit.Next());
+		rank.m_listView.performItemClick(null, 0, 0);
+		assertEquals(10002, AJTestKit.Open(AJFriendProfileActivity.class).getIntent().getLongExtra("uin", 0));
+
+		rank.findViewById(R.id.aj_rank_bottom_bar_btn_share).performClick();
+		AJTestKit.Open(AJBlogStateCheckActivity.class);
+		assertTrue(AJTestKit.Texts(AJTestKit.Open(AJBlogEditShare.class)).contains("我在积分榜的好友排行中名列前茅，快来挑战我吧！"));
+
+		AJTestKit.Touch(AJTestKit.Find(rank, "玩家总排行"));
+		AJTestKit.Until(() -> AJTestKit.Texts(rank).contains("我的位置 2/21"));
+		assertEquals(21, rank.m_resouces.size());
+		assertEquals("载入更多...\n", Row(rank, 20));
+		rank.m_listView.performItemClick(null, 20, 20);
+		AJTestKit.Until(() -> rank.m_resouces.size() == 21 && Row(rank, 20).equals("21\n30017\n640\n"));
+
+		AJTestKit.Find(rank, "胜局榜").performClick();
+		AJTestKit.Until(() -> AJTestKit.Texts(rank).contains("1\n10001\n12\n"));
+
+		// a game without boards; a game the server does not know fails once for its two requests
+		AJRankActivity empty = Rank(1002);
+		AJTestKit.Until(() -> AJTestKit.Texts(empty).contains("暂无排行，敬请期待！"));
+		int toasts = ShadowToast.shownToastCount();
+		Rank(9999);
+		AJTestKit.Until(() -> ShadowToast.shownToastCount() > toasts);
+		Thread.sleep(200);
+		AJTestKit.Until(() -> true);
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals("服务器繁忙(1)，请稍后再试", ShadowToast.getTextOfLatestToast());
+	}
+}
