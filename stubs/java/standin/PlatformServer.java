@@ -35,6 +35,7 @@ public class PlatformServer {
 	private byte[] m_key;
 	private List<String[]> m_scores;
 	private Set<String> m_follows = new HashSet<String>();
+	private Set<String> m_earned = new HashSet<String>();
 
 	public PlatformServer(int port) throws IOException {
 		m_socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
@@ -42,6 +43,9 @@ public class PlatformServer {
 		m_scores = Servers.Lines("score");
 		for (String[] f : Servers.Lines("follow")) {
 			m_follows.add(f[0] + " " + f[1]);
+		}
+		for (String[] f : Servers.Lines("earned")) {
+			m_earned.add(String.join(" ", f));
 		}
 	}
 
@@ -158,6 +162,16 @@ public class PlatformServer {
 	private static String[] Find(String keyword, String key) {
 		for (String[] f : Servers.Lines(keyword)) {
 			if (f[0].equals(key)) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/** The line of that keyword for a game and an id (a rank board, an honor), or null. */
+	private static String[] Line(String keyword, String game, String id) {
+		for (String[] f : Servers.Lines(keyword)) {
+			if (f[0].equals(game) && f[1].equals(id)) {
 				return f;
 			}
 		}
@@ -304,6 +318,10 @@ public class PlatformServer {
 			String game = Long.toString(req.getLong());
 			String rank = Long.toString(req.getLong());
 			int score = req.getInt();
+			if (Line("rank", game, rank) == null) {
+				out.writeInt(1);
+				break;
+			}
 			synchronized (this) {
 				m_scores.removeIf(f -> f[0].equals(game) && f[1].equals(rank) && f[2].equals(Long.toString(who)));
 				m_scores.add(new String[] { game, rank, Long.toString(who), Integer.toString(score) });
@@ -312,7 +330,43 @@ public class PlatformServer {
 			out.writeInt(Place(Board(Long.parseLong(game), Long.parseLong(rank)), who));
 			break;
 		}
-		case 0x510: // honor report
+		case 0x510: { // honor report: each must be one of the game's honors
+			String game = Long.toString(req.getLong());
+			List<String> earned = new ArrayList<String>();
+			for (int n = req.getShort(); n > 0; n--) {
+				String honor = Long.toString(req.getLong());
+				earned.add(uin + " " + game + " " + honor);
+				if (Line("honor", game, honor) == null) {
+					out.writeInt(1);
+					return bytes.toByteArray();
+				}
+			}
+			synchronized (this) {
+				m_earned.addAll(earned);
+			}
+			out.writeInt(0);
+			break;
+		}
+		case 0x512: { // a game's honors, each with whether the user earned it
+			String who = Long.toString(req.getLong());
+			String game = Long.toString(req.getLong());
+			List<String[]> honors = new ArrayList<String[]>();
+			for (String[] f : Servers.Lines("honor")) {
+				if (f[0].equals(game)) {
+					honors.add(f);
+				}
+			}
+			out.writeInt(0);
+			out.writeShort(honors.size());
+			for (String[] f : honors) {
+				out.writeLong(Long.parseLong(f[1]));
+				Str(out, f[2]);
+				synchronized (this) {
+					out.writeInt(m_earned.contains(who + " " + game + " " + f[1]) ? 1 : 0);
+				}
+			}
+			break;
+		}
 		case 0x563: // blog sent
 		case 0x571: // feedback
 			out.writeInt(0);

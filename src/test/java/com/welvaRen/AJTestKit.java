@@ -23,6 +23,9 @@ import com.welvaRen.network.AJWLogin;
 import com.welvaRen.tools.AJGlobalInfo;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.BindException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -152,6 +155,25 @@ public class AJTestKit {
 
 	public static boolean Connected() {
 		return AppleJuice.GetInstance().GetLoginState() == AppleJuice.AJLoginState.AJLoginStateConnected;
+	}
+
+	/** Records the calls a delegate of the interfaces As names gets: names, and the first argument by name. */
+	public static class Delegate implements InvocationHandler {
+		public List<String> names = new ArrayList<String>();
+		public HashMap<String, Object> args = new HashMap<String, Object>();
+
+		public Object invoke(Object proxy, Method m, Object[] a) throws Exception {
+			if (m.getDeclaringClass() == Object.class) {
+				return m.invoke(this, a);
+			}
+			names.add(m.getName());
+			args.put(m.getName(), a[0]);
+			return null;
+		}
+
+		public Object As(Class<?>... types) {
+			return Proxy.newProxyInstance(getClass().getClassLoader(), types, this);
+		}
 	}
 
 	/** Records the callbacks it gets, by name, with their maps. */

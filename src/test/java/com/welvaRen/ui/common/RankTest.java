@@ -58,7 +58,7 @@ public class RankTest {
 		AJTestKit.Until(() -> rank.m_resouces.size() == 21 && Row(rank, 20).equals("21\n30017\n640\n"));
 
 		AJTestKit.Find(rank, "胜局榜").performClick();
-		AJTestKit.Until(() -> AJTestKit.Texts(rank).contains("1\n10001\n12\n"));
+		AJTestKit.Until(() -> AJTestKit.Texts(rank).contains("我的位置 1/1"));
 
 		// a game without boards; a game the server does not know fails once for its two requests
 		AJRankActivity empty = Rank(1002);
