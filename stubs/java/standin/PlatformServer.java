@@ -367,6 +367,13 @@ public class PlatformServer {
 			}
 			break;
 		}
+		case 0x550: { // an invitation from the user to one of the user's friends
+			String[] me = Find("user", Long.toString(req.getLong()));
+			req.getLong();
+			String friend = Long.toString(req.getLong());
+			out.writeInt(me != null && Arrays.asList(me[3].split(",")).contains(friend) ? 0 : 1);
+			break;
+		}
 		case 0x563: // blog sent
 		case 0x571: // feedback
 			out.writeInt(0);

@@ -1,12 +1,27 @@
 package com.welvaRen;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.telephony.SmsManager;
 
 import com.jaltalio.AJAdapter.MTAppleJuice;
 import com.welvaRen.api.AJHonorService;
+import com.welvaRen.api.AJInviteFriendsService;
+import com.welvaRen.api.IInviteContactPeopleCallBack;
+import com.welvaRen.api.IInviteServiceCallBack;
 import com.welvaRen.api.AJRankService;
 import com.welvaRen.api.IHonorServiceCallBack;
 import com.welvaRen.api.IRankServiceCallBack;
+import com.welvaRen.invitating.AJInvitateContactPeople;
+import com.welvaRen.invitating.AJInvitateFriends;
+import com.welvaRen.invitating.AJInviteContactPeopleService;
 import com.welvaRen.test.Start;
 import com.welvaRen.ui.AJHonorActivity;
 
@@ -17,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
@@ -50,5 +66,60 @@ public class ServicesTest {
 		mt.LaunchHonorView(10001);
 		AJHonorActivity honor = AJTestKit.Open(AJHonorActivity.class);
 		AJTestKit.Until(() -> AJTestKit.Texts(honor).equals("荣誉\n★ 初出茅庐\n★ 地主克星\n☆ 春天来了\n\n"));
+	}
+
+	public static class Contacts extends ContentProvider {
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(columns);
+			c.addRow(new Object[] { "张三", "13800000000" });
+			return c;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String where, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String where, String[] args) {
+			return 0;
+		}
+	}
+
+	/** Job 5: MTAppleJuice's invite views (types 0, 1, 2): friends through the server, contacts by SMS. */
+	@Test
+	public void invite() throws Exception {
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		Object delegate = calls.As(IInviteServiceCallBack.class, IInviteContactPeopleCallBack.class);
+		AJInviteFriendsService.SetTipDelegate((IInviteServiceCallBack) delegate);
+		AJInviteFriendsService.SetSmsDelegate((IInviteContactPeopleCallBack) delegate);
+		mt.SetInvitationSMS("来玩斗地主吧");
+		mt.LaunchInviteView(0);
+		AJInvitateFriends friends = AJTestKit.Open(AJInvitateFriends.class);
+		AJTestKit.Until(() -> AJTestKit.Texts(friends).equals("邀请好友\n来玩斗地主吧\n邀请 小美\n邀请 小验\n"));
+		AJTestKit.Find(friends, "邀请 小验").performClick();
+		AJTestKit.Until(() -> calls.names.size() == 1);
+		assertEquals("{uin=20001}", calls.args.get("InviteServiceSuccess").toString());
+
+		mt.LaunchInviteView(1);
+		AJTestKit.Find(AJTestKit.Open(AJInvitateContactPeople.class), "邀请 张三 13800000000").performClick();
+		Robolectric.buildService(AJInviteContactPeopleService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 1);
+		assertEquals("来玩斗地主吧", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+		assertEquals("{count=1}", calls.args.get("InviteContactPeopleServiceSuccess").toString());
+
+		// both: the friends, and a way to the contacts
+		mt.LaunchInviteView(2);
+		AJTestKit.Find(AJTestKit.Open(AJInvitateFriends.class), "短信邀请通讯录好友").performClick();
+		AJTestKit.Open(AJInvitateContactPeople.class);
 	}
 }

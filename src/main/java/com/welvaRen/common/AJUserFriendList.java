@@ -3,11 +3,13 @@ package com.welvaRen.common;
 import com.welvaRen.AppleJuice;
 import com.welvaRen.network.AJBufferStream;
 import com.welvaRen.network.AJTconndService;
+import com.welvaRen.network.IRequestCallBack;
 import com.welvaRen.tools.AJNetworkUtils;
 import com.welvaRen.tools.AJNotificationCenter;
 import com.welvaRen.ui.cells.AJFriendListResource;
 
-import java.util.HashMap;
+import java.util.Collection;
+import java.util.LinkedHashMap;
 
 /**
  * The player's friends with names and head images, fetched from the server (sub-command
@@ -16,7 +18,7 @@ import java.util.HashMap;
 public class AJUserFriendList {
 	public static final int CMD_GET_FRIENDS = 0x503;
 	private static AJUserFriendList s_instance = null;
-	private HashMap<Long, AJFriendListResource> m_friends = new HashMap<Long, AJFriendListResource>();
+	private LinkedHashMap<Long, AJFriendListResource> m_friends = new LinkedHashMap<Long, AJFriendListResource>();
 
 	public static AJUserFriendList GetInstance() {
 		if (s_instance == null) {
@@ -29,22 +31,33 @@ public class AJUserFriendList {
 		return m_friends.get(uin);
 	}
 
+	public Collection<AJFriendListResource> GetFriends() {
+		return m_friends.values();
+	}
+
 	public void BatchUpdateUsers() {
+		BatchUpdateUsers(null);
+	}
+
+	/** cb, if not null, gets the reply after the friends are stored. */
+	public int BatchUpdateUsers(final IRequestCallBack cb) {
 		AJBufferStream s = new AJBufferStream();
 		s.WriteLong(AppleJuice.GetInstance().m_Uin);
-		AJTconndService.GetInstance().SendCrsMsg(CMD_GET_FRIENDS, s.GetBytes(), retMap -> {
+		return AJTconndService.GetInstance().SendCrsMsg(CMD_GET_FRIENDS, s.GetBytes(), retMap -> {
 			AJBufferStream body = new AJBufferStream();
-			if (AJNetworkUtils.ProccessRetMap(retMap, body) != 0) {
-				return;
+			if (AJNetworkUtils.ProccessRetMap(retMap, body) == 0) {
+				for (int i = body.ReadShort(); i > 0; i--) {
+					AJFriendListResource friend = new AJFriendListResource();
+					friend.m_resourceID = body.ReadLong();
+					friend.m_userName = body.ReadString();
+					friend.m_headImgURL = body.ReadString();
+					m_friends.put(friend.m_resourceID, friend);
+				}
+				AJNotificationCenter.DefaultCenter().PostNotification(AJNotificationDefines.NotificationFriendListUpdated, this, null);
 			}
-			for (int i = body.ReadShort(); i > 0; i--) {
-				AJFriendListResource friend = new AJFriendListResource();
-				friend.m_resourceID = body.ReadLong();
-				friend.m_userName = body.ReadString();
-				friend.m_headImgURL = body.ReadString();
-				m_friends.put(friend.m_resourceID, friend);
+			if (cb != null) {
+				cb.RequestFinished(retMap);
 			}
-			AJNotificationCenter.DefaultCenter().PostNotification(AJNotificationDefines.NotificationFriendListUpdated, this, null);
 		});
 	}
 

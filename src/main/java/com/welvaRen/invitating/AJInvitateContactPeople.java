@@ -1,29 +1,30 @@
 package com.welvaRen.invitating;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.Button;
-import android.widget.EditText;
 
 import com.welvaRen.api.AJInviteFriendsService;
 import com.welvaRen.ui.common.AJTextPage;
 
-/** Inviting contacts by SMS: the numbers typed get the invitation text. */
+/** Inviting contacts by SMS: a button per contact of the phone sends it the invitation text. */
 public class AJInvitateContactPeople extends AJTextPage {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ShowPage("短信邀请", AJInviteFriendsService.s_smsContent);
-		final EditText phones = new EditText(this);
-		phones.setHint("手机号码，用逗号分开");
-		m_column.addView(phones);
-		Button send = new Button(this);
-		send.setText("发送");
-		send.setOnClickListener(v -> {
-			Intent intent = new Intent(this, AJInviteContactPeopleService.class);
-			intent.putExtra("phones", phones.getText().toString().split("[,，\\s]+"));
-			startService(intent);
-		});
-		m_column.addView(send);
+		Cursor c = getContentResolver().query(Phone.CONTENT_URI, new String[] { Phone.DISPLAY_NAME, Phone.NUMBER }, null, null, null);
+		while (c != null && c.moveToNext()) {
+			final String number = c.getString(1);
+			Button send = new Button(this);
+			send.setText("邀请 " + c.getString(0) + " " + number);
+			send.setOnClickListener(v -> startService(new Intent(this, AJInviteContactPeopleService.class).putExtra("phones", new String[] { number })));
+			m_column.addView(send);
+		}
+		if (c != null) {
+			c.close();
+		}
 	}
 }
