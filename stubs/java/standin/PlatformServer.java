@@ -374,9 +374,10 @@ public class PlatformServer {
 			out.writeInt(me != null && Arrays.asList(me[3].split(",")).contains(friend) ? 0 : 1);
 			break;
 		}
-		case 0x563: // blog sent
-		case 0x571: // feedback
-			out.writeInt(0);
+		case 0x571: // feedback: game, text
+			req.getLong(); // then as a blog
+		case 0x563: // blog sent: text, picture
+			out.writeInt(Str(req).trim().isEmpty() ? 1 : 0); // a blank text is refused
 			break;
 		case 0x530: { // withdraw bill confirmation
 			req.getInt();

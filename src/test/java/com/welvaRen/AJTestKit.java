@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jaltalio.MTLoginAdapter.IMTLoginListener;
@@ -120,9 +121,10 @@ public class AJTestKit {
 		return Robolectric.buildActivity(c, intent).setup().get();
 	}
 
-	/** The texts of v and the views in it, one a line. */
+	/** The texts of v and the views in it, one a line; [图] for a picture. */
 	public static String Texts(View v) {
 		String text = v instanceof TextView ? ((TextView) v).getText() + "\n" : "";
+		text += v instanceof ImageView && ((ImageView) v).getDrawable() != null ? "[图]\n" : "";
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
 			text += Texts(((ViewGroup) v).getChildAt(i));
 		}

@@ -10,20 +10,32 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
+import android.widget.EditText;
 
 import com.jaltalio.AJAdapter.MTAppleJuice;
 import com.welvaRen.api.AJHonorService;
 import com.welvaRen.api.AJInviteFriendsService;
+import com.welvaRen.api.AJMicroblogService;
+import com.welvaRen.api.IBlogFollowCallBack;
+import com.welvaRen.api.IBlogSendStateCallBack;
+import com.welvaRen.api.IBlogTwitterUserInfoCallBack;
 import com.welvaRen.api.IInviteContactPeopleCallBack;
 import com.welvaRen.api.IInviteServiceCallBack;
 import com.welvaRen.api.AJRankService;
 import com.welvaRen.api.IHonorServiceCallBack;
 import com.welvaRen.api.IRankServiceCallBack;
+import com.welvaRen.blog.AJBlogEditShare;
+import com.welvaRen.blog.AJBlogNoEditShare;
+import com.welvaRen.blog.AJBlogStateCheckActivity;
 import com.welvaRen.invitating.AJInvitateContactPeople;
 import com.welvaRen.invitating.AJInvitateFriends;
 import com.welvaRen.invitating.AJInviteContactPeopleService;
 import com.welvaRen.test.Start;
 import com.welvaRen.ui.AJHonorActivity;
+
+import com.tencent.jaltalio.ddzhj.R;
+
+import java.util.HashMap;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
@@ -121,5 +133,52 @@ public class ServicesTest {
 		mt.LaunchInviteView(2);
 		AJTestKit.Find(AJTestKit.Open(AJInvitateFriends.class), "短信邀请通讯录好友").performClick();
 		AJTestKit.Open(AJInvitateContactPeople.class);
+	}
+
+	private static String Arrays(Object info, String... keys) {
+		String text = "";
+		for (String key : keys) {
+			Object a = ((HashMap<?, ?>) info).get(key);
+			text += key + (a instanceof long[] ? java.util.Arrays.toString((long[]) a) : java.util.Arrays.toString((Object[]) a));
+		}
+		return text;
+	}
+
+	/** Job 6: sharing with and without editing (a blank text fails), listening, follow states, blog names. */
+	@Test
+	public void share() throws Exception {
+		Object delegate = calls.As(IBlogSendStateCallBack.class, IBlogFollowCallBack.class, IBlogTwitterUserInfoCallBack.class);
+		AJMicroblogService.setSendStateDeleGate((IBlogSendStateCallBack) delegate);
+		AJMicroblogService.setDeleGate((IBlogFollowCallBack) delegate);
+		AJMicroblogService.setBlogTwitterUserInfoDeleGate((IBlogTwitterUserInfoCallBack) delegate);
+		start.findViewById(R.id.start_main_bokeshareNoEdit).performClick();
+		AJTestKit.Open(AJBlogStateCheckActivity.class);
+		AJBlogNoEditShare noEdit = AJTestKit.Open(AJBlogNoEditShare.class);
+		assertEquals("分享到微博\n大家好，我正在玩QQ餐厅，这是一款非常好玩的游戏，希望大家一起来玩哦\n[图]\n发送\n", AJTestKit.Texts(noEdit));
+		AJTestKit.Find(noEdit, "发送").performClick();
+		AJTestKit.Until(() -> noEdit.isFinishing());
+		assertEquals("{SendState=0}", calls.args.get("blogSendState").toString());
+
+		mt.LaunchMicroblogViewWithScreenBMP("我在斗地主");
+		mt.LaunchMicroblogView(null, null);
+		AJTestKit.Open(AJBlogStateCheckActivity.class);
+		AJBlogEditShare edit = AJTestKit.Open(AJBlogEditShare.class);
+		EditText text = (EditText) AJTestKit.Find(edit, "我在斗地主");
+		text.setText(" ");
+		AJTestKit.Find(edit, "发送").performClick();
+		AJTestKit.Until(() -> calls.names.size() == 2);
+		assertEquals("{SendState=-1}", calls.args.get("blogSendState").toString());
+
+		start.findViewById(R.id.start_main_bokeAdd).performClick();
+		AJTestKit.Until(() -> calls.names.size() == 3);
+		assertEquals("UinArray[1575000142]FollowStatusArray[1]", Arrays(calls.args.get("BlogFollowStatus"), "UinArray", "FollowStatusArray"));
+		start.findViewById(R.id.start_main_bokeListen).performClick();
+		AJTestKit.Until(() -> calls.names.size() == 4);
+		assertEquals("UinArray[1575000152, 1575000154]FollowStatusArray[0, 0]", Arrays(calls.args.get("BlogFollowStatus"), "UinArray", "FollowStatusArray"));
+		start.findViewById(R.id.start_main_getBlogInfo).performClick();
+		AJTestKit.Until(() -> calls.names.size() == 5);
+		Object info = calls.args.get("BlogTwitterUserInfo");
+		assertEquals(0, ((HashMap<?, ?>) info).get("responseCode"));
+		assertEquals("UinArray[39153051]NickArray[阿福的微博]AccountArray[afu]", Arrays(info, "UinArray", "NickArray", "AccountArray"));
 	}
 }
