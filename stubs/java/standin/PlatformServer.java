@@ -397,6 +397,27 @@ public class PlatformServer {
 			out.writeLong(f == null ? 0 : Long.parseLong(f[2]));
 			break;
 		}
+		case 0x541: { // the more-apps list of a game: its version, then the apps
+			req.getInt();
+			String game = Long.toString(req.getLong());
+			String[] f = Find("app", game);
+			List<String[]> apps = new ArrayList<String[]>();
+			for (String[] a : Servers.Lines("moreapp")) {
+				if (a[0].equals(game)) {
+					apps.add(a);
+				}
+			}
+			out.writeInt(0);
+			out.writeLong(f == null ? 0 : Long.parseLong(f[2]));
+			out.writeShort(apps.size());
+			for (String[] a : apps) {
+				out.writeLong(Long.parseLong(a[1]));
+				for (int i = 2; i < 6; i++) {
+					Str(out, a[i]);
+				}
+			}
+			break;
+		}
 		case 0x560: // listen to blog accounts
 		case 0x561: { // follow state of blog accounts
 			int n = req.getShort();

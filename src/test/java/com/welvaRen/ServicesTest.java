@@ -1,18 +1,22 @@
 package com.welvaRen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 import android.widget.EditText;
 
 import com.jaltalio.AJAdapter.MTAppleJuice;
+import com.welvaRen.api.AJApplicationService;
 import com.welvaRen.api.AJHonorService;
 import com.welvaRen.api.AJInviteFriendsService;
 import com.welvaRen.api.AJMicroblogService;
@@ -24,9 +28,12 @@ import com.welvaRen.api.IInviteServiceCallBack;
 import com.welvaRen.api.AJRankService;
 import com.welvaRen.api.IHonorServiceCallBack;
 import com.welvaRen.api.IRankServiceCallBack;
+import com.welvaRen.application.AJApplicationList;
+import com.welvaRen.application.AJMoreAppActivity;
 import com.welvaRen.blog.AJBlogEditShare;
 import com.welvaRen.blog.AJBlogNoEditShare;
 import com.welvaRen.blog.AJBlogStateCheckActivity;
+import com.welvaRen.db.AJLogSqlite;
 import com.welvaRen.invitating.AJInvitateContactPeople;
 import com.welvaRen.invitating.AJInvitateFriends;
 import com.welvaRen.invitating.AJInviteContactPeopleService;
@@ -45,6 +52,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
@@ -180,5 +189,31 @@ public class ServicesTest {
 		Object info = calls.args.get("BlogTwitterUserInfo");
 		assertEquals(0, ((HashMap<?, ?>) info).get("responseCode"));
 		assertEquals("UinArray[39153051]NickArray[阿福的微博]AccountArray[afu]", Arrays(info, "UinArray", "NickArray", "AccountArray"));
+	}
+
+	/** Job 7: more apps from Start (mode 2) and MTAppleJuice (mode 1): taps launch or offer the download, logged; version checks. */
+	@Test
+	public void moreApps() throws Exception {
+		AJApplicationService.SetDeleget(start);
+		start.findViewById(R.id.start_main_getAppVersion).performClick();
+		AJTestKit.Until(() -> "当前更多应用需要更新".equals(ShadowToast.getTextOfLatestToast()));
+		start.findViewById(R.id.start_main_app).performClick();
+		AJMoreAppActivity more = AJTestKit.Open(AJMoreAppActivity.class);
+		AJTestKit.Until(() -> AJTestKit.Texts(more).contains("欢乐斗地主\n欢乐麻将\n天天象棋\n欢乐升级\n围棋大师\n"));
+		assertTrue(AJTestKit.Texts(more).startsWith("更多游戏\n"));
+		int logs = AJLogSqlite.GetInstance().GetLog().size();
+		more.findViewById(R.id.root_layout).performClick();
+		assertEquals(Start.class.getName(), AJTestKit.Next().getComponent().getClassName());
+		more.findViewById(R.id.root_layout + 1).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("http://127.0.0.1:18300/mahjong.apk", AJTestKit.Next().getDataString());
+		assertEquals(logs + 2, AJLogSqlite.GetInstance().GetLog().size());
+		start.findViewById(R.id.start_main_getNews).performClick();
+		AJTestKit.Until(() -> "当前更多应用不需要更新".equals(ShadowToast.getTextOfLatestToast()));
+
+		mt.LaunchMoreAppView(1);
+		AJApplicationList icons = AJTestKit.Open(AJApplicationList.class);
+		AJTestKit.Until(() -> AJTestKit.Texts(icons).matches("精品游戏\n(?s).*围棋大师\n\n"));
 	}
 }

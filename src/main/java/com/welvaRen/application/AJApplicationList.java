@@ -2,14 +2,11 @@ package com.welvaRen.application;
 
 import android.os.Bundle;
 
-import com.welvaRen.AppleJuice;
-import com.welvaRen.ui.common.AJTextPage;
-
-/** More games, as a list. */
-public class AJApplicationList extends AJTextPage {
+/** More games as icons (launch mode 1): the same list under its own title. */
+public class AJApplicationList extends AJMoreAppActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ShowPage("精品游戏", "游戏：" + AppleJuice.GetInstance().m_gameID);
+		SetTitle("精品游戏");
 	}
 }

@@ -14,6 +14,7 @@ import java.util.HashMap;
  */
 public class AJApplicationRequest {
 	public static final int CMD_GET_APP_VERSION = 0x540;
+	public static final int CMD_GET_APP_LIST = 0x541;
 
 	public static int RequestAppVersion(int type, long gameID, int platform, long localVersion, final IRequestCallBack cb) {
 		AJBufferStream s = new AJBufferStream();
@@ -21,7 +22,20 @@ public class AJApplicationRequest {
 		s.WriteLong(gameID);
 		s.WriteInt(platform);
 		s.WriteLong(localVersion);
-		return AJTconndService.GetInstance().SendCrsMsg(CMD_GET_APP_VERSION, s.GetBytes(), new IRequestCallBack() {
+		return Send(CMD_GET_APP_VERSION, s, cb);
+	}
+
+	/** The body: the list's version (long), then the apps (short count; id, name, package, download and picture URLs). */
+	public static int RequestAppList(int type, long gameID, int platform, final IRequestCallBack cb) {
+		AJBufferStream s = new AJBufferStream();
+		s.WriteInt(type);
+		s.WriteLong(gameID);
+		s.WriteInt(platform);
+		return Send(CMD_GET_APP_LIST, s, cb);
+	}
+
+	private static int Send(int cmd, AJBufferStream s, final IRequestCallBack cb) {
+		return AJTconndService.GetInstance().SendCrsMsg(cmd, s.GetBytes(), new IRequestCallBack() {
 			@Override
 			public void RequestFinished(HashMap<String, Object> retMap) {
 				HashMap<String, Object> map = new HashMap<String, Object>(retMap);
