@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.welvaRen.AppleJuice.AJLaunchRootViewOption;
 import com.welvaRen.network.AJLoginTipsActivity;
@@ -31,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.math.BigInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainViewTest {
@@ -118,5 +123,37 @@ public class MainViewTest {
 		start.findViewById(R.id.start_main_rankandhonor).performClick();
 		AJTestKit.Open(AJRankActivity.class).onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		AJTestKit.Open(AJHomePage.class);
+	}
+
+	/** Job 8: the activity center page of the settings, sized; through the jump URL when it needs the login; its menu. */
+	@Test
+	public void activityCenter() throws Exception {
+		Start start = Robolectric.buildActivity(Start.class).setup().get();
+		start.findViewById(R.id.start_main_center).performClick();
+		AJCenterActivity center = AJTestKit.Open(AJCenterActivity.class);
+		DisplayMetrics dm = center.getResources().getDisplayMetrics();
+		String size = "aj_width=" + dm.widthPixels + "&aj_height=" + dm.heightPixels;
+		WebView page = center.findViewById(R.id.aj_center_web_view);
+		ShadowWebView web = shadowOf(page);
+		assertEquals("http://127.0.0.1:18102/activity?" + size, web.getLastLoadedUrl());
+
+		web.pushEntryToHistory("a");
+		web.pushEntryToHistory("b");
+		center.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		center.onKeyDown(KeyEvent.KEYCODE_MENU, null);
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		AJTestKit.Touch(menu.findViewById(R.id.aj_enter_menu_go_layout));
+		AJTestKit.Touch(menu.findViewById(R.id.aj_center_menu_refresh_layout));
+		assertEquals(1, web.getGoBackInvocations() * web.getGoForwardInvocations() * web.getReloadInvocations());
+		AJTestKit.Touch(menu.findViewById(R.id.aj_center_menu_exit_layout));
+		assertTrue(center.isFinishing());
+
+		AJTestKit.Login();
+		aj.mIsNeedLogin = true;
+		aj.LaunchMainViewWithOption(AJLaunchRootViewOption.AJActivityCenter);
+		center = AJTestKit.Open(AJCenterActivity.class);
+		String sig = String.format("%032x", new BigInteger(1, aj.m_stWebSig));
+		assertEquals("https://ptlogin2.qq.com/jump?keyindex=19&clientuin=10001&clientkey=" + sig + "&u1=http%3A%2F%2F127.0.0.1%3A18102%2Factivity&" + size,
+				shadowOf((WebView) center.findViewById(R.id.aj_center_web_view)).getLastLoadedUrl());
 	}
 }
