@@ -168,10 +168,21 @@ public class PlatformServer {
 		return null;
 	}
 
+	/** The lines of that keyword for a game. */
+	private static List<String[]> Of(String keyword, String game) {
+		List<String[]> lines = new ArrayList<String[]>();
+		for (String[] f : Servers.Lines(keyword)) {
+			if (f[0].equals(game)) {
+				lines.add(f);
+			}
+		}
+		return lines;
+	}
+
 	/** The line of that keyword for a game and an id (a rank board, an honor), or null. */
 	private static String[] Line(String keyword, String game, String id) {
-		for (String[] f : Servers.Lines(keyword)) {
-			if (f[0].equals(game) && f[1].equals(id)) {
+		for (String[] f : Of(keyword, game)) {
+			if (f[1].equals(id)) {
 				return f;
 			}
 		}
@@ -350,12 +361,7 @@ public class PlatformServer {
 		case 0x512: { // a game's honors, each with whether the user earned it
 			String who = Long.toString(req.getLong());
 			String game = Long.toString(req.getLong());
-			List<String[]> honors = new ArrayList<String[]>();
-			for (String[] f : Servers.Lines("honor")) {
-				if (f[0].equals(game)) {
-					honors.add(f);
-				}
-			}
+			List<String[]> honors = Of("honor", game);
 			out.writeInt(0);
 			out.writeShort(honors.size());
 			for (String[] f : honors) {
@@ -372,6 +378,27 @@ public class PlatformServer {
 			req.getLong();
 			String friend = Long.toString(req.getLong());
 			out.writeInt(me != null && Arrays.asList(me[3].split(",")).contains(friend) ? 0 : 1);
+			break;
+		}
+		case 0x570: { // a game's news
+			List<String[]> news = Of("news", Long.toString(req.getLong()));
+			out.writeInt(0);
+			out.writeShort(news.size());
+			for (String[] f : news) {
+				Str(out, f[1]);
+			}
+			break;
+		}
+		case 0x580: { // a game's login tips: id, reward level, text
+			req.getLong();
+			List<String[]> tips = Of("tip", Long.toString(req.getLong()));
+			out.writeInt(0);
+			out.writeShort(tips.size());
+			for (String[] f : tips) {
+				out.writeLong(Long.parseLong(f[1]));
+				out.writeInt(Integer.parseInt(f[2]));
+				Str(out, f[3]);
+			}
 			break;
 		}
 		case 0x571: // feedback: game, text
@@ -401,12 +428,7 @@ public class PlatformServer {
 			req.getInt();
 			String game = Long.toString(req.getLong());
 			String[] f = Find("app", game);
-			List<String[]> apps = new ArrayList<String[]>();
-			for (String[] a : Servers.Lines("moreapp")) {
-				if (a[0].equals(game)) {
-					apps.add(a);
-				}
-			}
+			List<String[]> apps = Of("moreapp", game);
 			out.writeInt(0);
 			out.writeLong(f == null ? 0 : Long.parseLong(f[2]));
 			out.writeShort(apps.size());

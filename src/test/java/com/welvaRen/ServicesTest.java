@@ -4,21 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import com.jaltalio.AJAdapter.MTAppleJuice;
 import com.welvaRen.api.AJApplicationService;
 import com.welvaRen.api.AJHonorService;
 import com.welvaRen.api.AJInviteFriendsService;
+import com.welvaRen.api.AJLoginTipsService;
+import com.welvaRen.api.AppleJuiceService;
+import com.welvaRen.api.ILoginTipsServiceCallBack;
 import com.welvaRen.api.AJMicroblogService;
 import com.welvaRen.api.IBlogFollowCallBack;
 import com.welvaRen.api.IBlogSendStateCallBack;
@@ -34,14 +43,18 @@ import com.welvaRen.blog.AJBlogEditShare;
 import com.welvaRen.blog.AJBlogNoEditShare;
 import com.welvaRen.blog.AJBlogStateCheckActivity;
 import com.welvaRen.db.AJLogSqlite;
+import com.welvaRen.feedback.AJFeedBack;
 import com.welvaRen.invitating.AJInvitateContactPeople;
 import com.welvaRen.invitating.AJInvitateFriends;
 import com.welvaRen.invitating.AJInviteContactPeopleService;
+import com.welvaRen.network.AJLoginTipsActivity;
+import com.welvaRen.newsCenter.AJNewsCenterList;
 import com.welvaRen.test.Start;
 import com.welvaRen.ui.AJHonorActivity;
 
 import com.tencent.jaltalio.ddzhj.R;
 
+import java.util.Collections;
 import java.util.HashMap;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -215,5 +228,57 @@ public class ServicesTest {
 		mt.LaunchMoreAppView(1);
 		AJApplicationList icons = AJTestKit.Open(AJApplicationList.class);
 		AJTestKit.Until(() -> AJTestKit.Texts(icons).matches("精品游戏\n(?s).*围棋大师\n\n"));
+	}
+
+	/** Job 9: banners by location, closed one or all; feedback typed on AJFeedBack (a blank one fails); the server's news. */
+	@Test
+	public void bannersFeedbackNews() throws Exception {
+		FrameLayout game = new FrameLayout(start);
+		AppleJuice aj = AppleJuice.GetInstance();
+		game.addView(aj.lauchBanner(start, start, 320, 50, 1001, 1, 0, false));
+		game.addView(aj.lauchBanner(start, start, 320, 50, 1001, 2, 0, false));
+		assertEquals(2L, game.getChildAt(1).getTag());
+		aj.closeBanner(2);
+		assertEquals(1L, game.getChildAt(0).getTag());
+		start.findViewById(R.id.start_main_closeBanner).performClick();
+		assertEquals(0, game.getChildCount());
+
+		start.findViewById(R.id.start_main_feedback).performClick();
+		AJFeedBack feedback = AJTestKit.Open(AJFeedBack.class);
+		View send = AJTestKit.Find(feedback, "发送");
+		EditText text = (EditText) ((ViewGroup) send.getParent()).getChildAt(1);
+		text.setText("希望多出几个活动");
+		send.performClick();
+		AJTestKit.Until(() -> "反馈已发送，谢谢！".equals(ShadowToast.getTextOfLatestToast()));
+		send.performClick();
+		AJTestKit.Until(() -> "服务器繁忙(1)，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+
+		AppleJuiceService.LaunchMainView(AppleJuice.AJLaunchRootViewOption.AJNewsCenter);
+		AJNewsCenterList news = AJTestKit.Open(AJNewsCenterList.class);
+		AJTestKit.Until(() -> AJTestKit.Texts(news).equals("消息中心\n新春活动：连续登录七天送欢乐豆\n新版本上线，新增好友排行\n\n"));
+	}
+
+	/** Job 10: a login tip pressed reaches the delegate; MTAppleJuice's UnInitialize finishes the SDK. */
+	@Test
+	public void loginTipsAndFinish() throws Exception {
+		AJLoginTipsService.SetDelegate((ILoginTipsServiceCallBack) calls.As(ILoginTipsServiceCallBack.class));
+		AJLoginTipsActivity tips = Robolectric.buildActivity(AJLoginTipsActivity.class).setup().get();
+		AJTestKit.Until(() -> AJTestKit.Texts(tips).contains("连续登录两天，奖励欢乐豆200\n"));
+		AJTestKit.Find(tips, "连续登录两天，奖励欢乐豆200").performClick();
+		HashMap<?, ?> info = (HashMap<?, ?>) calls.args.get("LoginTipPressed");
+		assertEquals(7L, info.get("tipId"));
+		assertEquals(2, info.get("rewardLevel"));
+		assertTrue(tips.isFinishing());
+
+		FrameLayout game = new FrameLayout(start);
+		game.addView(AppleJuice.GetInstance().lauchBanner(start, start, 320, 50, 1001, 1, 0, true));
+		ActivityManager.RunningServiceInfo sms = new ActivityManager.RunningServiceInfo();
+		sms.service = new ComponentName(start, AJInviteContactPeopleService.class);
+		shadowOf((ActivityManager) start.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(sms));
+		int logs = AJLogSqlite.GetInstance().GetLog().size();
+		mt.UnInitialize();
+		assertEquals(logs + 1, AJLogSqlite.GetInstance().GetLog().size());
+		assertEquals(0, game.getChildCount());
+		assertEquals(sms.service, shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent());
 	}
 }

@@ -9,39 +9,50 @@ import android.widget.TextView;
 
 import com.welvaRen.AppleJuice;
 import com.welvaRen.api.AJLoginTipsService;
+import com.welvaRen.tools.AJNetworkUtils;
 
 import java.util.HashMap;
 
 /**
- * Shown after a login with tips on: the tip of the day; pressing it tells AJLoginTipsService's
- * delegate, and leaving the screen lets AJTconndService go on (ShowLoginTipsFinised).
+ * Shown after a login with tips on: the game's login tips from the server (sub-command 0x580);
+ * pressing one tells AJLoginTipsService's delegate its tipId and rewardLevel, and leaving the
+ * screen lets AJTconndService go on (ShowLoginTipsFinised).
  */
 public class AJLoginTipsActivity extends Activity {
+	public static final int CMD_GET_TIPS = 0x580;
 	private boolean m_finished = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LinearLayout layout = new LinearLayout(this);
+		final LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setGravity(Gravity.CENTER);
 		TextView text = new TextView(this);
 		text.setText("登录成功，QQ：" + AppleJuice.GetInstance().m_Uin);
 		text.setTextSize(18);
 		layout.addView(text);
-		Button tip = new Button(this);
-		tip.setText("每日登录有礼");
-		tip.setOnClickListener(v -> {
-			if (AJLoginTipsService.GetDelegate() != null) {
-				HashMap<String, Object> info = new HashMap<String, Object>();
-				info.put("tipId", 1);
-				info.put("rewardLevel", 1);
-				AJLoginTipsService.GetDelegate().LoginTipPressed(info);
-			}
-			finish();
-		});
-		layout.addView(tip);
 		setContentView(layout);
+		AJBufferStream s = new AJBufferStream();
+		s.WriteLong(AppleJuice.GetInstance().m_Uin);
+		s.WriteLong(AppleJuice.GetInstance().m_gameID);
+		AJTconndService.GetInstance().SendCrsMsg(CMD_GET_TIPS, s.GetBytes(), retMap -> {
+			AJBufferStream body = new AJBufferStream();
+			for (int i = AJNetworkUtils.ProccessRetMap(retMap, body) == 0 ? body.ReadShort() : 0; i > 0; i--) {
+				final HashMap<String, Object> info = new HashMap<String, Object>();
+				info.put("tipId", body.ReadLong());
+				info.put("rewardLevel", body.ReadInt());
+				Button tip = new Button(this);
+				tip.setText(body.ReadString());
+				tip.setOnClickListener(v -> {
+					if (AJLoginTipsService.GetDelegate() != null) {
+						AJLoginTipsService.GetDelegate().LoginTipPressed(info);
+					}
+					finish();
+				});
+				layout.addView(tip);
+			}
+		});
 	}
 
 	@Override
