@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.welvaRen.tools.AJTools;
+
 /** Two buttons side by side switching between two views of a page; the left one starts chosen. */
 public class AJGameTopButtonItem {
 	private LinearLayout m_view;
@@ -19,6 +21,8 @@ public class AJGameTopButtonItem {
 		m_right.setText(right);
 		m_left.setTextColor(selected == 0 ? 0xffffffff : 0xff0e0e0e);
 		m_right.setTextColor(selected == 0 ? 0xff0e0e0e : 0xffffffff);
+		m_left.setBackgroundResource(AJTools.GetDrawableByName(selected == 0 ? "aj_selectbuttonpressed_left" : "aj_selectbutton_left"));
+		m_right.setBackgroundResource(AJTools.GetDrawableByName(selected == 0 ? "aj_selectbutton_right" : "aj_selectbuttonpressed_right"));
 		m_view.addView(m_left);
 		m_view.addView(m_right);
 	}
