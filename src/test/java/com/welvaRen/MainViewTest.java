@@ -148,9 +148,12 @@ public class MainViewTest {
 		AJTestKit.Touch(menu.findViewById(R.id.aj_center_menu_exit_layout));
 		assertTrue(center.isFinishing());
 
-		AJTestKit.Login();
 		aj.mIsNeedLogin = true;
 		aj.LaunchMainViewWithOption(AJLaunchRootViewOption.AJActivityCenter);
+		AJTestKit.Open(AJLogin.class);
+		AJWLogin.GetInstance().AuthWithAccount(10001, "pass1");
+		AJTestKit.Until(AJTestKit::Connected);
+		AJTestKit.Open(AJLoginTipsActivity.class).finish();
 		center = AJTestKit.Open(AJCenterActivity.class);
 		String sig = String.format("%032x", new BigInteger(1, aj.m_stWebSig));
 		assertEquals("https://ptlogin2.qq.com/jump?keyindex=19&clientuin=10001&clientkey=" + sig + "&u1=http%3A%2F%2F127.0.0.1%3A18102%2Factivity&" + size,
