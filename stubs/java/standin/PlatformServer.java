@@ -276,12 +276,7 @@ public class PlatformServer {
 				out.writeInt(1);
 				break;
 			}
-			List<String[]> boards = new ArrayList<String[]>();
-			for (String[] f : Servers.Lines("rank")) {
-				if (f[0].equals(game)) {
-					boards.add(f);
-				}
-			}
+			List<String[]> boards = Of("rank", game);
 			int first = 0;
 			for (int i = 0; i < boards.size(); i++) {
 				if (boards.get(i)[3].equals("1")) {

@@ -15,16 +15,18 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.welvaRen.AppleJuice.AJLaunchRootViewOption;
+import com.welvaRen.downManager.AJGameDownManager;
 import com.welvaRen.network.AJLoginTipsActivity;
 import com.welvaRen.network.AJWLogin;
 import com.welvaRen.test.Start;
-import com.welvaRen.downManager.AJGameDownManager;
 import com.welvaRen.ui.AJCenterActivity;
 import com.welvaRen.ui.AJHomePage;
 import com.welvaRen.ui.AJHonorActivity;
 import com.welvaRen.ui.AJRankActivity;
 import com.welvaRen.ui.common.AJActivity;
 import com.tencent.jaltalio.ddzhj.R;
+
+import java.math.BigInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,8 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
-
-import java.math.BigInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainViewTest {

@@ -26,16 +26,16 @@ import com.welvaRen.api.AJApplicationService;
 import com.welvaRen.api.AJHonorService;
 import com.welvaRen.api.AJInviteFriendsService;
 import com.welvaRen.api.AJLoginTipsService;
-import com.welvaRen.api.AppleJuiceService;
-import com.welvaRen.api.ILoginTipsServiceCallBack;
 import com.welvaRen.api.AJMicroblogService;
+import com.welvaRen.api.AJRankService;
+import com.welvaRen.api.AppleJuiceService;
 import com.welvaRen.api.IBlogFollowCallBack;
 import com.welvaRen.api.IBlogSendStateCallBack;
 import com.welvaRen.api.IBlogTwitterUserInfoCallBack;
+import com.welvaRen.api.IHonorServiceCallBack;
 import com.welvaRen.api.IInviteContactPeopleCallBack;
 import com.welvaRen.api.IInviteServiceCallBack;
-import com.welvaRen.api.AJRankService;
-import com.welvaRen.api.IHonorServiceCallBack;
+import com.welvaRen.api.ILoginTipsServiceCallBack;
 import com.welvaRen.api.IRankServiceCallBack;
 import com.welvaRen.application.AJApplicationList;
 import com.welvaRen.application.AJMoreAppActivity;
@@ -51,7 +51,6 @@ import com.welvaRen.network.AJLoginTipsActivity;
 import com.welvaRen.newsCenter.AJNewsCenterList;
 import com.welvaRen.test.Start;
 import com.welvaRen.ui.AJHonorActivity;
-
 import com.tencent.jaltalio.ddzhj.R;
 
 import java.util.Collections;
