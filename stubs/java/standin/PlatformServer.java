@@ -35,6 +35,7 @@ public class PlatformServer {
 	private byte[] m_key;
 	private List<String[]> m_scores;
 	private Set<String> m_follows = new HashSet<String>();
+	private Set<String> m_earned = new HashSet<String>();
 
 	public PlatformServer(int port) throws IOException {
 		m_socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
@@ -42,6 +43,9 @@ public class PlatformServer {
 		m_scores = Servers.Lines("score");
 		for (String[] f : Servers.Lines("follow")) {
 			m_follows.add(f[0] + " " + f[1]);
+		}
+		for (String[] f : Servers.Lines("earned")) {
+			m_earned.add(String.join(" ", f));
 		}
 	}
 
@@ -164,6 +168,27 @@ public class PlatformServer {
 		return null;
 	}
 
+	/** The lines of that keyword for a game. */
+	private static List<String[]> Of(String keyword, String game) {
+		List<String[]> lines = new ArrayList<String[]>();
+		for (String[] f : Servers.Lines(keyword)) {
+			if (f[0].equals(game)) {
+				lines.add(f);
+			}
+		}
+		return lines;
+	}
+
+	/** The line of that keyword for a game and an id (a rank board, an honor), or null. */
+	private static String[] Line(String keyword, String game, String id) {
+		for (String[] f : Of(keyword, game)) {
+			if (f[1].equals(id)) {
+				return f;
+			}
+		}
+		return null;
+	}
+
 	/** The rows of a board, best first: {uin, score}. */
 	private synchronized List<long[]> Board(long gameId, long rankId) {
 		List<long[]> rows = new ArrayList<long[]>();
@@ -201,6 +226,11 @@ public class PlatformServer {
 		case 1000: { // login area
 			String[] f = Find("loginarea", Long.toString(uin));
 			out.writeInt(f == null ? 0 : Integer.parseInt(f[1]));
+			req.getLong();
+			f = Find("template", Long.toString(req.getLong()));
+			if (f != null) {
+				Str(out, f[1]);
+			}
 			break;
 		}
 		case 0x501: { // profile
@@ -242,12 +272,11 @@ public class PlatformServer {
 		}
 		case 0x51e: { // rank boards of a game
 			String game = Long.toString(req.getLong());
-			List<String[]> boards = new ArrayList<String[]>();
-			for (String[] f : Servers.Lines("rank")) {
-				if (f[0].equals(game)) {
-					boards.add(f);
-				}
+			if (Find("app", game) == null) {
+				out.writeInt(1);
+				break;
 			}
+			List<String[]> boards = Of("rank", game);
 			int first = 0;
 			for (int i = 0; i < boards.size(); i++) {
 				if (boards.get(i)[3].equals("1")) {
@@ -295,6 +324,10 @@ public class PlatformServer {
 			String game = Long.toString(req.getLong());
 			String rank = Long.toString(req.getLong());
 			int score = req.getInt();
+			if (Line("rank", game, rank) == null) {
+				out.writeInt(1);
+				break;
+			}
 			synchronized (this) {
 				m_scores.removeIf(f -> f[0].equals(game) && f[1].equals(rank) && f[2].equals(Long.toString(who)));
 				m_scores.add(new String[] { game, rank, Long.toString(who), Integer.toString(score) });
@@ -303,10 +336,70 @@ public class PlatformServer {
 			out.writeInt(Place(Board(Long.parseLong(game), Long.parseLong(rank)), who));
 			break;
 		}
-		case 0x510: // honor report
-		case 0x563: // blog sent
-		case 0x571: // feedback
+		case 0x510: { // honor report: each must be one of the game's honors
+			String game = Long.toString(req.getLong());
+			List<String> earned = new ArrayList<String>();
+			for (int n = req.getShort(); n > 0; n--) {
+				String honor = Long.toString(req.getLong());
+				earned.add(uin + " " + game + " " + honor);
+				if (Line("honor", game, honor) == null) {
+					out.writeInt(1);
+					return bytes.toByteArray();
+				}
+			}
+			synchronized (this) {
+				m_earned.addAll(earned);
+			}
 			out.writeInt(0);
+			break;
+		}
+		case 0x512: { // a game's honors, each with whether the user earned it
+			String who = Long.toString(req.getLong());
+			String game = Long.toString(req.getLong());
+			List<String[]> honors = Of("honor", game);
+			out.writeInt(0);
+			out.writeShort(honors.size());
+			for (String[] f : honors) {
+				out.writeLong(Long.parseLong(f[1]));
+				Str(out, f[2]);
+				synchronized (this) {
+					out.writeInt(m_earned.contains(who + " " + game + " " + f[1]) ? 1 : 0);
+				}
+			}
+			break;
+		}
+		case 0x550: { // an invitation from the user to one of the user's friends
+			String[] me = Find("user", Long.toString(req.getLong()));
+			req.getLong();
+			String friend = Long.toString(req.getLong());
+			out.writeInt(me != null && Arrays.asList(me[3].split(",")).contains(friend) ? 0 : 1);
+			break;
+		}
+		case 0x570: { // a game's news
+			List<String[]> news = Of("news", Long.toString(req.getLong()));
+			out.writeInt(0);
+			out.writeShort(news.size());
+			for (String[] f : news) {
+				Str(out, f[1]);
+			}
+			break;
+		}
+		case 0x580: { // a game's login tips: id, reward level, text
+			req.getLong();
+			List<String[]> tips = Of("tip", Long.toString(req.getLong()));
+			out.writeInt(0);
+			out.writeShort(tips.size());
+			for (String[] f : tips) {
+				out.writeLong(Long.parseLong(f[1]));
+				out.writeInt(Integer.parseInt(f[2]));
+				Str(out, f[3]);
+			}
+			break;
+		}
+		case 0x571: // feedback: game, text
+			req.getLong(); // then as a blog
+		case 0x563: // blog sent: text, picture
+			out.writeInt(Str(req).trim().isEmpty() ? 1 : 0); // a blank text is refused
 			break;
 		case 0x530: { // withdraw bill confirmation
 			req.getInt();
@@ -324,6 +417,22 @@ public class PlatformServer {
 			String[] f = Find("app", Long.toString(req.getLong()));
 			out.writeInt(0);
 			out.writeLong(f == null ? 0 : Long.parseLong(f[2]));
+			break;
+		}
+		case 0x541: { // the more-apps list of a game: its version, then the apps
+			req.getInt();
+			String game = Long.toString(req.getLong());
+			String[] f = Find("app", game);
+			List<String[]> apps = Of("moreapp", game);
+			out.writeInt(0);
+			out.writeLong(f == null ? 0 : Long.parseLong(f[2]));
+			out.writeShort(apps.size());
+			for (String[] a : apps) {
+				out.writeLong(Long.parseLong(a[1]));
+				for (int i = 2; i < 6; i++) {
+					Str(out, a[i]);
+				}
+			}
 			break;
 		}
 		case 0x560: // listen to blog accounts

@@ -1,9 +1,17 @@
 package com.welvaRen;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.jaltalio.MTLoginAdapter.IMTLoginListener;
 import com.welvaRen.api.AJAuthService;
@@ -12,9 +20,13 @@ import com.welvaRen.api.IAuthServiceCallBack;
 import com.welvaRen.network.AJAuthPackInterface;
 import com.welvaRen.network.AJLogConnService;
 import com.welvaRen.network.AJTconndService;
+import com.welvaRen.network.AJWLogin;
 import com.welvaRen.tools.AJGlobalInfo;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.BindException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,6 +35,7 @@ import java.util.Timer;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.ConfigServer;
@@ -97,8 +110,72 @@ public class AJTestKit {
 		fail("timed out");
 	}
 
+	public static Intent Next() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** The next activity started, which must be a c, built and resumed. */
+	public static <T extends Activity> T Open(Class<T> c) {
+		Intent intent = Next();
+		assertEquals(c.getName(), intent == null ? null : intent.getComponent().getClassName());
+		return Robolectric.buildActivity(c, intent).setup().get();
+	}
+
+	/** The texts of v and the views in it, one a line; [图] for a picture. */
+	public static String Texts(View v) {
+		String text = v instanceof TextView ? ((TextView) v).getText() + "\n" : "";
+		text += v instanceof ImageView && ((ImageView) v).getDrawable() != null ? "[图]\n" : "";
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			text += Texts(((ViewGroup) v).getChildAt(i));
+		}
+		return text;
+	}
+
+	public static String Texts(Activity a) {
+		return Texts(a.getWindow().getDecorView());
+	}
+
+	/** Lifts a finger from v (menus and switches act on touch). */
+	public static void Touch(View v) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+	}
+
+	/** The view of a that shows text. */
+	public static View Find(Activity a, String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return found.get(0);
+	}
+
+	/** Signs 10001 in without screens; the screens that started are dropped. */
+	public static void Login() throws InterruptedException {
+		AJWLogin.GetInstance().AuthWithAccount(10001, "pass1");
+		Until(AJTestKit::Connected);
+		while (Next() != null) {
+		}
+	}
+
 	public static boolean Connected() {
 		return AppleJuice.GetInstance().GetLoginState() == AppleJuice.AJLoginState.AJLoginStateConnected;
+	}
+
+	/** Records the calls a delegate of the interfaces As names gets: names, and the first argument by name. */
+	public static class Delegate implements InvocationHandler {
+		public List<String> names = new ArrayList<String>();
+		public HashMap<String, Object> args = new HashMap<String, Object>();
+
+		public Object invoke(Object proxy, Method m, Object[] a) throws Exception {
+			if (m.getDeclaringClass() == Object.class) {
+				return m.invoke(this, a);
+			}
+			names.add(m.getName());
+			args.put(m.getName(), a[0]);
+			return null;
+		}
+
+		public Object As(Class<?>... types) {
+			return Proxy.newProxyInstance(getClass().getClassLoader(), types, this);
+		}
 	}
 
 	/** Records the callbacks it gets, by name, with their maps. */
