@@ -45,6 +45,7 @@ import standin.PlatformServer;
 /** Starts the SDK as a game would, against the stand-in servers, with its singletons fresh. */
 public class AJTestKit {
 	private static boolean s_servers = false;
+	private static PlatformServer s_platform;
 
 	public static Object Get(Class<?> c, String name) throws Exception {
 		Field f = c.getDeclaredField(name);
@@ -60,9 +61,25 @@ public class AJTestKit {
 
 	/** Servers on their ports, a fresh SDK, Initialized with the application. */
 	public static void Init() throws Exception {
+		// A fresh platform server each time: scores and honors reported by earlier tests are gone.
+		// The old socket is let go once its accept thread wakes up, so binding may take a few tries.
+		if (s_platform != null) {
+			s_platform.close();
+			s_platform = null;
+		}
+		for (int i = 0; s_platform == null; i++) {
+			try {
+				s_platform = new PlatformServer(18100);
+			} catch (BindException e) {
+				if (i == 100) {
+					throw e;
+				}
+				Thread.sleep(20);
+			}
+		}
+		s_platform.start();
 		if (!s_servers) {
 			try {
-				new PlatformServer(18100).start();
 				new LogServer(18101).start();
 				new ConfigServer(18102).start();
 			} catch (BindException e) {

@@ -215,7 +215,7 @@ public class ServicesTest {
 		assertTrue(AJTestKit.Texts(more).startsWith("更多游戏\n"));
 		int logs = AJLogSqlite.GetInstance().GetLog().size();
 		more.findViewById(R.id.root_layout).performClick();
-		assertEquals(Start.class.getName(), AJTestKit.Next().getComponent().getClassName());
+		assertEquals("com.tencent.jaltalio.ddzhj.ddzhj", AJTestKit.Next().getComponent().getClassName());
 		more.findViewById(R.id.root_layout + 1).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

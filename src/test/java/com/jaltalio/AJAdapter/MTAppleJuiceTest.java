@@ -53,7 +53,7 @@ public class MTAppleJuiceTest extends GameTest {
 				+ "com.welvaRen.application.AJMoreAppActivity single]", screens.toString());
 
 		onGLThread(() -> {
-			mt.UpdateHonor(10001L, new long[] { 3, 4 });
+			mt.UpdateHonor(10001L, new long[] { 2, 3 });
 			mt.UpdateRank(10001L, 1, 3500);
 			mt.SetInvitationSMS("come and play");
 			mt.CheckMoreAppUpdated();
