@@ -53,10 +53,6 @@ public class AJBufferStream {
 		return ((long) ReadInt() << 32) | (ReadInt() & 0xffffffffL);
 	}
 
-	public float ReadFloat() {
-		return Float.intBitsToFloat(ReadInt());
-	}
-
 	public String ReadString() {
 		return new String(ReadBytes(ReadShort() & 0xffff), StandardCharsets.UTF_8);
 	}

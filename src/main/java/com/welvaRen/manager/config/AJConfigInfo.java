@@ -9,10 +9,6 @@ public class AJConfigInfo {
 	private int m_serverOrder;
 	private int m_serverTimeOut;
 
-	public String getEnvironment() {
-		return m_environment;
-	}
-
 	public void setEnvironment(String environment) {
 		m_environment = environment;
 	}

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 public class AJScollTabBar extends HorizontalScrollView {
 	private LinearLayout m_buttons;
 	private ITabScrollCallBack m_delegate = null;
-	private int m_selectIndex = -1;
 
 	public AJScollTabBar(Context context) {
 		super(context);
@@ -34,24 +33,18 @@ public class AJScollTabBar extends HorizontalScrollView {
 
 	public void ClearAllButtons() {
 		m_buttons.removeAllViews();
-		m_selectIndex = -1;
 	}
 
 	public void SetSelectIndex(int index) {
 		if (index < 0 || index >= m_buttons.getChildCount()) {
 			return;
 		}
-		m_selectIndex = index;
 		for (int i = 0; i < m_buttons.getChildCount(); i++) {
 			Paint((Button) m_buttons.getChildAt(i), i == index);
 		}
 		if (m_delegate != null) {
 			m_delegate.OnClickTabBar(index);
 		}
-	}
-
-	public int GetSelectIndex() {
-		return m_selectIndex;
 	}
 
 	private static void Paint(Button button, boolean selected) {
