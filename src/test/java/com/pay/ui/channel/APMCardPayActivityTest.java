@@ -23,11 +23,14 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 public class APMCardPayActivityTest extends PayTest {
 
+	/** In the game's landscape. */
 	@Test
+	@Config(qualifiers = "land")
 	public void picksAnAmountPaysByCardAndFollowsTheOrder() {
 		launch().choosePayType("5");
 		APMCardPayActivity card = next(APMCardPayActivity.class);
@@ -76,6 +79,7 @@ public class APMCardPayActivityTest extends PayTest {
 		view(status, "unipay_id_apContinueBtn").performClick();
 		next(APMCardPayActivity.class);
 		assertTrue(status.isFinishing());
+		assertTrue(view(status, "unipay_id_apBackBtn").getHeight() > 0);
 		view(status, "unipay_id_apBackBtn").performClick();
 		assertEquals("[game 0 5 0 -1 6 ]", results.toString());
 	}
