@@ -14,7 +14,6 @@ import com.pay.api.APPayOpenService;
 import com.pay.api.APPayResponseInfo;
 import com.pay.api.IAPPayGameServiceCallBack;
 import com.pay.api.IAPPayOpenServiceCallBack;
-import com.pay.buyManager.APSaveGoodsManager;
 import com.pay.http.APNetworkManager;
 import com.pay.tool.APAppDataInterface;
 import com.pay.tool.APCommMethod;
@@ -60,9 +59,6 @@ public abstract class PayTest implements IAPPayGameServiceCallBack, IAPPayOpenSe
 			f.setAccessible(true);
 			f.set(null, null);
 		}
-		Field count = APSaveGoodsManager.class.getDeclaredField("requestCount");
-		count.setAccessible(true);
-		count.set(null, 0);
 		APNetworkManager.nextParams.clear();
 		server = new BillingServer(BillingServer.PORT);
 		game = Robolectric.buildActivity(Activity.class).setup().get();

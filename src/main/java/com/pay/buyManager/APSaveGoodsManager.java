@@ -17,8 +17,8 @@ import com.pay.tool.APSecretKeyManager;
 public class APSaveGoodsManager extends APPayBase{
 	
 	/**
-	 * Static, so the cap on handled answers is shared by every instance and is never reset here;
-	 * after two answers every later one reports failure.
+	 * Answers handled in the current exchange: each exchange (changeKey, getCryptoKey, getSecretKey)
+	 * starts it at 0, and after two answers of one exchange a later one reports failure.
 	 */
 	static int requestCount = 0;
 	IAPGetKeyCallBack keyCallBack;
@@ -88,6 +88,7 @@ public class APSaveGoodsManager extends APPayBase{
 	public void changeKey(IAPGetKeyCallBack callBack)
 	{
 		keyCallBack = callBack;
+		requestCount = 0;
 		if(		APDataInterface.singleton().getIsChangeKey()
 				||APAppDataInterface.singleton().getSecretKey().length() <= 0)
 		{
@@ -109,12 +110,14 @@ public class APSaveGoodsManager extends APPayBase{
 	public void getCryptoKey(IAPGetKeyCallBack callBack)
 	{
 		keyCallBack = callBack;		
+		requestCount = 0;
 		requestKey(1);
 	}
 
 	public void getSecretKey(IAPGetKeyCallBack callBack)
 	{
 		keyCallBack = callBack;
+		requestCount = 0;
 		requestKey(0);
 	}
 }

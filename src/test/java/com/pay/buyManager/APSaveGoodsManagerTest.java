@@ -9,6 +9,7 @@ import com.pay.tool.APSecretKeyManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 
@@ -47,20 +48,24 @@ public class APSaveGoodsManagerTest extends PayTest {
 	}
 
 	@Test
-	public void lostLoginStaleSecretKeyAndTheCapOfTwoAnswers() {
+	public void lostLoginThenAStaleSecretKeyWhoseExchangeEndsAtItsThirdAnswer() {
 		APAppDataInterface keys = APAppDataInterface.singleton();
 		APDataInterface.singleton().setLoginData("10001", "", "uin", "skey", "1", "pf", "pfkey");
 		new APSaveGoodsManager(game).changeKey(callBack);
 		await(() -> calls.size() == 1);
 		assertEquals("login 0", calls.get(0));
 
-		// a secret key the server does not know: 1099 asks for a new one, whose answer is the third
+		// a secret key the server does not know: 1099 asks for a new one, which is kept; the crypto
+		// key's answer is the exchange's third
 		APDataInterface.singleton().setLoginData("10001", "userkey", "uin", "skey", "1", "pf", "pfkey");
 		keys.setSecretKey("stale");
 		new APSaveGoodsManager(game).changeKey(callBack);
-		await(() -> calls.size() == 2);
-		assertEquals("fail \u7cfb\u7edf\u7e41\u5fd9,\u8bf7\u7a0d\u540e\u518d\u8bd5", calls.get(1));
-		assertEquals("stale", keys.getSecretKey());
-		assertEquals(2, APSaveGoodsManager.requestCount);
+		await(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return calls.size() == 3;
+			}
+		});
+		assertEquals("[login 0, succ, fail \u7cfb\u7edf\u7e41\u5fd9,\u8bf7\u7a0d\u540e\u518d\u8bd5]", calls.toString());
+		assertEquals(32, keys.getSecretKey().length());
 	}
 }

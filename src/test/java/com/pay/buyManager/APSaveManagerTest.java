@@ -128,7 +128,6 @@ public class APSaveManagerTest extends PayTest {
 
 		// 1009: the failure is reported, then a new crypto key is fetched
 		String crypto = APAppDataInterface.singleton().getCryptoKey();
-		APSaveGoodsManager.requestCount = 0;
 		calls.clear();
 		answer(manager, "{\"ret\":1009}");
 		assertEquals("fail \u7cfb\u7edf\u7e41\u5fd9,\u8bf7\u7a0d\u540e\u518d\u8bd5(100-1-100)", last());

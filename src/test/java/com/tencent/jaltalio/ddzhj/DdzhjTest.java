@@ -127,12 +127,23 @@ public class DdzhjTest extends GameTest {
 		assertEquals(1, ShadowLog.getLogsForTag("ddzhj").size());
 	}
 
-	/** Job 5: a login the billing server finds expired reaches native code. */
+	/**
+	 * Job 5: a login the billing server finds expired reaches native code; the purchase again with
+	 * a good key, then another account's and the first one's again, each open the channel list.
+	 */
 	@Test
 	public void anExpiredLoginReachesNativeCode() throws Exception {
 		onGLThread(() -> Appay.pay("10002", "", "uin", "skey", "1", "pf", "pfkey", "t", 3));
 		view(next(APDialogActivity.class), "unipay_id_DialogEnsure").performClick();
 		nativeCalled("Appay.nativePayGameNeedLogin()");
+		for (final String account : new String[] { "10002", "10003", "10002" }) {
+			onGLThread(new Runnable() {
+				public void run() {
+					Appay.pay(account, "userkey", "uin", "skey", "1", "pf", "pfkey", "t", 3);
+				}
+			});
+			next(APChannelActivity.class);
+		}
 	}
 
 	/** isFinishPayAndSendGoods: delivered, or paid on channels 1, 2, 3, 5, 8; nothing else reaches native code. */
