@@ -33,7 +33,7 @@ public class APSaveAccountListNumActivity extends APPayGameListNumActivity {
 	protected void onOther() {
 		String number = numInput.inputEdit.getText().toString().trim();
 		if (number.length() == 0 || Integer.parseInt(number) == 0) {
-			APCommonMethed.showToast(this, "\u8bf7\u8f93\u5165\u5145\u503c\u6570\u989d");
+			APCommonMethed.showToast(this, number.length() == 0 ? "\u8bf7\u8f93\u5165\u5145\u503c\u6570\u989d" : "\u5145\u503c\u6570\u989d\u4e0d\u80fd\u4e3a0");
 		} else {
 			pay(number);
 		}

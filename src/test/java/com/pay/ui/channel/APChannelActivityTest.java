@@ -10,12 +10,17 @@ import android.widget.TextView;
 import com.pay.PayTest;
 import com.pay.tool.APDataReportManager;
 import com.pay.ui.common.APDialogActivity;
+import com.pay.ui.common.APEditText;
+import com.pay.ui.common.APQCardSuccessActivity;
+import com.pay.ui.payExpress.APPayExpressActivity;
+import com.pay.ui.saveAccount.APSaveAccountListNumActivity;
 
 import java.util.ArrayList;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class APChannelActivityTest extends PayTest {
 
@@ -58,5 +63,28 @@ public class APChannelActivityTest extends PayTest {
 		assertEquals("Account", next(APDialogActivity.class).getIntent().getStringExtra("from"));
 		rows.performItemClick(null, 2, 0);
 		next(APQCardPayActivity.class);
+	}
+
+	/** The low-balance dialog's Q点 top-up: an amount of 0 is refused as such; the amount is named in Q点. */
+	@Test
+	public void aQPointTopUpRefusesZeroAndNamesItsAmountInQPoints() {
+		APChannelActivity list = launch();
+		view(list, "unipay_id_apRecoBtn").performClick();
+		view(next(APDialogActivity.class), "unipay_id_DialogEnsure").performClick();
+		APSaveAccountListNumActivity topUp = next(APSaveAccountListNumActivity.class);
+		APEditText amount = view(topUp, "unipay_id_apNumInput");
+		amount.inputEdit.setText("0");
+		view(topUp, "unipay_id_apOtherBtn").performClick();
+		assertEquals("\u5145\u503c\u6570\u989d\u4e0d\u80fd\u4e3a0", ShadowToast.getTextOfLatestToast());
+		amount.inputEdit.setText("300");
+		view(topUp, "unipay_id_apOtherBtn").performClick();
+		assertEquals("\u5145\u503c300Q\u70b9", ((TextView) view(next(APChannelActivity.class), "unipay_id_apTitle")).getText());
+		// once the account has paid, it is the express channel
+		server.setPaid(true);
+		list.choosePayType("0");
+		next(APQCardSuccessActivity.class);
+		view(topUp, "unipay_id_apOtherBtn").performClick();
+		assertEquals("Q\u70b9/Q\u5e01\u8d26\u6237\u652f\u4ed8 300Q\u70b9",
+				((TextView) view(next(APPayExpressActivity.class), "unipay_id_apTitle")).getText());
 	}
 }
