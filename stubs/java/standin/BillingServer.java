@@ -2,8 +2,12 @@
  * Stands in for the pay SDK's billing server (HTTP, 127.0.0.1:18200): issues the secret and
  * crypto keys, describes the offer (stubs/data/billing.properties) and answers the saves of every
  * channel, the express query, the phone-card status and new verify codes. Every account is
- * unpaid: account and YB saves get 1004, Q cards 1014 with a zero balance, phone cards stay
- * pending and online orders stay open. Only setPaid(true), a test's own call, makes saves pay.
+ * unpaid: account and YB saves get 1004, Q cards 1014 (with the card's balance from the data where
+ * it falls short of the save's cost, else zero), phone cards stay pending and online orders stay
+ * open. From the data it also answers account saves over the limit (1035), accounts behind a
+ * portal gateway that times out (1058), accounts that must pass the mobile-token page (10001,
+ * served at /mb; once served, that account's saves go on) and accounts with a phone password
+ * (10003 until the save carries it). Only setPaid(true), a test's own call, makes saves pay.
  */
 package standin;
 
@@ -40,6 +44,9 @@ public class BillingServer {
 	private final Map<String, String> verifyCodes = new ConcurrentHashMap<>();
 	private final Map<String, String> mcardOrders = new ConcurrentHashMap<>();
 	private final Map<String, String> express = new ConcurrentHashMap<>();
+	/** Mobile-token pages handed out and their account; accounts that passed the page. */
+	private final Map<String, String> mbPages = new ConcurrentHashMap<>();
+	private final Map<String, String> mbPassed = new ConcurrentHashMap<>();
 	private volatile boolean paid;
 
 	public BillingServer(int port) throws Exception {
@@ -78,6 +85,15 @@ public class BillingServer {
 			type = "text/html; charset=utf-8";
 			body = "<html><body>\u8ba2\u5355 " + p.get("order") + (paid ? " <a href=\"cft?order=" + p.get("order")
 					+ "&pay_result=0\">\u5b8c\u6210</a>" : " \u672a\u652f\u4ed8") + "</body></html>";
+		} else if (cmd.equals("mb")) {
+			type = "text/html; charset=utf-8";
+			String account = mbPages.get(p.getOrDefault("sig", ""));
+			if (account != null) {
+				mbPassed.put(account, account);
+			}
+			body = "<html><body>" + (account == null ? "\u9875\u9762\u5df2\u5931\u6548" : "\u624b\u673a\u4ee4\u724c\u9a8c\u8bc1\u901a\u8fc7")
+					+ " <a href=\"javascript:BackManager.backBuy()\">\u7ee7\u7eed\u8d2d\u4e70</a>"
+					+ " <a href=\"javascript:BackManager.backGame()\">\u8fd4\u56de\u6e38\u620f</a></body></html>";
 		} else {
 			body = answer(cmd, p);
 		}
@@ -132,6 +148,23 @@ public class BillingServer {
 	private String save(String openId, Map<String, String> p) throws java.io.IOException {
 		int channel = Integer.parseInt(p.getOrDefault("channel", "-1"));
 		String num = p.getOrDefault("num", "0");
+		if (listed("portal_timeout", openId) != null) {
+			return json(1058, "portal \u7f51\u5173\u8d85\u65f6");
+		}
+		if (channel == 0 && Long.parseLong(num) > Long.parseLong(offer.getProperty("acct_limit"))) {
+			return json(1035, "\u8d85\u51fa\u5355\u7b14\u652f\u4ed8\u9650\u989d" + offer.getProperty("acct_limit"));
+		}
+		if (channel == 0 && listed("need_mb", openId) != null && !mbPassed.containsKey(openId)) {
+			String page = token(8);
+			mbPages.put(page, openId);
+			return json(10001, "\u9700\u8981\u624b\u673a\u4ee4\u724c", "mb_url",
+					"http://127.0.0.1:" + server.getAddress().getPort() + "/mb?sig=" + page);
+		}
+		String phonePwd = listed("phone_pwd", openId);
+		if (phonePwd != null && !phonePwd.equals(p.getOrDefault("phone_pwd", ""))) {
+			return json(10003, p.getOrDefault("phone_pwd", "").isEmpty() ? "\u8bf7\u8f93\u5165\u652f\u4ed8\u5bc6\u7801"
+					: "\u652f\u4ed8\u5bc6\u7801\u9519\u8bef");
+		}
 		// Spending an account's balance on a large amount needs a picture code.
 		if ((channel == 0 || channel == 7) && Long.parseLong(num) > Long.parseLong(offer.getProperty("vc_limit"))) {
 			String vs = p.getOrDefault("vs", "");
@@ -149,7 +182,10 @@ public class BillingServer {
 		case 7:
 			return paid ? paidSave(openId, channel, num) : json(1004, "\u4f59\u989d\u4e0d\u8db3");
 		case 4:
-			return paid ? paidSave(openId, channel, num) : json(1014, "QQ\u5361\u4f59\u989d\u4e0d\u8db3", "balance", "0");
+			String balance = listed("qcards", p.getOrDefault("card", ""));
+			boolean falls = balance != null && Long.parseLong(balance) < cost(p.getOrDefault("save_type", "1"), num);
+			return paid ? paidSave(openId, channel, num)
+					: json(1014, "QQ\u5361\u4f59\u989d\u4e0d\u8db3", "balance", falls ? balance : "0");
 		case 5:
 			String serial = token(8);
 			mcardOrders.put(serial, openId);
@@ -168,6 +204,36 @@ public class BillingServer {
 					"package", "prepay=" + token(4), "sign", token(8), "save_num", saveNum);
 		default:
 			return json(1001, "\u4e0d\u652f\u6301\u7684\u652f\u4ed8\u65b9\u5f0f");
+		}
+	}
+
+	/** The value for name in the data's list under key (items name:value, or name alone), else null. */
+	private String listed(String key, String name) {
+		for (String item : offer.getProperty(key, "").split(",")) {
+			String[] kv = item.trim().split(":", 2);
+			if (!name.isEmpty() && kv[0].equals(name)) {
+				return kv.length > 1 ? kv[1] : "";
+			}
+		}
+		return null;
+	}
+
+	/** What num units of a save type cost, in 1/100 yuan, at the offer's rate and price. */
+	private long cost(String saveType, String num) {
+		long n = Long.parseLong(num);
+		long rate = Long.parseLong(offer.getProperty("rate"));
+		String discount = offer.getProperty("discount", "");
+		switch (saveType) {
+		case "0":
+			return n * 100 / rate;
+		case "1":
+			return n * Long.parseLong(discount.isEmpty() ? offer.getProperty("price") : discount);
+		case "2":
+			return n * 10;
+		case "3":
+			return n * 100;
+		default:
+			return n * rate;
 		}
 	}
 

@@ -77,7 +77,12 @@ public abstract class PayTest implements IAPPayGameServiceCallBack, IAPPayOpenSe
 
 	/** The goods purchase as the game launches it, up to the channel list. */
 	protected APChannelActivity launch() {
-		APPayGameService.LaunchSaveGoodsView("10001", "userkey", "uin", "skey", "1", "pf", "pfkey", "http://goods/token", 0);
+		return launch("10001");
+	}
+
+	/** The same for an account of the billing stand-in's data. */
+	protected APChannelActivity launch(String account) {
+		APPayGameService.LaunchSaveGoodsView(account, "userkey", "uin", "skey", "1", "pf", "pfkey", "http://goods/token", 0);
 		return next(APChannelActivity.class);
 	}
 

@@ -13,6 +13,7 @@ import com.pay.network.modle.APSaveAns;
 import com.pay.tool.APAppDataInterface;
 import com.pay.tool.APDataInterface;
 import com.pay.tool.APDataReportManager;
+import com.pay.ui.channel.APChannelActivity;
 import com.pay.ui.common.APDialogActivity;
 import com.pay.ui.common.APMcardSuccessActivity;
 import com.pay.ui.common.APQCardSuccessActivity;
@@ -100,22 +101,16 @@ public class APSaveManagerTest extends PayTest {
 
 	@Test
 	public void resultCodesTheServerSendsOnOtherAccountsReachTheirSteps() throws Exception {
-		launch();
+		// an account save over the limit; an account whose portal gateway times out
+		APChannelActivity list = launch();
+		APDataInterface.singleton().setSaveNumber("60000");
+		list.choosePayType("0");
+		assertEquals("AccountLimit \u8d85\u51fa\u5355\u7b14\u652f\u4ed8\u9650\u989d50000", dialog());
+		launch("10058").choosePayType("1");
+		assertEquals("protalgetway \u7cfb\u7edf\u7e41\u5fd9,\u8bf7\u7a0d\u540e\u518d\u8bd5", dialog());
 		APSaveManager manager = new APSaveManager(game, callBack);
 		manager.saveType = 1;
 		manager.payChannel = 4;
-		manager.cardNum = "123456789";
-		manager.cardPwd = "111122223333";
-		answer(manager, "{\"ret\":1014,\"msg\":\"low\",\"balance\":\"1250\"}");
-		Bundle q = next(APDialogActivity.class).getIntent().getExtras();
-		// 1250 is 12.5 元; at the discount price 500 it buys 2
-		assertEquals("QCard 12.5 2 123456789 111122223333", q.getString("from") + " " + q.getString("cardYue") + " "
-				+ q.getString("saveNum") + " " + q.getString("cardNum") + " " + q.getString("cardPwd"));
-		assertEquals("fail low", last());
-		answer(manager, "{\"ret\":1035,\"msg\":\"limit\"}");
-		assertEquals("AccountLimit limit", dialog());
-		answer(manager, "{\"ret\":1058,\"msg\":\"portal\"}");
-		assertEquals("protalgetway \u7cfb\u7edf\u7e41\u5fd9,\u8bf7\u7a0d\u540e\u518d\u8bd5", dialog());
 		answer(manager, "{\"ret\":4321,\"msg\":\"odd\"}");
 		assertEquals("error odd", dialog());
 		calls.clear();

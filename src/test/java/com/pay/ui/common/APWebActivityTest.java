@@ -11,26 +11,35 @@ import android.widget.TextView;
 import com.pay.AndroidPay;
 import com.pay.AndroidPay$APLaunchRootViewOption;
 import com.pay.PayTest;
+import com.pay.ui.channel.APChannelActivity;
 import com.pay.ui.payCenter.APPayGameInputNumActivity;
 import com.pay.ui.payCenter.APPayGameListNumActivity;
+
+import java.io.InputStream;
+import java.net.URL;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class APWebActivityTest extends PayTest {
-	static final String URL = "http://127.0.0.1:18200/mb?order=1";
 
 	@Test
-	public void needMbOpensThePageWhichReloadsClosesAndGoesBackToBuyOrToTheGame() {
-		launch().needMb(URL);
+	public void anAccountNeedingTheMobileTokenPassesItsPageWhichGoesBackToBuyOrToTheGame() throws Exception {
+		APChannelActivity list = launch("10011");
+		view(list, "unipay_id_apRecoBtn").performClick();
 		APWebActivity page = next(APWebActivity.class);
 		assertEquals("\u652f\u4ed8\u4e2d\u5fc3", ((TextView) view(page, "unipay_id_WebTitle")).getText());
 		WebView web = view(page, "unipay_id_WebView");
-		assertEquals(URL, shadowOf(web).getLastLoadedUrl());
+		String url = shadowOf(web).getLastLoadedUrl();
 		assertTrue(page.waitDialog.isShowing());
 		web.loadUrl("about:blank");
 		view(page, "unipay_id_RefreshBtn").performClick();
-		assertEquals(URL, shadowOf(web).getLastLoadedUrl());
+		assertEquals(url, shadowOf(web).getLastLoadedUrl());
+		// the page the web view loads: its links call BackManager
+		try (InputStream in = new URL(url).openStream()) {
+			String html = new String(in.readAllBytes(), "UTF-8");
+			assertTrue(html, html.contains("javascript:BackManager.backBuy()") && html.contains("javascript:BackManager.backGame()"));
+		}
 
 		APWebActivity$BackManager back = (APWebActivity$BackManager) shadowOf(web).getJavascriptInterface("BackManager");
 		back.backBuy();
@@ -41,8 +50,11 @@ public class APWebActivityTest extends PayTest {
 		next(APPayGameListNumActivity.class);
 		back.backGame();
 		assertEquals("[game 2 -1 1 -1 0 \u7528\u6237\u53d6\u6d88]", results.toString());
+		// the token is passed: the account's next save goes on to its (unpaid) answer
+		view(list, "unipay_id_apRecoBtn").performClick();
+		assertEquals("Account", next(APDialogActivity.class).getIntent().getStringExtra("from"));
 
-		Intent titled = new Intent().putExtra("requesturl", URL).putExtra("tittle", "\u624b\u673a\u4ee4\u724c");
+		Intent titled = new Intent().putExtra("requesturl", url).putExtra("tittle", "\u624b\u673a\u4ee4\u724c");
 		APWebActivity other = Robolectric.buildActivity(APWebActivity.class, titled).setup().get();
 		assertEquals("\u624b\u673a\u4ee4\u724c", ((TextView) view(other, "unipay_id_WebTitle")).getText());
 		view(other, "unipay_id_BackBtn").performClick();
