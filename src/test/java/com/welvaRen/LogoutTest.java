@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.view.ViewGroup;
+import android.widget.EditText;
+
 import com.welvaRen.api.AppleJuiceService;
 import com.welvaRen.db.AJSQLLite;
 import com.welvaRen.db.AJWithdrawBillInfo;
@@ -11,12 +14,14 @@ import com.welvaRen.db.AJWithdrawSqlite;
 import com.welvaRen.network.AJTconndService;
 import com.welvaRen.network.AJWLogin;
 import com.welvaRen.test.Start;
+import com.welvaRen.tools.AJTools;
 import com.tencent.jaltalio.ddzhj.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
@@ -28,7 +33,10 @@ public class LogoutTest {
 		AJWithdrawSqlite.GetInstance().SaveBill(bill);
 	}
 
-	/** Job 9: Start's logout clears the login; pending bills are confirmed at the next login. */
+	/**
+	 * Job 9: Start's logout clears the login; the account, chosen again, logs in with its password
+	 * typed; pending bills are confirmed at that login.
+	 */
 	@Test
 	public void logoutThenBillsAtNextLogin() throws Exception {
 		AJTestKit.Init();
@@ -51,8 +59,17 @@ public class LogoutTest {
 		assertNull(saved.m_TGTGT);
 		assertFalse(saved.m_autoAuth);
 
+		// chosen from the login screen's accounts, it takes its password typed again; at the login
 		// the server confirms the bill it knows, which is then deleted; the other stays
-		AJWLogin.GetInstance().AuthWithAccount(10001, "pass1");
+		start.findViewById(R.id.start_main_login).performClick();
+		AJLogin login = AJTestKit.Open(AJLogin.class);
+		login.findViewById(AJTools.GetIDByName("aj_login_ib_expend")).performClick();
+		ViewGroup list = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+		((ViewGroup) list.getChildAt(0)).getChildAt(0).performClick();
+		EditText password = login.findViewById(AJTools.GetIDByName("aj_login_edit_password"));
+		assertEquals("", password.getText().toString());
+		password.setText("pass1");
+		login.findViewById(AJTools.GetIDByName("aj_login_loginImage")).performClick();
 		AJTestKit.Until(() -> AJWithdrawSqlite.GetInstance().LoadBills().size() == 1);
 		assertEquals("W20269999", AJWithdrawSqlite.GetInstance().LoadBills().get(0).m_billNo);
 	}

@@ -58,7 +58,10 @@ public class AJSQLLite {
 		db.close();
 	}
 
-	/** The account logging out keeps its place in the list but loses its signature and auto-login. */
+	/**
+	 * The account logging out keeps its place in the list but loses its signature, remembered
+	 * password and auto-login: choosing it leaves the password for the user to type.
+	 */
 	public static void LogoutAccountInfo() {
 		if (AppleJuice.GetInstance().m_account == null) {
 			return;
@@ -66,6 +69,7 @@ public class AJSQLLite {
 		ContentValues values = new ContentValues();
 		values.putNull("tgtgt");
 		values.put("autoAuth", 0);
+		values.put("savePassword", 0);
 		SQLiteDatabase db = AJDatabase.Open();
 		db.update("account", values, "account = ?", new String[] { AppleJuice.GetInstance().m_account });
 		db.close();
