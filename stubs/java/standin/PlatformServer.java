@@ -252,10 +252,10 @@ public class PlatformServer {
 			}
 			break;
 		}
-		case 0x503: { // friends
+		case 0x503: { // the user and his friends
 			String[] me = Find("user", Long.toString(req.getLong()));
 			List<String[]> friends = new ArrayList<String[]>();
-			for (String id : me == null || me[3].equals("-") ? new String[0] : me[3].split(",")) {
+			for (String id : me == null ? new String[0] : (me[0] + "," + me[3]).split(",")) {
 				String[] f = Find("user", id);
 				if (f != null) {
 					friends.add(f);

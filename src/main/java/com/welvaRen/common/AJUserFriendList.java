@@ -12,7 +12,7 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 
 /**
- * The player's friends with names and head images, fetched from the server (sub-command
+ * The player and his friends with names and head images, fetched from the server (sub-command
  * 0x503); each update posts NotificationFriendListUpdated.
  */
 public class AJUserFriendList {
@@ -31,8 +31,11 @@ public class AJUserFriendList {
 		return m_friends.get(uin);
 	}
 
+	/** The list less the player himself. */
 	public Collection<AJFriendListResource> GetFriends() {
-		return m_friends.values();
+		LinkedHashMap<Long, AJFriendListResource> friends = new LinkedHashMap<Long, AJFriendListResource>(m_friends);
+		friends.remove(AppleJuice.GetInstance().m_Uin);
+		return friends.values();
 	}
 
 	public void BatchUpdateUsers() {

@@ -39,7 +39,7 @@ public class RankTest {
 		AJTestKit.Login();
 		start.findViewById(R.id.start_main_rankandhonor).performClick();
 		AJRankActivity rank = AJTestKit.Open(AJRankActivity.class);
-		AJTestKit.Until(() -> AJTestKit.Texts(rank).contains("1\n小美\n4100\n2\n10001\n3200\n3\n小验\n1500\n\n积分榜\n胜局榜\n[图]\n欢乐斗地主\n我的位置 2/3\n"));
+		AJTestKit.Until(() -> AJTestKit.Texts(rank).contains("1\n小美\n4100\n2\n阿福\n3200\n3\n小验\n1500\n\n积分榜\n胜局榜\n[图]\n欢乐斗地主\n我的位置 2/3\n"));
 
 		rank.m_listView.performItemClick(null, 1, 1);
 		assertNull(AJTestKit.Next());
