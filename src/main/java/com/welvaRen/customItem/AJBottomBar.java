@@ -26,6 +26,8 @@ public class AJBottomBar extends LinearLayout {
 		super(activity);
 		int lit = Arrays.asList(PAGES).indexOf(activity.getClass());
 		final int current = lit >= 0 ? lit : tabIndex;
+		// AJActivity.PushActivity forwards tabIndex: a page pushed from this one lights the same tab
+		activity.getIntent().putExtra("tabIndex", current);
 		for (int i = 0; i < TITLES.length; i++) {
 			final int index = i;
 			Button tab = new Button(activity);

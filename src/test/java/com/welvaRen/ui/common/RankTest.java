@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 
 import com.welvaRen.AJTestKit;
 import com.welvaRen.blog.AJBlogEditShare;
@@ -31,7 +32,7 @@ public class RankTest {
 		return AJTestKit.Texts(page.m_listView.getAdapter().getView(position, null, page.m_listView));
 	}
 
-	/** Job 3: boards as tabs, the friends board, the global board 20 rows at a time, profiles and share. */
+	/** Job 3: boards as tabs, the friends board, the global board 20 rows at a time, profiles (their tab lit) and share. */
 	@Test
 	public void rank() throws Exception {
 		AJTestKit.Init();
@@ -44,7 +45,9 @@ public class RankTest {
 		rank.m_listView.performItemClick(null, 1, 1);
 		assertNull(AJTestKit.Next());
 		rank.m_listView.performItemClick(null, 0, 0);
-		assertEquals(10002, AJTestKit.Open(AJFriendProfileActivity.class).getIntent().getLongExtra("uin", 0));
+		AJFriendProfileActivity profile = AJTestKit.Open(AJFriendProfileActivity.class);
+		assertEquals(10002, profile.getIntent().getLongExtra("uin", 0));
+		assertEquals(0xff2d6fd0, ((ColorDrawable) AJTestKit.Find(profile, "排行").getBackground()).getColor());
 
 		rank.findViewById(R.id.aj_rank_bottom_bar_btn_share).performClick();
 		AJTestKit.Open(AJBlogStateCheckActivity.class);
