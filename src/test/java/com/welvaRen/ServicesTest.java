@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -55,6 +56,7 @@ import com.tencent.jaltalio.ddzhj.R;
 
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.function.BooleanSupplier;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
@@ -139,7 +141,16 @@ public class ServicesTest {
 		mt.SetInvitationSMS("来玩斗地主吧");
 		mt.LaunchInviteView(0);
 		AJInvitateFriends friends = AJTestKit.Open(AJInvitateFriends.class);
-		AJTestKit.Until(() -> AJTestKit.Texts(friends).equals("邀请好友\n来玩斗地主吧\n邀请 小美\n邀请 小验\n"));
+		final BooleanSupplier listed = new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return AJTestKit.Texts(friends).equals("邀请好友\n来玩斗地主吧\n邀请 小美\n邀请 小验\n");
+			}
+		};
+		AJTestKit.Until(listed);
+		// the menu's refresh lists each friend once
+		friends.onKeyDown(KeyEvent.KEYCODE_MENU, null);
+		AJTestKit.Touch(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.aj_menu_refresh_layout));
+		AJTestKit.Until(listed);
 		AJTestKit.Find(friends, "邀请 小验").performClick();
 		AJTestKit.Until(() -> calls.names.size() == 1);
 		assertEquals("{uin=20001}", calls.args.get("InviteServiceSuccess").toString());

@@ -23,6 +23,8 @@ import java.util.HashMap;
  */
 public class AJInvitateFriends extends AJTextPage {
 	public static final int CMD_INVITE = 0x550;
+	// the text and the way to the contacts: the views before the friends' buttons
+	private int m_numFixedViews = 0;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -31,6 +33,7 @@ public class AJInvitateFriends extends AJTextPage {
 		if (!m_singlePage) {
 			AddButton("短信邀请通讯录好友").setOnClickListener(v -> PushActivity(AJInvitateContactPeople.class));
 		}
+		m_numFixedViews = m_column.getChildCount();
 	}
 
 	private Button AddButton(String text) {
@@ -42,6 +45,8 @@ public class AJInvitateFriends extends AJTextPage {
 
 	@Override
 	public void DoRequests() {
+		// a refresh lists the friends anew
+		m_column.removeViews(m_numFixedViews, m_column.getChildCount() - m_numFixedViews);
 		BeginRequest(1);
 		AddRequest(AJUserFriendList.GetInstance().BatchUpdateUsers(retMap -> {
 			if (Failed(retMap)) {
