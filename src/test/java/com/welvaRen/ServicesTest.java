@@ -100,7 +100,7 @@ public class ServicesTest {
 
 		mt.LaunchHonorView(10001);
 		AJHonorActivity honor = AJTestKit.Open(AJHonorActivity.class);
-		AJTestKit.Until(() -> AJTestKit.Texts(honor).equals("荣誉\n★ 初出茅庐\n★ 地主克星\n☆ 春天来了\n\n"));
+		AJTestKit.Until(() -> AJTestKit.Texts(honor).equals("欢乐斗地主的荣誉\n★ 初出茅庐\n★ 地主克星\n☆ 春天来了\n\n"));
 	}
 
 	public static class Contacts extends ContentProvider {

@@ -5,12 +5,17 @@ import android.os.Bundle;
 import com.welvaRen.AppleJuice;
 import com.welvaRen.network.AJBufferStream;
 import com.welvaRen.network.AJTconndService;
+import com.welvaRen.network.IRequestCallBack;
+import com.welvaRen.network.protocol.TIgamePlusGetAppInfoRes;
+import com.welvaRen.network.requests.AJGameRequest;
 import com.welvaRen.tools.AJNetworkUtils;
 import com.welvaRen.ui.common.AJTextPage;
 
+import java.util.HashMap;
+
 /**
- * The honor wall of a game (extras appID, gameName): the game's honors from the server
- * (sub-command 0x512), ★ for those the player earned.
+ * The honor wall of a game (extra appID): the game's name and its honors from the server
+ * (sub-commands 0x502, 0x512), ★ for those the player earned.
  */
 public class AJHonorActivity extends AJTextPage {
 	public static final int CMD_GET_HONORS = 0x512;
@@ -18,8 +23,16 @@ public class AJHonorActivity extends AJTextPage {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String gameName = getIntent().getStringExtra("gameName");
-		SetTitle(gameName != null ? gameName + "的荣誉" : "荣誉");
+		SetTitle("荣誉");
+		AJGameRequest.RequestAppInfo(getIntent().getLongExtra("appID", 0), new IRequestCallBack() {
+			@Override
+			public void RequestFinished(HashMap<String, Object> retMap) {
+				TIgamePlusGetAppInfoRes res = new TIgamePlusGetAppInfoRes();
+				if (AJNetworkUtils.ProccessRetMap(retMap, res) == 0) {
+					SetTitle(res.stAppInfo.szAppName + "的荣誉");
+				}
+			}
+		});
 	}
 
 	@Override
