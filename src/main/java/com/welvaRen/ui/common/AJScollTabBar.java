@@ -29,6 +29,11 @@ public class AJScollTabBar extends HorizontalScrollView {
 		button.setOnClickListener(v -> SetSelectIndex(index));
 		m_buttons.addView(button);
 		Paint(button, false);
+		// as high as the 32 px strip (aj_choice) that AJRankActivity keeps for the tabs above its list
+		button.setMinHeight(0);
+		button.setMinimumHeight(0);
+		button.setPadding(button.getPaddingLeft(), 0, button.getPaddingRight(), 0);
+		button.getLayoutParams().height = (int) (32 * getResources().getDisplayMetrics().density);
 	}
 
 	public void ClearAllButtons() {
