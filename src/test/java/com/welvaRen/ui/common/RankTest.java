@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 
 import com.welvaRen.AJTestKit;
 import com.welvaRen.blog.AJBlogEditShare;
@@ -31,7 +32,7 @@ public class RankTest {
 		return AJTestKit.Texts(page.m_listView.getAdapter().getView(position, null, page.m_listView));
 	}
 
-	/** Job 3: boards as tabs, the friends board, the global board 20 rows at a time, profiles and share. */
+	/** Job 3: boards as tabs, the friends board, the global board 20 rows at a time, profiles (their tab lit) and share. */
 	@Test
 	public void rank() throws Exception {
 		AJTestKit.Init();
@@ -39,12 +40,14 @@ public class RankTest {
 		AJTestKit.Login();
 		start.findViewById(R.id.start_main_rankandhonor).performClick();
 		AJRankActivity rank = AJTestKit.Open(AJRankActivity.class);
-		AJTestKit.Until(() -> AJTestKit.Texts(rank).contains("1\n小美\n4100\n2\n10001\n3200\n3\n小验\n1500\n\n积分榜\n胜局榜\n[图]\n欢乐斗地主\n我的位置 2/3\n"));
+		AJTestKit.Until(() -> AJTestKit.Texts(rank).contains("1\n小美\n4100\n2\n阿福\n3200\n3\n小验\n1500\n\n积分榜\n胜局榜\n[图]\n欢乐斗地主\n我的位置 2/3\n"));
 
 		rank.m_listView.performItemClick(null, 1, 1);
 		assertNull(AJTestKit.Next());
 		rank.m_listView.performItemClick(null, 0, 0);
-		assertEquals(10002, AJTestKit.Open(AJFriendProfileActivity.class).getIntent().getLongExtra("uin", 0));
+		AJFriendProfileActivity profile = AJTestKit.Open(AJFriendProfileActivity.class);
+		assertEquals(10002, profile.getIntent().getLongExtra("uin", 0));
+		assertEquals(0xff2d6fd0, ((ColorDrawable) AJTestKit.Find(profile, "排行").getBackground()).getColor());
 
 		rank.findViewById(R.id.aj_rank_bottom_bar_btn_share).performClick();
 		AJTestKit.Open(AJBlogStateCheckActivity.class);
