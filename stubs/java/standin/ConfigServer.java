@@ -1,6 +1,7 @@
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -18,8 +19,18 @@ public class ConfigServer {
 
 	public ConfigServer(int port) throws IOException {
 		m_server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		m_server.createContext("/config", this::Config);
-		m_server.createContext("/activity", this::Activity);
+		m_server.createContext("/config", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange ex) throws IOException {
+				Config(ex);
+			}
+		});
+		m_server.createContext("/activity", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange ex) throws IOException {
+				Activity(ex);
+			}
+		});
 	}
 
 	public void start() {

@@ -1,5 +1,7 @@
 package standin;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -20,17 +22,20 @@ public class FileServer {
 	public static HttpServer start(int port, File folder) throws IOException {
 		final String root = folder.getCanonicalPath() + File.separator;
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		server.createContext("/", exchange -> {
-			File file = new File(root, exchange.getRequestURI().getPath()).getCanonicalFile();
-			if (file.getPath().startsWith(root) && file.isFile()) {
-				exchange.sendResponseHeaders(200, file.length());
-				try (OutputStream out = exchange.getResponseBody()) {
-					Files.copy(file.toPath(), out);
+		server.createContext("/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				File file = new File(root, exchange.getRequestURI().getPath()).getCanonicalFile();
+				if (file.getPath().startsWith(root) && file.isFile()) {
+					exchange.sendResponseHeaders(200, file.length());
+					try (OutputStream out = exchange.getResponseBody()) {
+						Files.copy(file.toPath(), out);
+					}
+				} else {
+					exchange.sendResponseHeaders(404, -1);
 				}
-			} else {
-				exchange.sendResponseHeaders(404, -1);
+				exchange.close();
 			}
-			exchange.close();
 		});
 		server.start();
 		return server;

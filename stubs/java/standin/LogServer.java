@@ -9,6 +9,7 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.function.Consumer;
 
 /**
  * Stand-in for the platform's log server (TCP). A log comes as 'A', 'J', 1, its id (4 bytes),
@@ -24,7 +25,12 @@ public class LogServer {
 	}
 
 	public void start() {
-		Servers.Accept(m_socket, this::Serve);
+		Servers.Accept(m_socket, new Consumer<Socket>() {
+			@Override
+			public void accept(Socket client) {
+				Serve(client);
+			}
+		});
 	}
 
 	public void close() throws IOException {

@@ -36,13 +36,21 @@ public class Servers {
 
 	/** Serves each connection of socket on a thread of its own, until the socket is closed. */
 	static void Accept(ServerSocket socket, Consumer<Socket> serve) {
-		Thread accept = new Thread(() -> {
-			while (!socket.isClosed()) {
-				try {
-					Socket client = socket.accept();
-					new Thread(() -> serve.accept(client)).start();
-				} catch (IOException e) {
-					// closed
+		Thread accept = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				while (!socket.isClosed()) {
+					try {
+						Socket client = socket.accept();
+						new Thread(new Runnable() {
+							@Override
+							public void run() {
+								serve.accept(client);
+							}
+						}).start();
+					} catch (IOException e) {
+						// closed
+					}
 				}
 			}
 		});

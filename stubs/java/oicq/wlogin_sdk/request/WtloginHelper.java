@@ -170,13 +170,23 @@ public class WtloginHelper {
 
 	public void GetStWithPasswd(final String account, final long appid, final String password, final WUserSigInfo sig, int seq) {
 		final int ret = Start(account, password, sig, null);
-		m_handler.post(() -> OnGetStWithPasswd(account, appid, 0, 0, password, sig, ret));
+		m_handler.post(new Runnable() {
+			@Override
+			public void run() {
+				OnGetStWithPasswd(account, appid, 0, 0, password, sig, ret);
+			}
+		});
 	}
 
 	public void GetStWithPasswd(final String account, final long appid, final int mainSigMap, final long subDstAppid, final long[] subAppids,
 			boolean pwdMd5, final String password, final WUserSigInfo sig, final byte[][] st, int seq) {
 		final int ret = Start(account, password, sig, st);
-		m_handler.post(() -> OnGetStWithPasswd(account, appid, mainSigMap, subDstAppid, subAppids, password, sig, st, ret));
+		m_handler.post(new Runnable() {
+			@Override
+			public void run() {
+				OnGetStWithPasswd(account, appid, mainSigMap, subDstAppid, subAppids, password, sig, st, ret);
+			}
+		});
 	}
 
 	/** 0 signed in, 2 wrong code (a new picture is shown), 1 no picture was asked for. */
@@ -197,12 +207,22 @@ public class WtloginHelper {
 
 	public void CheckPictureAndGetSt(final String account, final byte[] input, final WUserSigInfo sig, int seq) {
 		final int ret = CheckPicture(account, input, sig, null);
-		m_handler.post(() -> OnCheckPictureAndGetSt(account, input, sig, ret));
+		m_handler.post(new Runnable() {
+			@Override
+			public void run() {
+				OnCheckPictureAndGetSt(account, input, sig, ret);
+			}
+		});
 	}
 
 	public void CheckPictureAndGetSt(final String account, final byte[] input, final WUserSigInfo sig, final byte[][] st, int seq) {
 		final int ret = CheckPicture(account, input, sig, st);
-		m_handler.post(() -> OnCheckPictureAndGetSt(account, input, sig, st, ret));
+		m_handler.post(new Runnable() {
+			@Override
+			public void run() {
+				OnCheckPictureAndGetSt(account, input, sig, st, ret);
+			}
+		});
 	}
 
 	private String Code(Account a) {
@@ -233,7 +253,12 @@ public class WtloginHelper {
 			m_picture.put(a.uin, m_picture.getOrDefault(a.uin, 0) + 1);
 		}
 		final byte[] picture = GetPictureData(account);
-		m_handler.post(() -> OnRefreshPictureData(account, picture, picture != null ? 0 : 1));
+		m_handler.post(new Runnable() {
+			@Override
+			public void run() {
+				OnRefreshPictureData(account, picture, picture != null ? 0 : 1);
+			}
+		});
 	}
 
 	public void GetBasicUserInfo(String account, WloginSimpleInfo info) {

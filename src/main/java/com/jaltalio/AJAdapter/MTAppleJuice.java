@@ -459,9 +459,15 @@ public class MTAppleJuice implements
 	}
 
 	public void CheckMoreAppUpdated() {
-		mActivity.runOnUiThread(() -> {
-		AJApplicationService.CheckApplicationVersion();
-		});
+		mActivity.runOnUiThread(
+			new Runnable(){
+				@Override
+				public void run()
+				{
+					AJApplicationService.CheckApplicationVersion();
+				}
+			}
+		);
 	}
 	
 	public boolean LaunchMoreAppView(final int viewMode) {

@@ -46,74 +46,152 @@ public class JNIInterface implements IMTLoginListener
 
 	public static void Login(final long uin, final int accTp, final String acc, final String pwd, final boolean vCode)
 	{
-		onUiThread(() -> MTLoginManager.GetInstance().GetLogin().Login(uin, accTp, acc, pwd, vCode));
+		onUiThread(new Runnable() {
+			@Override
+			public void run()
+			{
+				MTLoginManager.GetInstance().GetLogin().Login(uin, accTp, acc, pwd, vCode);
+			}
+		});
 	}
 
 	public static void SendVerifyCode(final String token, final String verifyCode)
 	{
-		onUiThread(() -> MTLoginManager.GetInstance().GetLogin().SendVerifyCode(token, verifyCode));
+		onUiThread(new Runnable() {
+			@Override
+			public void run()
+			{
+				MTLoginManager.GetInstance().GetLogin().SendVerifyCode(token, verifyCode);
+			}
+		});
 	}
 
 	public static void RefreshVerifyCode(final String token)
 	{
-		onUiThread(() -> MTLoginManager.GetInstance().GetLogin().RefreshVerifyCode(token));
+		onUiThread(new Runnable() {
+			@Override
+			public void run()
+			{
+				MTLoginManager.GetInstance().GetLogin().RefreshVerifyCode(token);
+			}
+		});
 	}
 
 	public static void CancelLogin()
 	{
-		onUiThread(() -> MTLoginManager.GetInstance().GetLogin().CancelLogin());
+		onUiThread(new Runnable() {
+			@Override
+			public void run()
+			{
+				MTLoginManager.GetInstance().GetLogin().CancelLogin();
+			}
+		});
 	}
 
 	public static void Logout()
 	{
-		onUiThread(() -> MTLoginManager.GetInstance().GetLogin().Logout());
+		onUiThread(new Runnable() {
+			@Override
+			public void run()
+			{
+				MTLoginManager.GetInstance().GetLogin().Logout();
+			}
+		});
 	}
 
 	@Override
 	public void AuthServiceSuccess(final long uin, final HashMap<String, Object> info)
 	{
-		mSurfaceView.queueEvent(() -> nativeAuthServiceSuccess(uin, info));
+		mSurfaceView.queueEvent(new Runnable() {
+			@Override
+			public void run()
+			{
+				nativeAuthServiceSuccess(uin, info);
+			}
+		});
 	}
 
 	@Override
 	public void AuthServiceFailed(final HashMap<String, Object> info)
 	{
-		mSurfaceView.queueEvent(() -> nativeAuthServiceFailed(info));
+		mSurfaceView.queueEvent(new Runnable() {
+			@Override
+			public void run()
+			{
+				nativeAuthServiceFailed(info);
+			}
+		});
 	}
 
 	@Override
 	public void AuthServiceVerifyCode(final byte[] verifyCode)
 	{
-		mSurfaceView.queueEvent(() -> nativeAuthServiceVerifyCode(verifyCode));
+		mSurfaceView.queueEvent(new Runnable() {
+			@Override
+			public void run()
+			{
+				nativeAuthServiceVerifyCode(verifyCode);
+			}
+		});
 	}
 
 	@Override
 	public void AuthServiceNeedLogin()
 	{
-		mSurfaceView.queueEvent(() -> nativeAuthServiceNeedLogin());
+		mSurfaceView.queueEvent(new Runnable() {
+			@Override
+			public void run()
+			{
+				nativeAuthServiceNeedLogin();
+			}
+		});
 	}
 
 	@Override
 	public void AuthServiceCancelled()
 	{
-		mSurfaceView.queueEvent(() -> nativeAuthServiceCancelled());
+		mSurfaceView.queueEvent(new Runnable() {
+			@Override
+			public void run()
+			{
+				nativeAuthServiceCancelled();
+			}
+		});
 	}
 
 	@Override
 	public void RefreshVerifyCodeResult(final HashMap<String, Object> info)
 	{
-		mSurfaceView.queueEvent(() -> nativeRefreshVerifyCodeResult(info));
+		mSurfaceView.queueEvent(new Runnable() {
+			@Override
+			public void run()
+			{
+				nativeRefreshVerifyCodeResult(info);
+			}
+		});
 	}
 
 	@Override
 	public void ExchangeSigSuccess(final HashMap<String, Object> info)
 	{
-		mSurfaceView.queueEvent(() -> nativeExchangeSigSuccess(info));
+		mSurfaceView.queueEvent(new Runnable() {
+			@Override
+			public void run()
+			{
+				nativeExchangeSigSuccess(info);
+			}
+		});
 	}
 
 	@Override
 	public void ExchangeSigFailed(final HashMap<String, Object> info)
 	{
-		mSurfaceView.queueEvent(() -> nativeExchangeSigFailed(info));
+		mSurfaceView.queueEvent(new Runnable() {
+			@Override
+			public void run()
+			{
+				nativeExchangeSigFailed(info);
+			}
+		});
 	}
 }

@@ -3,6 +3,7 @@ package com.welvaRen.api;
 import com.welvaRen.AppleJuice;
 import com.welvaRen.network.AJBufferStream;
 import com.welvaRen.network.AJTconndService;
+import com.welvaRen.network.IRequestCallBack;
 import com.welvaRen.tools.AJNetworkUtils;
 
 import java.util.HashMap;
@@ -28,18 +29,21 @@ public class AJHonorService {
 		for (long honor : honors) {
 			s.WriteLong(honor);
 		}
-		AJTconndService.GetInstance().SendCrsMsg(CMD_REPORT_HONOR, s.GetBytes(), retMap -> {
-			int ret = AJNetworkUtils.ProccessRetMap(retMap, new AJBufferStream());
-			HashMap<String, Object> info = new HashMap<String, Object>();
-			info.put("honors", honors);
-			if (ret != 0) {
-				info.put("errorNo", ret);
-			}
-			if (s_delegate != null) {
-				if (ret == 0) {
-					s_delegate.ReportHonorSuccess(info);
-				} else {
-					s_delegate.ReportHonorFailed(info);
+		AJTconndService.GetInstance().SendCrsMsg(CMD_REPORT_HONOR, s.GetBytes(), new IRequestCallBack() {
+			@Override
+			public void RequestFinished(HashMap<String, Object> retMap) {
+				int ret = AJNetworkUtils.ProccessRetMap(retMap, new AJBufferStream());
+				HashMap<String, Object> info = new HashMap<String, Object>();
+				info.put("honors", honors);
+				if (ret != 0) {
+					info.put("errorNo", ret);
+				}
+				if (s_delegate != null) {
+					if (ret == 0) {
+						s_delegate.ReportHonorSuccess(info);
+					} else {
+						s_delegate.ReportHonorFailed(info);
+					}
 				}
 			}
 		});

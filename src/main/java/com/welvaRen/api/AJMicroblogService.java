@@ -69,47 +69,53 @@ public class AJMicroblogService {
 
 	/** The reply lists each account with its follow state (1 followed, 0 not). */
 	private static void SendFollow(int cmd, long[] uins) {
-		AJTconndService.GetInstance().SendCrsMsg(cmd, Uins(uins).GetBytes(), retMap -> {
-			AJBufferStream body = new AJBufferStream();
-			HashMap<String, Object> info = new HashMap<String, Object>();
-			int ret = AJNetworkUtils.ProccessRetMap(retMap, body);
-			int n = ret == 0 ? body.ReadShort() : 0;
-			long[] uinArray = new long[n];
-			long[] statusArray = new long[n];
-			for (int i = 0; i < n; i++) {
-				uinArray[i] = body.ReadLong();
-				statusArray[i] = body.ReadInt();
-			}
-			info.put("responseCode", ret);
-			info.put("UinArray", uinArray);
-			info.put("FollowStatusArray", statusArray);
-			if (s_followDelegate != null) {
-				s_followDelegate.BlogFollowStatus(info);
+		AJTconndService.GetInstance().SendCrsMsg(cmd, Uins(uins).GetBytes(), new IRequestCallBack() {
+			@Override
+			public void RequestFinished(HashMap<String, Object> retMap) {
+				AJBufferStream body = new AJBufferStream();
+				HashMap<String, Object> info = new HashMap<String, Object>();
+				int ret = AJNetworkUtils.ProccessRetMap(retMap, body);
+				int n = ret == 0 ? body.ReadShort() : 0;
+				long[] uinArray = new long[n];
+				long[] statusArray = new long[n];
+				for (int i = 0; i < n; i++) {
+					uinArray[i] = body.ReadLong();
+					statusArray[i] = body.ReadInt();
+				}
+				info.put("responseCode", ret);
+				info.put("UinArray", uinArray);
+				info.put("FollowStatusArray", statusArray);
+				if (s_followDelegate != null) {
+					s_followDelegate.BlogFollowStatus(info);
+				}
 			}
 		});
 	}
 
 	/** The reply gives each account's nick and blog account. */
 	public static void RequestUserTwitterInfo(long[] uins) {
-		AJTconndService.GetInstance().SendCrsMsg(CMD_USER_INFO, Uins(uins).GetBytes(), retMap -> {
-			AJBufferStream body = new AJBufferStream();
-			HashMap<String, Object> info = new HashMap<String, Object>();
-			int ret = AJNetworkUtils.ProccessRetMap(retMap, body);
-			int n = ret == 0 ? body.ReadShort() : 0;
-			long[] uinArray = new long[n];
-			String[] nickArray = new String[n];
-			String[] accountArray = new String[n];
-			for (int i = 0; i < n; i++) {
-				uinArray[i] = body.ReadLong();
-				nickArray[i] = body.ReadString();
-				accountArray[i] = body.ReadString();
-			}
-			info.put("responseCode", ret);
-			info.put("UinArray", uinArray);
-			info.put("NickArray", nickArray);
-			info.put("AccountArray", accountArray);
-			if (s_userInfoDelegate != null) {
-				s_userInfoDelegate.BlogTwitterUserInfo(info);
+		AJTconndService.GetInstance().SendCrsMsg(CMD_USER_INFO, Uins(uins).GetBytes(), new IRequestCallBack() {
+			@Override
+			public void RequestFinished(HashMap<String, Object> retMap) {
+				AJBufferStream body = new AJBufferStream();
+				HashMap<String, Object> info = new HashMap<String, Object>();
+				int ret = AJNetworkUtils.ProccessRetMap(retMap, body);
+				int n = ret == 0 ? body.ReadShort() : 0;
+				long[] uinArray = new long[n];
+				String[] nickArray = new String[n];
+				String[] accountArray = new String[n];
+				for (int i = 0; i < n; i++) {
+					uinArray[i] = body.ReadLong();
+					nickArray[i] = body.ReadString();
+					accountArray[i] = body.ReadString();
+				}
+				info.put("responseCode", ret);
+				info.put("UinArray", uinArray);
+				info.put("NickArray", nickArray);
+				info.put("AccountArray", accountArray);
+				if (s_userInfoDelegate != null) {
+					s_userInfoDelegate.BlogTwitterUserInfo(info);
+				}
 			}
 		});
 	}

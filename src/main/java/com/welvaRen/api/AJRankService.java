@@ -3,6 +3,7 @@ package com.welvaRen.api;
 import com.welvaRen.AppleJuice;
 import com.welvaRen.network.AJBufferStream;
 import com.welvaRen.network.AJTconndService;
+import com.welvaRen.network.IRequestCallBack;
 import com.welvaRen.tools.AJNetworkUtils;
 
 import java.util.HashMap;
@@ -23,20 +24,23 @@ public class AJRankService {
 		s.WriteLong(appID != 0 ? appID : AppleJuice.GetInstance().m_gameID);
 		s.WriteLong(rankID);
 		s.WriteInt(score);
-		AJTconndService.GetInstance().SendCrsMsg(CMD_REPORT_SCORE, s.GetBytes(), retMap -> {
-			AJBufferStream body = new AJBufferStream();
-			int ret = AJNetworkUtils.ProccessRetMap(retMap, body);
-			HashMap<String, Object> info = new HashMap<String, Object>();
-			if (ret != 0) {
-				info.put("errorNo", ret);
-			} else {
-				info.put("order", body.ReadInt());
-			}
-			if (s_delegate != null) {
-				if (ret == 0) {
-					s_delegate.ReportScoreSuccess(info);
+		AJTconndService.GetInstance().SendCrsMsg(CMD_REPORT_SCORE, s.GetBytes(), new IRequestCallBack() {
+			@Override
+			public void RequestFinished(HashMap<String, Object> retMap) {
+				AJBufferStream body = new AJBufferStream();
+				int ret = AJNetworkUtils.ProccessRetMap(retMap, body);
+				HashMap<String, Object> info = new HashMap<String, Object>();
+				if (ret != 0) {
+					info.put("errorNo", ret);
 				} else {
-					s_delegate.ReportScoreFailed(info);
+					info.put("order", body.ReadInt());
+				}
+				if (s_delegate != null) {
+					if (ret == 0) {
+						s_delegate.ReportScoreSuccess(info);
+					} else {
+						s_delegate.ReportScoreFailed(info);
+					}
 				}
 			}
 		});

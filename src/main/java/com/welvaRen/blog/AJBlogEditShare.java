@@ -1,5 +1,6 @@
 package com.welvaRen.blog;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -17,7 +18,12 @@ public class AJBlogEditShare extends AJBlogNoEditShare {
 		AddPicture();
 		Button send = new Button(this);
 		send.setText("发送");
-		send.setOnClickListener(v -> Send(text.getText().toString()));
+		send.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Send(text.getText().toString());
+			}
+		});
 		m_column.addView(send);
 	}
 }

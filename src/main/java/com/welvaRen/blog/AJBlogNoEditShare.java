@@ -3,11 +3,13 @@ package com.welvaRen.blog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
 import com.welvaRen.api.AJMicroblogService;
 import com.welvaRen.network.AJBufferStream;
+import com.welvaRen.network.IRequestCallBack;
 import com.welvaRen.tools.AJNetworkUtils;
 import com.welvaRen.ui.common.AJTextPage;
 
@@ -30,7 +32,12 @@ public class AJBlogNoEditShare extends AJTextPage {
 		AddPicture();
 		Button send = new Button(this);
 		send.setText("发送");
-		send.setOnClickListener(v -> Send(m_blogContent));
+		send.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Send(m_blogContent);
+			}
+		});
 		m_column.addView(send);
 	}
 
@@ -40,7 +47,12 @@ public class AJBlogNoEditShare extends AJTextPage {
 			image.setImageBitmap(AJBlogImagePreview.m_screenShotBitmap);
 			image.setAdjustViewBounds(true);
 			image.setMaxHeight(240);
-			image.setOnClickListener(v -> startActivity(new Intent(this, AJBlogImagePreview.class).putExtra("singlePage", true)));
+			image.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					startActivity(new Intent(AJBlogNoEditShare.this, AJBlogImagePreview.class).putExtra("singlePage", true));
+				}
+			});
 			m_column.addView(image);
 		}
 	}
@@ -53,18 +65,21 @@ public class AJBlogNoEditShare extends AJTextPage {
 			picture = png.toByteArray();
 		}
 		BeginSendBlog(1);
-		AddRequest(AJMicroblogService.SendBlog(text, picture, retMap -> {
-			int ret = AJNetworkUtils.ProccessRetMap(retMap, new AJBufferStream());
-			HashMap<String, Object> info = new HashMap<String, Object>();
-			info.put("SendState", ret == 0 ? 0 : -1);
-			if (ret == 0) {
-				ResponseArrived();
-				finish();
-			} else {
-				RequestFailed(ret);
-			}
-			if (AJMicroblogService.GetSendStateDeleGate() != null) {
-				AJMicroblogService.GetSendStateDeleGate().blogSendState(info);
+		AddRequest(AJMicroblogService.SendBlog(text, picture, new IRequestCallBack() {
+			@Override
+			public void RequestFinished(HashMap<String, Object> retMap) {
+				int ret = AJNetworkUtils.ProccessRetMap(retMap, new AJBufferStream());
+				HashMap<String, Object> info = new HashMap<String, Object>();
+				info.put("SendState", ret == 0 ? 0 : -1);
+				if (ret == 0) {
+					ResponseArrived();
+					finish();
+				} else {
+					RequestFailed(ret);
+				}
+				if (AJMicroblogService.GetSendStateDeleGate() != null) {
+					AJMicroblogService.GetSendStateDeleGate().blogSendState(info);
+				}
 			}
 		}));
 	}

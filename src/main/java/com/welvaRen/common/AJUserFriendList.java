@@ -9,6 +9,7 @@ import com.welvaRen.tools.AJNotificationCenter;
 import com.welvaRen.ui.cells.AJFriendListResource;
 
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 
 /**
@@ -43,20 +44,23 @@ public class AJUserFriendList {
 	public int BatchUpdateUsers(final IRequestCallBack cb) {
 		AJBufferStream s = new AJBufferStream();
 		s.WriteLong(AppleJuice.GetInstance().m_Uin);
-		return AJTconndService.GetInstance().SendCrsMsg(CMD_GET_FRIENDS, s.GetBytes(), retMap -> {
-			AJBufferStream body = new AJBufferStream();
-			if (AJNetworkUtils.ProccessRetMap(retMap, body) == 0) {
-				for (int i = body.ReadShort(); i > 0; i--) {
-					AJFriendListResource friend = new AJFriendListResource();
-					friend.m_resourceID = body.ReadLong();
-					friend.m_userName = body.ReadString();
-					friend.m_headImgURL = body.ReadString();
-					m_friends.put(friend.m_resourceID, friend);
+		return AJTconndService.GetInstance().SendCrsMsg(CMD_GET_FRIENDS, s.GetBytes(), new IRequestCallBack() {
+			@Override
+			public void RequestFinished(HashMap<String, Object> retMap) {
+				AJBufferStream body = new AJBufferStream();
+				if (AJNetworkUtils.ProccessRetMap(retMap, body) == 0) {
+					for (int i = body.ReadShort(); i > 0; i--) {
+						AJFriendListResource friend = new AJFriendListResource();
+						friend.m_resourceID = body.ReadLong();
+						friend.m_userName = body.ReadString();
+						friend.m_headImgURL = body.ReadString();
+						m_friends.put(friend.m_resourceID, friend);
+					}
+					AJNotificationCenter.DefaultCenter().PostNotification(AJNotificationDefines.NotificationFriendListUpdated, AJUserFriendList.this, null);
 				}
-				AJNotificationCenter.DefaultCenter().PostNotification(AJNotificationDefines.NotificationFriendListUpdated, this, null);
-			}
-			if (cb != null) {
-				cb.RequestFinished(retMap);
+				if (cb != null) {
+					cb.RequestFinished(retMap);
+				}
 			}
 		});
 	}

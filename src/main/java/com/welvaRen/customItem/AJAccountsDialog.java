@@ -3,6 +3,7 @@ package com.welvaRen.customItem;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -49,21 +50,27 @@ public class AJAccountsDialog extends Dialog {
 			name.setTextSize(18);
 			name.setPadding(24, 16, 24, 16);
 			name.setTextColor(info.m_account.equals(m_current) ? 0xff2d6fd0 : 0xff202020);
-			name.setOnClickListener(v -> {
-				m_callback.AccountSelect(info);
-				dismiss();
+			name.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					m_callback.AccountSelect(info);
+					dismiss();
+				}
 			});
 			row.addView(name, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 			Button delete = new Button(getContext());
 			delete.setText("×");
-			delete.setOnClickListener(v -> {
-				AJSQLLite.DeleteAccount(info.m_account);
-				m_accounts.remove(info);
-				if (m_accounts.isEmpty()) {
-					m_callback.NoAccount();
-					dismiss();
-				} else {
-					Fill();
+			delete.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					AJSQLLite.DeleteAccount(info.m_account);
+					m_accounts.remove(info);
+					if (m_accounts.isEmpty()) {
+						m_callback.NoAccount();
+						dismiss();
+					} else {
+						Fill();
+					}
 				}
 			});
 			row.addView(delete);

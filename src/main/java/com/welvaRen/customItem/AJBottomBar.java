@@ -2,6 +2,7 @@ package com.welvaRen.customItem;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -32,14 +33,17 @@ public class AJBottomBar extends LinearLayout {
 			tab.setText(TITLES[i]);
 			tab.setBackgroundColor(i == current ? 0xff2d6fd0 : 0xff2d4270);
 			tab.setTextColor(Color.WHITE);
-			tab.setOnClickListener(v -> {
-				if (index != current) {
-					Intent intent = new Intent(activity, PAGES[index]);
-					intent.putExtra("tabIndex", index);
-					intent.putExtra("appID", AppleJuice.GetInstance().m_gameID);
-					intent.putExtra("gameName", AppleJuice.GetInstance().m_gameName);
-					activity.startActivity(intent);
-					activity.finish();
+			tab.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (index != current) {
+						Intent intent = new Intent(activity, PAGES[index]);
+						intent.putExtra("tabIndex", index);
+						intent.putExtra("appID", AppleJuice.GetInstance().m_gameID);
+						intent.putExtra("gameName", AppleJuice.GetInstance().m_gameName);
+						activity.startActivity(intent);
+						activity.finish();
+					}
 				}
 			});
 			addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));

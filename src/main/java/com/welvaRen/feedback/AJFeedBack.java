@@ -1,6 +1,7 @@
 package com.welvaRen.feedback;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -8,9 +9,12 @@ import android.widget.Toast;
 import com.welvaRen.AppleJuice;
 import com.welvaRen.network.AJBufferStream;
 import com.welvaRen.network.AJTconndService;
+import com.welvaRen.network.IRequestCallBack;
 import com.welvaRen.tools.AJNetworkUtils;
 import com.welvaRen.tools.AJTools;
 import com.welvaRen.ui.common.AJTextPage;
+
+import java.util.HashMap;
 
 /** Sends the player's feedback text to the server (sub-command 0x571). */
 public class AJFeedBack extends AJTextPage {
@@ -25,21 +29,27 @@ public class AJFeedBack extends AJTextPage {
 		m_column.addView(text);
 		Button send = new Button(this);
 		send.setText("发送");
-		send.setOnClickListener(v -> {
-			AJBufferStream s = new AJBufferStream();
-			s.WriteLong(AppleJuice.GetInstance().m_gameID);
-			s.WriteString(text.getText().toString());
-			BeginRequest(1);
-			AddRequest(AJTconndService.GetInstance().SendCrsMsg(CMD_FEEDBACK, s.GetBytes(), retMap -> {
-				int ret = AJNetworkUtils.ProccessRetMap(retMap, new AJBufferStream());
-				if (ret != 0) {
-					RequestFailed(ret);
-				} else {
-					ResponseArrived();
-					AJTools.makeText(this, "反馈已发送，谢谢！", Toast.LENGTH_SHORT).show();
-					text.setText("");
-				}
-			}));
+		send.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				AJBufferStream s = new AJBufferStream();
+				s.WriteLong(AppleJuice.GetInstance().m_gameID);
+				s.WriteString(text.getText().toString());
+				BeginRequest(1);
+				AddRequest(AJTconndService.GetInstance().SendCrsMsg(CMD_FEEDBACK, s.GetBytes(), new IRequestCallBack() {
+					@Override
+					public void RequestFinished(HashMap<String, Object> retMap) {
+						int ret = AJNetworkUtils.ProccessRetMap(retMap, new AJBufferStream());
+						if (ret != 0) {
+							RequestFailed(ret);
+						} else {
+							ResponseArrived();
+							AJTools.makeText(AJFeedBack.this, "反馈已发送，谢谢！", Toast.LENGTH_SHORT).show();
+							text.setText("");
+						}
+					}
+				}));
+			}
 		});
 		m_column.addView(send);
 	}

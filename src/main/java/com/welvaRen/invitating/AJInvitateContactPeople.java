@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.view.View;
 import android.widget.Button;
 
 import com.welvaRen.api.AJInviteFriendsService;
@@ -20,7 +21,12 @@ public class AJInvitateContactPeople extends AJTextPage {
 			final String number = c.getString(1);
 			Button send = new Button(this);
 			send.setText("邀请 " + c.getString(0) + " " + number);
-			send.setOnClickListener(v -> startService(new Intent(this, AJInviteContactPeopleService.class).putExtra("phones", new String[] { number })));
+			send.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					startService(new Intent(AJInvitateContactPeople.this, AJInviteContactPeopleService.class).putExtra("phones", new String[] { number }));
+				}
+			});
 			m_column.addView(send);
 		}
 		if (c != null) {

@@ -1,6 +1,7 @@
 package com.welvaRen.invitating;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
@@ -9,6 +10,7 @@ import com.welvaRen.api.AJInviteFriendsService;
 import com.welvaRen.common.AJUserFriendList;
 import com.welvaRen.network.AJBufferStream;
 import com.welvaRen.network.AJTconndService;
+import com.welvaRen.network.IRequestCallBack;
 import com.welvaRen.tools.AJNetworkUtils;
 import com.welvaRen.tools.AJTools;
 import com.welvaRen.ui.cells.AJFriendListResource;
@@ -29,7 +31,12 @@ public class AJInvitateFriends extends AJTextPage {
 		super.onCreate(savedInstanceState);
 		ShowPage("邀请好友", AJInviteFriendsService.s_smsContent);
 		if (!m_singlePage) {
-			AddButton("短信邀请通讯录好友").setOnClickListener(v -> PushActivity(AJInvitateContactPeople.class));
+			AddButton("短信邀请通讯录好友").setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					PushActivity(AJInvitateContactPeople.class);
+				}
+			});
 		}
 	}
 
@@ -43,13 +50,21 @@ public class AJInvitateFriends extends AJTextPage {
 	@Override
 	public void DoRequests() {
 		BeginRequest(1);
-		AddRequest(AJUserFriendList.GetInstance().BatchUpdateUsers(retMap -> {
-			if (Failed(retMap)) {
-				return;
-			}
-			ResponseArrived();
-			for (final AJFriendListResource friend : AJUserFriendList.GetInstance().GetFriends()) {
-				AddButton("邀请 " + friend.m_userName).setOnClickListener(v -> Invite(friend.m_resourceID));
+		AddRequest(AJUserFriendList.GetInstance().BatchUpdateUsers(new IRequestCallBack() {
+			@Override
+			public void RequestFinished(HashMap<String, Object> retMap) {
+				if (Failed(retMap)) {
+					return;
+				}
+				ResponseArrived();
+				for (final AJFriendListResource friend : AJUserFriendList.GetInstance().GetFriends()) {
+					AddButton("邀请 " + friend.m_userName).setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							Invite(friend.m_resourceID);
+						}
+					});
+				}
 			}
 		}));
 	}
@@ -69,16 +84,19 @@ public class AJInvitateFriends extends AJTextPage {
 		s.WriteLong(friend);
 		s.WriteString(AJInviteFriendsService.s_smsContent);
 		BeginRequest(1);
-		AddRequest(AJTconndService.GetInstance().SendCrsMsg(CMD_INVITE, s.GetBytes(), retMap -> {
-			if (Failed(retMap)) {
-				return;
-			}
-			ResponseArrived();
-			AJTools.makeText(this, "邀请已发送", Toast.LENGTH_SHORT).show();
-			if (AJInviteFriendsService.GetTipDelegate() != null) {
-				HashMap<String, Object> info = new HashMap<String, Object>();
-				info.put("uin", friend);
-				AJInviteFriendsService.GetTipDelegate().InviteServiceSuccess(info);
+		AddRequest(AJTconndService.GetInstance().SendCrsMsg(CMD_INVITE, s.GetBytes(), new IRequestCallBack() {
+			@Override
+			public void RequestFinished(HashMap<String, Object> retMap) {
+				if (Failed(retMap)) {
+					return;
+				}
+				ResponseArrived();
+				AJTools.makeText(AJInvitateFriends.this, "邀请已发送", Toast.LENGTH_SHORT).show();
+				if (AJInviteFriendsService.GetTipDelegate() != null) {
+					HashMap<String, Object> info = new HashMap<String, Object>();
+					info.put("uin", friend);
+					AJInviteFriendsService.GetTipDelegate().InviteServiceSuccess(info);
+				}
 			}
 		}));
 	}

@@ -3,6 +3,7 @@ package com.welvaRen.network;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -36,21 +37,27 @@ public class AJLoginTipsActivity extends Activity {
 		AJBufferStream s = new AJBufferStream();
 		s.WriteLong(AppleJuice.GetInstance().m_Uin);
 		s.WriteLong(AppleJuice.GetInstance().m_gameID);
-		AJTconndService.GetInstance().SendCrsMsg(CMD_GET_TIPS, s.GetBytes(), retMap -> {
-			AJBufferStream body = new AJBufferStream();
-			for (int i = AJNetworkUtils.ProccessRetMap(retMap, body) == 0 ? body.ReadShort() : 0; i > 0; i--) {
-				final HashMap<String, Object> info = new HashMap<String, Object>();
-				info.put("tipId", body.ReadLong());
-				info.put("rewardLevel", body.ReadInt());
-				Button tip = new Button(this);
-				tip.setText(body.ReadString());
-				tip.setOnClickListener(v -> {
-					if (AJLoginTipsService.GetDelegate() != null) {
-						AJLoginTipsService.GetDelegate().LoginTipPressed(info);
-					}
-					finish();
-				});
-				layout.addView(tip);
+		AJTconndService.GetInstance().SendCrsMsg(CMD_GET_TIPS, s.GetBytes(), new IRequestCallBack() {
+			@Override
+			public void RequestFinished(HashMap<String, Object> retMap) {
+				AJBufferStream body = new AJBufferStream();
+				for (int i = AJNetworkUtils.ProccessRetMap(retMap, body) == 0 ? body.ReadShort() : 0; i > 0; i--) {
+					final HashMap<String, Object> info = new HashMap<String, Object>();
+					info.put("tipId", body.ReadLong());
+					info.put("rewardLevel", body.ReadInt());
+					Button tip = new Button(AJLoginTipsActivity.this);
+					tip.setText(body.ReadString());
+					tip.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							if (AJLoginTipsService.GetDelegate() != null) {
+								AJLoginTipsService.GetDelegate().LoginTipPressed(info);
+							}
+							finish();
+						}
+					});
+					layout.addView(tip);
+				}
 			}
 		});
 	}

@@ -119,9 +119,12 @@ public class AJSocketService implements Runnable, AJSocketDelegate {
 			if (!m_exit) {
 				AJLog.w("AJSocketService", m_host + ":" + m_port + " " + e);
 				final int code = error;
-				m_handler.post(() -> {
-					if (!m_exit) {
-						m_delegate.HandleSocketError(code);
+				m_handler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (!m_exit) {
+							m_delegate.HandleSocketError(code);
+						}
 					}
 				});
 			}
@@ -143,9 +146,12 @@ public class AJSocketService implements Runnable, AJSocketDelegate {
 			messages.addAll(m_recvQueue);
 			m_recvQueue.clear();
 		}
-		m_handler.post(() -> {
-			if (!m_exit) {
-				m_delegate.HandMessage(messages);
+		m_handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (!m_exit) {
+					m_delegate.HandMessage(messages);
+				}
 			}
 		});
 	}

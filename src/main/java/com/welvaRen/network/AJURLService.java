@@ -37,39 +37,45 @@ public class AJURLService {
 
 	public void Load(final String url, final UpdateStrategy strategy, final IURLCallBack cb) {
 		final Handler handler = new Handler(Looper.getMainLooper());
-		new Thread(() -> {
-			byte[] data = null;
-			File cache = AJImageTools.s_imagePath == null ? null : new File(AJImageTools.s_imagePath, Integer.toHexString(url.hashCode()));
-			try {
-				if (strategy == UpdateStrategy.USE_CACHE && cache != null && cache.exists()) {
-					data = Files.readAllBytes(cache.toPath());
-				} else {
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-					conn.setConnectTimeout(20000);
-					conn.setReadTimeout(20000);
-					InputStream in = conn.getInputStream();
-					ByteArrayOutputStream out = new ByteArrayOutputStream();
-					byte[] chunk = new byte[4096];
-					for (int n; (n = in.read(chunk)) > 0;) {
-						out.write(chunk, 0, n);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				byte[] data = null;
+				File cache = AJImageTools.s_imagePath == null ? null : new File(AJImageTools.s_imagePath, Integer.toHexString(url.hashCode()));
+				try {
+					if (strategy == UpdateStrategy.USE_CACHE && cache != null && cache.exists()) {
+						data = Files.readAllBytes(cache.toPath());
+					} else {
+						HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+						conn.setConnectTimeout(20000);
+						conn.setReadTimeout(20000);
+						InputStream in = conn.getInputStream();
+						ByteArrayOutputStream out = new ByteArrayOutputStream();
+						byte[] chunk = new byte[4096];
+						for (int n; (n = in.read(chunk)) > 0;) {
+							out.write(chunk, 0, n);
+						}
+						in.close();
+						data = out.toByteArray();
+						if (cache != null) {
+							FileOutputStream file = new FileOutputStream(cache);
+							file.write(data);
+							file.close();
+						}
 					}
-					in.close();
-					data = out.toByteArray();
-					if (cache != null) {
-						FileOutputStream file = new FileOutputStream(cache);
-						file.write(data);
-						file.close();
-					}
+				} catch (Exception e) {
+					AJLog.w("AJURLService", url + ": " + e);
 				}
-			} catch (Exception e) {
-				AJLog.w("AJURLService", url + ": " + e);
+				final byte[] result = data;
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (!m_cancelled) {
+							cb.URLLoaded(url, result);
+						}
+					}
+				});
 			}
-			final byte[] result = data;
-			handler.post(() -> {
-				if (!m_cancelled) {
-					cb.URLLoaded(url, result);
-				}
-			});
 		}).start();
 	}
 }

@@ -3,6 +3,7 @@ package com.welvaRen.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -23,7 +24,12 @@ public class AJAdBanner extends TextView {
 		setTextColor(0xff202020);
 		setText("游戏推荐 " + dwLoc);
 		if (isCanCancelable) {
-			setOnClickListener(v -> closeBanner());
+			setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					closeBanner();
+				}
+			});
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.welvaRen.ui;
 import android.os.Bundle;
 
 import com.welvaRen.AppleJuice;
+import com.welvaRen.network.IRequestCallBack;
 import com.welvaRen.network.protocol.TIgamePlusGetAppInfoRes;
 import com.welvaRen.network.protocol.TIgamePlusGetProfileRes;
 import com.welvaRen.network.requests.AJFriendRequest;
@@ -27,18 +28,24 @@ public class AJHomePage extends AJTextPage {
 	public void DoRequests() {
 		final AppleJuice aj = AppleJuice.GetInstance();
 		BeginRequest(2);
-		AddRequest(AJFriendRequest.RequestUserProfile(aj.m_Uin, retMap -> {
-			TIgamePlusGetProfileRes res = new TIgamePlusGetProfileRes();
-			if (Ok(retMap, res)) {
-				m_name = res.stUserInfo.szName;
-				ResponseArrived();
+		AddRequest(AJFriendRequest.RequestUserProfile(aj.m_Uin, new IRequestCallBack() {
+			@Override
+			public void RequestFinished(HashMap<String, Object> retMap) {
+				TIgamePlusGetProfileRes res = new TIgamePlusGetProfileRes();
+				if (Ok(retMap, res)) {
+					m_name = res.stUserInfo.szName;
+					ResponseArrived();
+				}
 			}
 		}));
-		AddRequest(AJGameRequest.RequestAppInfo(aj.m_gameID, retMap -> {
-			TIgamePlusGetAppInfoRes res = new TIgamePlusGetAppInfoRes();
-			if (Ok(retMap, res)) {
-				m_game = res.stAppInfo.szAppName;
-				ResponseArrived();
+		AddRequest(AJGameRequest.RequestAppInfo(aj.m_gameID, new IRequestCallBack() {
+			@Override
+			public void RequestFinished(HashMap<String, Object> retMap) {
+				TIgamePlusGetAppInfoRes res = new TIgamePlusGetAppInfoRes();
+				if (Ok(retMap, res)) {
+					m_game = res.stAppInfo.szAppName;
+					ResponseArrived();
+				}
 			}
 		}));
 	}

@@ -65,19 +65,40 @@ public class APRecoChannelActivity extends APActivity implements IAPSaveCallBack
 
 	public void qCardPay(final String saveNum, final String cardNum, final String cardPwd, IAPPayFinishCallBack callBack)
 	{
-		startSave(4, callBack, () -> saveManager.doQQCardSave(saveType, cardNum, cardPwd, saveNum, "", ""));
+		startSave(4, callBack, new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				saveManager.doQQCardSave(saveType, cardNum, cardPwd, saveNum, "", "");
+			}
+		});
 	}
 
 	void mCardPay(final String cardNum, final String cardPwd, final int money, IAPPayFinishCallBack callBack)
 	{
 		final int saveNum = Integer.valueOf(APDataInterface.singleton().getSaveNumber());
-		startSave(5, callBack, () -> saveManager.doMCardSave(saveType, cardNum, cardPwd, saveNum, money, "", ""));
+		startSave(5, callBack, new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				saveManager.doMCardSave(saveType, cardNum, cardPwd, saveNum, money, "", "");
+			}
+		});
 	}
 
 	/** Channels without a card: account 0, online 1, bank 2, YB 7, mobile wallet 8. */
 	protected void save(final int saveType, final int channel, IAPPayFinishCallBack callBack)
 	{
-		startSave(channel, callBack, () -> saveManager.doSave(saveType, channel));
+		startSave(channel, callBack, new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				saveManager.doSave(saveType, channel);
+			}
+		});
 	}
 
 	private void startSave(int channel, IAPPayFinishCallBack callBack, Runnable save)
@@ -249,9 +270,14 @@ public class APRecoChannelActivity extends APActivity implements IAPSaveCallBack
 
 	public void showInputDelay(final EditText edit, int delayMillis)
 	{
-		edit.postDelayed(() -> {
-			edit.requestFocus();
-			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(edit, 0);
+		edit.postDelayed(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				edit.requestFocus();
+				((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(edit, 0);
+			}
 		}, delayMillis);
 	}
 

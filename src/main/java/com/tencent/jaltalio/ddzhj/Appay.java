@@ -33,10 +33,20 @@ public class Appay {
 	}
 
 	public void payGameServiceCallBack(final int result, final String resultMsg, final int realSaveNum) {
-		Cocos2dxGLSurfaceView.getInstance().queueEvent(() -> nativePayGameServiceCallBack(result, resultMsg, realSaveNum));
+		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
+			@Override
+			public void run() {
+				nativePayGameServiceCallBack(result, resultMsg, realSaveNum);
+			}
+		});
 	}
 
 	public void payGameNeedLogin() {
-		Cocos2dxGLSurfaceView.getInstance().queueEvent(() -> nativePayGameNeedLogin());
+		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
+			@Override
+			public void run() {
+				nativePayGameNeedLogin();
+			}
+		});
 	}
 }

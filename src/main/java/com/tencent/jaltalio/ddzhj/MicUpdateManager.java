@@ -2,6 +2,7 @@ package com.tencent.jaltalio.ddzhj;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 /**
  * Tells the player that an update is out (its URL) and, when asked to, downloads and opens it
@@ -21,7 +22,12 @@ public class MicUpdateManager {
 		new AlertDialog.Builder(mContext)
 				.setTitle("Update available")
 				.setMessage(mUrl)
-				.setPositiveButton("Download", (dialog, which) -> new hlddzDownloader(mContext, mUrl))
+				.setPositiveButton("Download", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						new hlddzDownloader(mContext, mUrl);
+					}
+				})
 				.setNegativeButton("Later", null)
 				.show();
 	}

@@ -55,14 +55,29 @@ public class hlddzDownloader implements Runnable {
 					out.write(buffer, 0, n);
 					done += n;
 					final int percent = total > 0 ? (int) (done * 100 / total) : 0;
-					mHandler.post(() -> mDialog.setProgress(percent));
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							mDialog.setProgress(percent);
+						}
+					});
 				}
 			}
-			mHandler.post(this::install);
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					install();
+				}
+			});
 		} catch (IOException e) {
 			Log.e("hlddzDownloader", "download of " + mUrl + " failed", e);
 			mFile.delete();
-			mHandler.post(mDialog::dismiss);
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					mDialog.dismiss();
+				}
+			});
 		}
 	}
 

@@ -41,34 +41,40 @@ public class AJConfigManager {
 		final String address = "http://" + host.getServerIP() + ":" + host.getServerPort();
 		final int timeOut = Math.max(host.getServerTimeOut(), 1) * 1000;
 		final Handler handler = new Handler(Looper.getMainLooper());
-		new Thread(() -> {
-			try {
-				HttpURLConnection conn = (HttpURLConnection) new URL(address + "/config?env=" + URLEncoder.encode(String.valueOf(env), "UTF-8")
-						+ "&ver=" + URLEncoder.encode(AJConfig.GetInstance().GetVersion(), "UTF-8")).openConnection();
-				conn.setConnectTimeout(timeOut);
-				conn.setReadTimeout(timeOut);
-				BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-				final Vector<AJConfigInfo> infos = new Vector<AJConfigInfo>();
-				for (String line; (line = in.readLine()) != null;) {
-					String[] f = line.trim().split("\\s+");
-					if (f.length == 5) {
-						AJConfigInfo info = new AJConfigInfo();
-						info.setEnvironment(env);
-						info.setServerName(f[0]);
-						info.setServerIP(f[1]);
-						info.setServerPort(Integer.parseInt(f[2]));
-						info.setServerOrder(Integer.parseInt(f[3]));
-						info.setServerTimeOut(Integer.parseInt(f[4]));
-						infos.add(info);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					HttpURLConnection conn = (HttpURLConnection) new URL(address + "/config?env=" + URLEncoder.encode(String.valueOf(env), "UTF-8")
+							+ "&ver=" + URLEncoder.encode(AJConfig.GetInstance().GetVersion(), "UTF-8")).openConnection();
+					conn.setConnectTimeout(timeOut);
+					conn.setReadTimeout(timeOut);
+					BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+					final Vector<AJConfigInfo> infos = new Vector<AJConfigInfo>();
+					for (String line; (line = in.readLine()) != null;) {
+						String[] f = line.trim().split("\\s+");
+						if (f.length == 5) {
+							AJConfigInfo info = new AJConfigInfo();
+							info.setEnvironment(env);
+							info.setServerName(f[0]);
+							info.setServerIP(f[1]);
+							info.setServerPort(Integer.parseInt(f[2]));
+							info.setServerOrder(Integer.parseInt(f[3]));
+							info.setServerTimeOut(Integer.parseInt(f[4]));
+							infos.add(info);
+						}
 					}
+					in.close();
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							new AJConfigDBManager(m_context).saveConfigInfos(env, infos);
+							AJConfigInfoManager.getInstance().updateConfig();
+						}
+					});
+				} catch (Exception e) {
+					AJLog.w("AJConfigManager", "requestConfig: " + e);
 				}
-				in.close();
-				handler.post(() -> {
-					new AJConfigDBManager(m_context).saveConfigInfos(env, infos);
-					AJConfigInfoManager.getInstance().updateConfig();
-				});
-			} catch (Exception e) {
-				AJLog.w("AJConfigManager", "requestConfig: " + e);
 			}
 		}).start();
 	}

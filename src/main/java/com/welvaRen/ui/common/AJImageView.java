@@ -38,11 +38,14 @@ public class AJImageView extends ImageView {
 			return;
 		}
 		m_loading = new AJURLService();
-		m_loading.Load(url, strategy, (loadedURL, data) -> {
-			m_loading = null;
-			Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
-			if (bitmap != null) {
-				setImageBitmap(bitmap);
+		m_loading.Load(url, strategy, new AJURLService.IURLCallBack() {
+			@Override
+			public void URLLoaded(String loadedURL, byte[] data) {
+				m_loading = null;
+				Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+				if (bitmap != null) {
+					setImageBitmap(bitmap);
+				}
 			}
 		});
 	}

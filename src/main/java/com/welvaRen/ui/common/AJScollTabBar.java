@@ -2,6 +2,7 @@ package com.welvaRen.ui.common;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.Button;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -26,7 +27,12 @@ public class AJScollTabBar extends HorizontalScrollView {
 		final int index = m_buttons.getChildCount();
 		Button button = new Button(getContext());
 		button.setText(title);
-		button.setOnClickListener(v -> SetSelectIndex(index));
+		button.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				SetSelectIndex(index);
+			}
+		});
 		m_buttons.addView(button);
 		Paint(button, false);
 	}
