@@ -20,15 +20,15 @@ public class MicUpdateManager {
 
 	public void ShowUpdateInfo() {
 		new AlertDialog.Builder(mContext)
-				.setTitle("Update available")
+				.setTitle("发现新版本")
 				.setMessage(mUrl)
-				.setPositiveButton("Download", new DialogInterface.OnClickListener() {
+				.setPositiveButton("下载", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						new hlddzDownloader(mContext, mUrl);
 					}
 				})
-				.setNegativeButton("Later", null)
+				.setNegativeButton("以后再说", null)
 				.show();
 	}
 }

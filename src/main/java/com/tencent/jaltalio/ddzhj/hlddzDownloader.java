@@ -34,7 +34,7 @@ public class hlddzDownloader implements Runnable {
 		mUrl = url;
 		mFile = new File(context.getExternalFilesDir(null), Uri.parse(url).getLastPathSegment());
 		mDialog = new ProgressDialog(context);
-		mDialog.setTitle("Downloading update");
+		mDialog.setTitle("正在下载更新");
 		mDialog.setMessage(url);
 		mDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		mDialog.setCancelable(false);
