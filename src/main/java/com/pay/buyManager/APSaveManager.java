@@ -412,6 +412,13 @@ public class APSaveManager extends APPayBase
         }
         return 0;
     }
+
+    /** calcRealAmount for the save type a pay screen runs with. */
+    public int calcRealAmount(int saveType, String appNum)
+    {
+        this.saveType = saveType;
+        return calcRealAmount(appNum);
+    }
     
     /**
      * Routing uses the stored global save type, not this.saveType. Types 2 and 3 overwrite
@@ -440,5 +447,12 @@ public class APSaveManager extends APPayBase
             else
                 APPayGameService.PayGameServiceCallBack(responseInfo);
         }
+    }
+
+    /** notifyPayResult for a result a pay screen made. */
+    public void notifyPayResult(APPayResponseInfo info)
+    {
+        responseInfo = info;
+        notifyPayResult();
     }
 }

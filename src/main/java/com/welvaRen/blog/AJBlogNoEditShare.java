@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import com.welvaRen.api.AJMicroblogService;
 import com.welvaRen.network.AJBufferStream;
 import com.welvaRen.network.IRequestCallBack;
-import com.welvaRen.tools.AJNetworkUtils;
 import com.welvaRen.ui.common.AJTextPage;
 
 import java.io.ByteArrayOutputStream;
@@ -30,12 +29,21 @@ public class AJBlogNoEditShare extends AJTextPage {
 	protected void BuildPage() {
 		ShowPage("分享到微博", m_blogContent);
 		AddPicture();
+		AddSendButton();
+	}
+
+	/** The text the send button shares. */
+	protected String Text() {
+		return m_blogContent;
+	}
+
+	protected void AddSendButton() {
 		Button send = new Button(this);
 		send.setText("发送");
 		send.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Send(m_blogContent);
+				Send(Text());
 			}
 		});
 		m_column.addView(send);
@@ -68,14 +76,12 @@ public class AJBlogNoEditShare extends AJTextPage {
 		AddRequest(AJMicroblogService.SendBlog(text, picture, new IRequestCallBack() {
 			@Override
 			public void RequestFinished(HashMap<String, Object> retMap) {
-				int ret = AJNetworkUtils.ProccessRetMap(retMap, new AJBufferStream());
+				boolean ok = Ok(retMap, new AJBufferStream());
 				HashMap<String, Object> info = new HashMap<String, Object>();
-				info.put("SendState", ret == 0 ? 0 : -1);
-				if (ret == 0) {
+				info.put("SendState", ok ? 0 : -1);
+				if (ok) {
 					ResponseArrived();
 					finish();
-				} else {
-					RequestFailed(ret);
 				}
 				if (AJMicroblogService.GetSendStateDeleGate() != null) {
 					AJMicroblogService.GetSendStateDeleGate().blogSendState(info);

@@ -10,7 +10,6 @@ import com.welvaRen.AppleJuice;
 import com.welvaRen.network.AJBufferStream;
 import com.welvaRen.network.AJTconndService;
 import com.welvaRen.network.IRequestCallBack;
-import com.welvaRen.tools.AJNetworkUtils;
 import com.welvaRen.tools.AJTools;
 import com.welvaRen.ui.common.AJTextPage;
 
@@ -39,10 +38,7 @@ public class AJFeedBack extends AJTextPage {
 				AddRequest(AJTconndService.GetInstance().SendCrsMsg(CMD_FEEDBACK, s.GetBytes(), new IRequestCallBack() {
 					@Override
 					public void RequestFinished(HashMap<String, Object> retMap) {
-						int ret = AJNetworkUtils.ProccessRetMap(retMap, new AJBufferStream());
-						if (ret != 0) {
-							RequestFailed(ret);
-						} else {
+						if (Ok(retMap, new AJBufferStream())) {
 							ResponseArrived();
 							AJTools.makeText(AJFeedBack.this, "反馈已发送，谢谢！", Toast.LENGTH_SHORT).show();
 							text.setText("");

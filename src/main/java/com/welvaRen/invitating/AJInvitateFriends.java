@@ -11,7 +11,6 @@ import com.welvaRen.common.AJUserFriendList;
 import com.welvaRen.network.AJBufferStream;
 import com.welvaRen.network.AJTconndService;
 import com.welvaRen.network.IRequestCallBack;
-import com.welvaRen.tools.AJNetworkUtils;
 import com.welvaRen.tools.AJTools;
 import com.welvaRen.ui.cells.AJFriendListResource;
 import com.welvaRen.ui.common.AJTextPage;
@@ -53,7 +52,7 @@ public class AJInvitateFriends extends AJTextPage {
 		AddRequest(AJUserFriendList.GetInstance().BatchUpdateUsers(new IRequestCallBack() {
 			@Override
 			public void RequestFinished(HashMap<String, Object> retMap) {
-				if (Failed(retMap)) {
+				if (!Ok(retMap, new AJBufferStream())) {
 					return;
 				}
 				ResponseArrived();
@@ -69,14 +68,6 @@ public class AJInvitateFriends extends AJTextPage {
 		}));
 	}
 
-	private boolean Failed(HashMap<String, Object> retMap) {
-		int ret = AJNetworkUtils.ProccessRetMap(retMap, new AJBufferStream());
-		if (ret != 0) {
-			RequestFailed(ret);
-		}
-		return ret != 0;
-	}
-
 	private void Invite(final long friend) {
 		AJBufferStream s = new AJBufferStream();
 		s.WriteLong(AppleJuice.GetInstance().m_Uin);
@@ -87,7 +78,7 @@ public class AJInvitateFriends extends AJTextPage {
 		AddRequest(AJTconndService.GetInstance().SendCrsMsg(CMD_INVITE, s.GetBytes(), new IRequestCallBack() {
 			@Override
 			public void RequestFinished(HashMap<String, Object> retMap) {
-				if (Failed(retMap)) {
+				if (!Ok(retMap, new AJBufferStream())) {
 					return;
 				}
 				ResponseArrived();

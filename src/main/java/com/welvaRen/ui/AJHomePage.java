@@ -8,7 +8,6 @@ import com.welvaRen.network.protocol.TIgamePlusGetAppInfoRes;
 import com.welvaRen.network.protocol.TIgamePlusGetProfileRes;
 import com.welvaRen.network.requests.AJFriendRequest;
 import com.welvaRen.network.requests.AJGameRequest;
-import com.welvaRen.tools.AJNetworkUtils;
 import com.welvaRen.ui.common.AJTextPage;
 
 import java.util.HashMap;
@@ -48,14 +47,6 @@ public class AJHomePage extends AJTextPage {
 				}
 			}
 		}));
-	}
-
-	private boolean Ok(HashMap<String, Object> retMap, Object res) {
-		int ret = AJNetworkUtils.ProccessRetMap(retMap, res);
-		if (ret != 0) {
-			RequestFailed(ret);
-		}
-		return ret == 0;
 	}
 
 	@Override

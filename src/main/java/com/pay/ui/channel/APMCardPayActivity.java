@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
+import com.pay.buyManager.APSaveManager;
 import com.pay.tool.APCommMethod;
 import com.pay.tool.APDataInterface;
 import com.pay.ui.common.APCommonMethed;
@@ -60,7 +61,7 @@ public class APMCardPayActivity extends APRecoChannelActivity
 
 	public void refreshNumber(int faceValue)
 	{
-		String number = String.valueOf(amountFor(faceValue * 100));
+		String number = String.valueOf(new APSaveManager(this).calcRealAmount(saveType, String.valueOf(faceValue * 100)));
 		APDataInterface.singleton().setIsAmtChange(!number.equals(askedNumber));
 		APDataInterface.singleton().setSaveNumber(number);
 		setText("unipay_id_apMcardTips", "\u9762\u503c" + faceValue + "\u5143, \u53ef\u5f97" + number

@@ -195,25 +195,6 @@ public class APRecoChannelActivity extends APActivity implements IAPSaveCallBack
 		startActivity(intent);
 	}
 
-	/** What an amount (in 1/100 元) buys, by save type: the inverse of costText. */
-	int amountFor(int fen)
-	{
-		APDataInterface data = APDataInterface.singleton();
-		switch (saveType)
-		{
-			case 0:
-				return fen * Integer.valueOf(data.getRate()) / 100;
-			case 1:
-				return fen / Integer.valueOf(data.getDiscount().length() != 0 ? data.getDiscount() : data.getPrice());
-			case 2:
-				return fen / 10;
-			case 3:
-				return fen / 100;
-			default:
-				return fen / Integer.valueOf(data.getRate());
-		}
-	}
-
 	/** What a number of units costs, "x.yy元". */
 	protected String costText(String num)
 	{

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.pay.AndroidPay;
 import com.pay.api.APPayResponseInfo;
+import com.pay.buyManager.APSaveManager;
 import com.pay.tool.APCommMethod;
 import com.pay.tool.APDataInterface;
 
@@ -84,13 +85,6 @@ public class APActivity extends Activity {
 			info.realSaveNum = Integer.valueOf(APDataInterface.singleton().getRealSaveNumber());
 		} catch (Exception e) {
 		}
-		int saveType = APDataInterface.singleton().getSaveType();
-		if (saveType == 2 || saveType == 3) {
-			info.resultCode = 2;
-			info.realSaveNum = 0;
-			info.payState = 1;
-			info.provideState = -1;
-		}
-		AndroidPay.singleton().callBack(info);
+		new APSaveManager(this).notifyPayResult(info);
 	}
 }

@@ -149,7 +149,7 @@ public class APPayGameInputNumActivity extends APRecoChannelActivity {
 			((Button) findViewById(APCommMethod.getId("unipay_id_apCancelBtn")))
 					.setOnClickListener(new CancelClickListener(this));
 			((Button) findViewById(APCommMethod.getId("unipay_id_apEnsureBtn")))
-					.setOnClickListener(new EnsureClickListener(this));
+					.setOnClickListener(new SureClickListener(this));
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.pay.ui.payCenter;
 import android.view.View;
 
 /**
- * The amount screen's confirm button when it is opened on its own: a valid amount is stored and paid.
+ * The amount screen's confirm button (opened on its own, or from the amount list): a valid amount is stored and paid.
  */
 class SureClickListener implements View.OnClickListener {
 	private APPayGameInputNumActivity activity;

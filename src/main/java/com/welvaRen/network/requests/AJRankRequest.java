@@ -12,20 +12,20 @@ public class AJRankRequest {
 
 	/** Reply: TIgamePlusGetFriendRankRes. */
 	public static int RequestFriendsRank(long uin, long appID, long rankID, IRequestCallBack cb) {
-		AJBufferStream s = new AJBufferStream();
-		s.WriteLong(uin);
-		s.WriteLong(appID);
-		s.WriteLong(rankID);
-		return AJTconndService.GetInstance().SendCrsMsg(CMD_GET_FRIENDS_RANK, s.GetBytes(), cb);
+		return RequestRank(CMD_GET_FRIENDS_RANK, uin, appID, rankID, cb);
 	}
 
 	/** Reply: TIgamePlusGetTotalRankRes. */
 	public static int RequestTotalRank(long uin, long appID, long rankID, IRequestCallBack cb) {
+		return RequestRank(CMD_GET_TOTAL_RANK, uin, appID, rankID, cb);
+	}
+
+	private static int RequestRank(int cmd, long uin, long appID, long rankID, IRequestCallBack cb) {
 		AJBufferStream s = new AJBufferStream();
 		s.WriteLong(uin);
 		s.WriteLong(appID);
 		s.WriteLong(rankID);
-		return AJTconndService.GetInstance().SendCrsMsg(CMD_GET_TOTAL_RANK, s.GetBytes(), cb);
+		return AJTconndService.GetInstance().SendCrsMsg(cmd, s.GetBytes(), cb);
 	}
 
 	/** Reply: TIgamePlusGetTopTotalRankRes, count rows from the 1-based place start. */

@@ -5,6 +5,13 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.welvaRen.network.AJBufferStream;
+import com.welvaRen.network.AJTconndService;
+import com.welvaRen.network.IRequestCallBack;
+import com.welvaRen.tools.AJNetworkUtils;
+
+import java.util.HashMap;
+
 /** A platform page whose content is a column: a text, then what the page adds to m_column. */
 public class AJTextPage extends AJActivity {
 	protected LinearLayout m_column;
@@ -32,5 +39,38 @@ public class AJTextPage extends AJActivity {
 	protected void ShowPage(String title, String text) {
 		SetTitle(title);
 		m_text.setText(text);
+	}
+
+	/** Unpacks the reply into res; a failed reply is reported (RequestFailed) and gives false. */
+	protected boolean Ok(HashMap<String, Object> retMap, Object res) {
+		int ret = AJNetworkUtils.ProccessRetMap(retMap, res);
+		if (ret != 0) {
+			RequestFailed(ret);
+		}
+		return ret == 0;
+	}
+
+	/** Asks the server for sub-command cmd and shows the list it answers, one ReadLine a line. */
+	protected void RequestLines(int cmd, AJBufferStream s) {
+		BeginRequest(1);
+		AddRequest(AJTconndService.GetInstance().SendCrsMsg(cmd, s.GetBytes(), new IRequestCallBack() {
+			@Override
+			public void RequestFinished(HashMap<String, Object> retMap) {
+				AJBufferStream body = new AJBufferStream();
+				if (!Ok(retMap, body)) {
+					return;
+				}
+				String text = "";
+				for (int i = body.ReadShort(); i > 0; i--) {
+					text += ReadLine(body) + "\n";
+				}
+				m_text.setText(text);
+				ResponseArrived();
+			}
+		}));
+	}
+
+	protected String ReadLine(AJBufferStream body) {
+		return body.ReadString();
 	}
 }
