@@ -12,10 +12,6 @@ public class APLog {
 		logEnable = enable;
 	}
 
-	public static boolean isLogEnable() {
-		return logEnable;
-	}
-
 	public static void i(String tag, String msg) {
 		if (logEnable) {
 			Log.i(tag, msg);

@@ -7,5 +7,4 @@ public class AJApplicationData {
 	public String m_packageName;
 	public String m_appDownUrl;
 	public String m_bigPicUrl;
-	public long m_version;
 }

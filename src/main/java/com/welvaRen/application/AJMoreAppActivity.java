@@ -51,7 +51,6 @@ public class AJMoreAppActivity extends AJTextPage {
 					app.m_packageName = s.ReadString();
 					app.m_appDownUrl = s.ReadString();
 					app.m_bigPicUrl = s.ReadString();
-					app.m_version = version;
 					apps.add(app);
 					text += app.m_appName + "\n";
 				}

@@ -19,8 +19,6 @@ public class AJLoginPackInterface {
 	static final int TPDU_CMD_STOP = 7;
 	static final int TPDU_CMD_SYN = 8;
 
-	static byte[] s_sessionKey = null;
-
 	public class Result {
 		public int m_retCode = -1;
 		public byte[] m_retBuffer = null;
@@ -101,7 +99,6 @@ public class AJLoginPackInterface {
 		if (frame == null || frame.AvailableBytes() < 2) {
 			return -1;
 		}
-		s_sessionKey = frame.ReadBytes(frame.ReadShort() & 0xffff);
 		return 0;
 	}
 

@@ -9,15 +9,8 @@ import android.widget.TextView;
 
 /** A banner at a location (dwLoc) of the game's screen; a cancelable one closes on a tap. */
 public class AJAdBanner extends TextView {
-	public long m_appID;
-	public long m_location;
-	public int m_bannerType;
-
 	public AJAdBanner(Context context, Activity rootActivity, int width, int height, long appID, long dwLoc, int bannerType, boolean isCanCancelable) {
 		super(context);
-		m_appID = appID;
-		m_location = dwLoc;
-		m_bannerType = bannerType;
 		setLayoutParams(new ViewGroup.LayoutParams(width, height));
 		setGravity(Gravity.CENTER);
 		setBackgroundColor(0xfff0c040);

@@ -1,13 +1,11 @@
 package com.pay.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import com.pay.AndroidPay;
 import com.pay.PayTest;
 import com.pay.tool.APAppDataInterface;
 import com.pay.tool.APDataInterface;
-import com.pay.tool.APLog;
 import com.pay.ui.channel.APChannelList;
 
 import org.junit.Test;
@@ -20,7 +18,6 @@ public class APPayGameServiceTest extends PayTest {
 		APDataInterface data = APDataInterface.singleton();
 		assertEquals("offer1", data.getOfferId());
 		assertEquals("release", data.getEnv());
-		assertFalse(APLog.isLogEnable());
 
 		launch();
 		assertEquals(1, data.getSaveType());
