@@ -38,7 +38,7 @@ public class MonitorReportTest {
 			collector.collect(collector.create());
 			collector.flush();
 			String query = received.poll(10, TimeUnit.SECONDS);
-			assertTrue(query, query.contains("&deviceinfo=imei%3D") && query.contains("%7C0%7C%7C0%7CN%2FA%7C"));
+			assertTrue(query, query.contains("&deviceinfo=imei%3D") && query.contains("%7C0%7C1.0%7C1%7CN%2FA%7C"));
 		} finally {
 			server.stop(0);
 		}

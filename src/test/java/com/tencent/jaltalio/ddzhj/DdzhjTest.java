@@ -59,7 +59,7 @@ public class DdzhjTest extends GameTest {
 		assertTrue(MTLoginManager.GetInstance().GetLogin() instanceof AJLogin);
 		assertEquals("YOUR_OFFER_ID release", APDataInterface.singleton().getOfferId() + " " + APDataInterface.singleton().getEnv());
 		assertSame(host, AJTestKit.Get(APPayGameService.class, "delegate"));
-		assertEquals("0", AccessCollector.getInstance().getClient().getBuild());
+		assertEquals("1.0 1", AccessCollector.getInstance().getClient().getVersion() + " " + AccessCollector.getInstance().getClient().getBuild());
 	}
 
 	/** Job 2: the video plays over the game, its end reaches native code, disposeVideo takes it away. */
