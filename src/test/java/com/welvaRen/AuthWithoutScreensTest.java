@@ -1,8 +1,6 @@
 package com.welvaRen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import com.welvaRen.api.AJAuthService;
 
@@ -52,34 +50,5 @@ public class AuthWithoutScreensTest {
 		AJAuthService.AuthWithAccount(0L, false, AJAuthService.ST_WEB_SIG, "10001", tgtgt);
 		Await("AuthServiceSuccess");
 		assertEquals("[TGTGT, age, appID, face, gender, nickName, stWebSig]", new TreeSet<String>(calls.last.keySet()).toString());
-	}
-
-	/** A wrong password fails with its code and text; a picture code, refreshed, completes; cancel cancels. */
-	@Test
-	public void failuresCodesAndCancel() throws Exception {
-		AJAuthService.AuthWithAccount(0L, false, 0, "10001", "wrong");
-		Await("AuthServiceFailed");
-		assertEquals(1, calls.last.get("errorCode"));
-		assertEquals("您的帐号或密码有误，请重新输入", calls.last.get("errorString"));
-
-		AJAuthService.AuthWithAccount(0L, false, 0, "check@example.com", "pass5");
-		Await("AuthServiceVerifyCode");
-		assertNotNull(calls.picture);
-		AJAuthService.RefreshVerifyCode();
-		Await("RefreshVerifyCodeResult");
-		assertEquals(0, calls.last.get("result"));
-		assertTrue(((byte[]) calls.last.get("verifyCode")).length > 0);
-		AJAuthService.AuthWithVerifyCode("XY7Q".getBytes());
-		Await("AuthServiceSuccess");
-		assertEquals(20001, calls.uin);
-
-		AppleJuice.GetInstance().Logout();
-		calls.names.clear();
-		AJAuthService.AuthWithAccount(0L, false, 0, "10002", "pass2");
-		AJAuthService.AuthCancel();
-		AJTestKit.Until(() -> true);
-		// the sign-in's answer to the cancelled login is dropped
-		assertEquals("[AuthServiceCancelled]", calls.names.toString());
-		assertEquals(AppleJuice.AJAuthState.AJAuthStateNone, AppleJuice.GetInstance().GetAuthState());
 	}
 }

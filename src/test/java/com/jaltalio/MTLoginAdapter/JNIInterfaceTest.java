@@ -12,7 +12,7 @@ public class JNIInterfaceTest extends GameTest {
 	@Test
 	public void nativeLoginCallsEndInTheirCallbacks() throws Exception {
 		onGLThread(() -> JNIInterface.Login(0L, 0, "10001", "wrong", false));
-		assertTrue(nativeCalled("JNIInterface.nativeAuthServiceFailed(").contains("errorCode=1"));
+		assertTrue(nativeCalled("JNIInterface.nativeAuthServiceFailed(").contains("errorString=您的帐号或密码有误，请重新输入, errorCode=1"));
 		onGLThread(() -> JNIInterface.Login(0L, 0, "10001", "pass1", false));
 		nativeCalled("JNIInterface.nativeAuthServiceSuccess(10001, ");
 		onGLThread(JNIInterface::Logout);
@@ -21,7 +21,7 @@ public class JNIInterfaceTest extends GameTest {
 		onGLThread(() -> JNIInterface.Login(0L, 0, "check@example.com", "pass5", false));
 		nativeCalled("JNIInterface.nativeAuthServiceVerifyCode(byte[");
 		onGLThread(() -> JNIInterface.RefreshVerifyCode("token"));
-		nativeCalled("JNIInterface.nativeRefreshVerifyCodeResult(");
+		assertTrue(nativeCalled("JNIInterface.nativeRefreshVerifyCodeResult(").contains("result=0"));
 		onGLThread(() -> JNIInterface.SendVerifyCode("token", "XY7Q"));
 		nativeCalled("JNIInterface.nativeAuthServiceSuccess(20001, ");
 	}

@@ -88,8 +88,10 @@ public class DdzhjTest extends GameTest {
 			String url = "http://127.0.0.1:18300/ddzhj.apk";
 			onGLThread(() -> ddzhj.showUpdateInfo(url));
 			shadowOf(Looper.getMainLooper()).idle();
-			assertEquals(url, shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage());
+			ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+			assertEquals(url, shadowOf(progress).getMessage());
 			Intent install = started();
+			assertEquals(100, progress.getProgress());
 			assertEquals("application/vnd.android.package-archive", install.getType());
 			assertArrayEquals(Files.readAllBytes(Paths.get("stubs/data/files/ddzhj.apk")),
 					Files.readAllBytes(Paths.get(install.getData().getPath())));

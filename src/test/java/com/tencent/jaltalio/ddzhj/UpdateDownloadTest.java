@@ -1,6 +1,5 @@
 package com.tencent.jaltalio.ddzhj;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,14 +9,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Random;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,15 +31,11 @@ import standin.FileServer;
 public class UpdateDownloadTest {
 	HttpServer server;
 	String base;
-	byte[] apk = new byte[100000];
 	Activity activity;
 
 	@Before
 	public void setUp() throws Exception {
-		File folder = Files.createTempDirectory("files").toFile();
-		new Random(7).nextBytes(apk);
-		Files.write(new File(folder, "ddzhj.apk").toPath(), apk);
-		server = FileServer.start(0, folder);
+		server = FileServer.start(0, Files.createTempDirectory("files").toFile());
 		base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
@@ -52,7 +45,10 @@ public class UpdateDownloadTest {
 		server.stop(0);
 	}
 
-	ProgressDialog download(String url) throws Exception {
+	/** Below API level 9 the game asks first; a file the server lacks opens nothing and leaves no file. */
+	@Test
+	public void aMissingFileOpensNothingAndLeavesNoFile() throws Exception {
+		String url = base + "missing.apk";
 		new MicUpdateManager(activity, url).ShowUpdateInfo();
 		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(url, shadowOf(ask).getMessage().toString());
@@ -64,22 +60,6 @@ public class UpdateDownloadTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertFalse(progress.isShowing());
-		return progress;
-	}
-
-	@Test
-	public void downloadReportsProgressAndOpensThePackageForInstall() throws Exception {
-		ProgressDialog progress = download(base + "ddzhj.apk");
-		assertEquals(100, progress.getProgress());
-		Intent install = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, install.getAction());
-		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
-	}
-
-	@Test
-	public void aMissingFileOpensNothingAndLeavesNoFile() throws Exception {
-		download(base + "missing.apk");
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertFalse(new File(activity.getExternalFilesDir(null), "missing.apk").exists());
 	}
