@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.welvaRen.AppleJuice;
 import com.welvaRen.network.AJBufferStream;
-import com.welvaRen.network.AJTconndService;
 import com.welvaRen.network.IRequestCallBack;
 import com.welvaRen.network.protocol.TIgamePlusGetAppInfoRes;
 import com.welvaRen.network.requests.AJGameRequest;
@@ -40,22 +39,13 @@ public class AJHonorActivity extends AJTextPage {
 		AJBufferStream s = new AJBufferStream();
 		s.WriteLong(AppleJuice.GetInstance().m_Uin);
 		s.WriteLong(getIntent().getLongExtra("appID", 0));
-		BeginRequest(1);
-		AddRequest(AJTconndService.GetInstance().SendCrsMsg(CMD_GET_HONORS, s.GetBytes(), retMap -> {
-			AJBufferStream body = new AJBufferStream();
-			int ret = AJNetworkUtils.ProccessRetMap(retMap, body);
-			if (ret != 0) {
-				RequestFailed(ret);
-				return;
-			}
-			String text = "";
-			for (int i = body.ReadShort(); i > 0; i--) {
-				body.ReadLong();
-				String name = body.ReadString();
-				text += (body.ReadInt() != 0 ? "★ " : "☆ ") + name + "\n";
-			}
-			m_text.setText(text);
-			ResponseArrived();
-		}));
+		RequestLines(CMD_GET_HONORS, s);
+	}
+
+	@Override
+	protected String ReadLine(AJBufferStream body) {
+		body.ReadLong();
+		String name = body.ReadString();
+		return (body.ReadInt() != 0 ? "★ " : "☆ ") + name;
 	}
 }

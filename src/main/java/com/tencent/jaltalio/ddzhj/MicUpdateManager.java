@@ -2,6 +2,7 @@ package com.tencent.jaltalio.ddzhj;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 /**
  * Tells the player that an update is out (its URL) and, when asked to, downloads and opens it
@@ -19,10 +20,15 @@ public class MicUpdateManager {
 
 	public void ShowUpdateInfo() {
 		new AlertDialog.Builder(mContext)
-				.setTitle("Update available")
+				.setTitle("发现新版本")
 				.setMessage(mUrl)
-				.setPositiveButton("Download", (dialog, which) -> new hlddzDownloader(mContext, mUrl))
-				.setNegativeButton("Later", null)
+				.setPositiveButton("下载", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						new hlddzDownloader(mContext, mUrl);
+					}
+				})
+				.setNegativeButton("以后再说", null)
 				.show();
 	}
 }

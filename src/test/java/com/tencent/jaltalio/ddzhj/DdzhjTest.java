@@ -59,7 +59,7 @@ public class DdzhjTest extends GameTest {
 		assertTrue(MTLoginManager.GetInstance().GetLogin() instanceof AJLogin);
 		assertEquals("YOUR_OFFER_ID release", APDataInterface.singleton().getOfferId() + " " + APDataInterface.singleton().getEnv());
 		assertSame(host, AJTestKit.Get(APPayGameService.class, "delegate"));
-		assertEquals("0", AccessCollector.getInstance().getClient().getBuild());
+		assertEquals("1.0 1", AccessCollector.getInstance().getClient().getVersion() + " " + AccessCollector.getInstance().getClient().getBuild());
 	}
 
 	/** Job 2: the video plays over the game, its end reaches native code, disposeVideo takes it away. */
@@ -88,8 +88,10 @@ public class DdzhjTest extends GameTest {
 			String url = "http://127.0.0.1:18300/ddzhj.apk";
 			onGLThread(() -> ddzhj.showUpdateInfo(url));
 			shadowOf(Looper.getMainLooper()).idle();
-			assertEquals(url, shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage());
+			ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+			assertEquals(url, shadowOf(progress).getMessage());
 			Intent install = started();
+			assertEquals(100, progress.getProgress());
 			assertEquals("application/vnd.android.package-archive", install.getType());
 			assertArrayEquals(Files.readAllBytes(Paths.get("stubs/data/files/ddzhj.apk")),
 					Files.readAllBytes(Paths.get(install.getData().getPath())));
