@@ -17,7 +17,7 @@ import com.pay.tool.APSecretKeyManager;
 public class APSaveGoodsManager extends APPayBase{
 	
 	/**
-	 * Answers handled in the current exchange: each exchange (changeKey, getCryptoKey, getSecretKey)
+	 * Answers handled in the current exchange: each exchange (changeKey, getCryptoKey)
 	 * starts it at 0, and after two answers of one exchange a later one reports failure.
 	 */
 	static int requestCount = 0;
@@ -117,7 +117,6 @@ public class APSaveGoodsManager extends APPayBase{
 	public void getSecretKey(IAPGetKeyCallBack callBack)
 	{
 		keyCallBack = callBack;
-		requestCount = 0;
 		requestKey(0);
 	}
 }

@@ -36,7 +36,7 @@ public class APChannelActivity extends APRecoChannelActivity
 		APDataInterface data = APDataInterface.singleton();
 		TextView title = (TextView) findViewById(APCommMethod.getId("unipay_id_apTitle"));
 		title.setText(saveType == 1 ? "\u8d2d\u4e70" + data.getOfferName() + " x" + data.getSaveNumber()
-				: "\u5145\u503c" + data.getSaveNumber() + (saveType == 2 ? "Q\u70b9" : saveType == 3 ? "Q\u5e01" : data.getUnit()));
+				: "\u5145\u503c" + data.getSaveNumber() + unitText());
 		if (data.getResId() != 0)
 		{
 			title.setCompoundDrawablesWithIntrinsicBounds(data.getResId(), 0, 0, 0);

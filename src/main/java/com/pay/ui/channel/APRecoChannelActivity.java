@@ -229,6 +229,12 @@ public class APRecoChannelActivity extends APActivity implements IAPSaveCallBack
 		return String.format("%d.%02d\u5143", fen / 100, fen % 100);
 	}
 
+	/** The unit of the amount: Q点 or Q币 for those top-ups, else the game's. */
+	protected String unitText()
+	{
+		return saveType == 2 ? "Q\u70b9" : saveType == 3 ? "Q\u5e01" : APDataInterface.singleton().getUnit();
+	}
+
 	protected void setText(String id, String text)
 	{
 		TextView view = (TextView) findViewById(APCommMethod.getId(id));

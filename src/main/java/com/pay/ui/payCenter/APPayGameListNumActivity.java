@@ -22,7 +22,7 @@ public class APPayGameListNumActivity extends APRecoChannelActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(APCommMethod.getLayoutId("unipay_layout_listnum"));
-		String unit = saveType == 2 ? "Q\u70b9" : saveType == 3 ? "Q\u5e01" : APDataInterface.singleton().getUnit();
+		String unit = unitText();
 		setText("unipay_id_apTitle", (saveType == 2 || saveType == 3 ? "\u5145\u503c" : "\u8d2d\u4e70") + unit);
 		String[] items = new String[numbers.length];
 		for (int i = 0; i < numbers.length; i++) {

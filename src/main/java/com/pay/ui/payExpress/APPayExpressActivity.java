@@ -21,7 +21,7 @@ public class APPayExpressActivity extends APRecoChannelActivity {
 		FROM_ACTIVITY = getIntent().getStringExtra("FROM_ACTIVITY");
 		APDataInterface.singleton().setPayExpress("qdqb");
 		setText("unipay_id_apTitle", "Q\u70b9/Q\u5e01\u8d26\u6237\u652f\u4ed8 " + APDataInterface.singleton().getSaveNumber()
-				+ (saveType == 2 ? "Q\u70b9" : saveType == 3 ? "Q\u5e01" : APDataInterface.singleton().getUnit()));
+				+ unitText());
 		refreshGameCost(APDataInterface.singleton().getSaveNumber());
 		findViewById(APCommMethod.getId("unipay_id_apPayBtn")).setOnClickListener(new View.OnClickListener() {
 			@Override
