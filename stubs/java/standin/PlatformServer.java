@@ -12,9 +12,12 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -50,7 +53,12 @@ public class PlatformServer {
 	}
 
 	public void start() {
-		Servers.Accept(m_socket, this::Serve);
+		Servers.Accept(m_socket, new Consumer<Socket>() {
+			@Override
+			public void accept(Socket client) {
+				Serve(client);
+			}
+		});
 	}
 
 	public void close() throws IOException {
@@ -197,7 +205,12 @@ public class PlatformServer {
 				rows.add(new long[] { Long.parseLong(f[2]), Long.parseLong(f[3]) });
 			}
 		}
-		rows.sort((a, b) -> Long.compare(b[1], a[1]));
+		rows.sort(new Comparator<long[]>() {
+			@Override
+			public int compare(long[] a, long[] b) {
+				return Long.compare(b[1], a[1]);
+			}
+		});
 		return rows;
 	}
 
@@ -298,7 +311,12 @@ public class PlatformServer {
 			String[] me = Find("user", Long.toString(who));
 			Set<String> circle = new HashSet<String>(Arrays.asList(me == null ? new String[0] : me[3].split(",")));
 			circle.add(Long.toString(who));
-			rows.removeIf(r -> !circle.contains(Long.toString(r[0])));
+			rows.removeIf(new Predicate<long[]>() {
+				@Override
+				public boolean test(long[] r) {
+					return !circle.contains(Long.toString(r[0]));
+				}
+			});
 			out.writeInt(0);
 			Rows(out, rows, 1);
 			break;
@@ -329,7 +347,12 @@ public class PlatformServer {
 				break;
 			}
 			synchronized (this) {
-				m_scores.removeIf(f -> f[0].equals(game) && f[1].equals(rank) && f[2].equals(Long.toString(who)));
+				m_scores.removeIf(new Predicate<String[]>() {
+					@Override
+					public boolean test(String[] f) {
+						return f[0].equals(game) && f[1].equals(rank) && f[2].equals(Long.toString(who));
+					}
+				});
 				m_scores.add(new String[] { game, rank, Long.toString(who), Integer.toString(score) });
 			}
 			out.writeInt(0);
