@@ -105,7 +105,12 @@ public abstract class PayTest implements IAPPayGameServiceCallBack, IAPPayOpenSe
 	/** The next activity the code started, of this type, built as the system would. */
 	protected static <T extends Activity> T next(Class<T> type) {
 		final Intent[] intent = new Intent[1];
-		await(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		await(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
+			}
+		});
 		assertEquals(type.getName(), intent[0].getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent[0]).setup().get();
 	}

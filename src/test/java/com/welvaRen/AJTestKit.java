@@ -167,7 +167,12 @@ public class AJTestKit {
 	/** Signs 10001 in without screens; the screens that started are dropped. */
 	public static void Login() throws InterruptedException {
 		AJWLogin.GetInstance().AuthWithAccount(10001, "pass1");
-		Until(AJTestKit::Connected);
+		Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return Connected();
+			}
+		});
 		while (Next() != null) {
 		}
 	}

@@ -10,6 +10,8 @@ import com.welvaRen.manager.config.AJConfigInfoManager;
 import com.welvaRen.network.AJBufferStream;
 import com.welvaRen.network.protocol.TLogInfo;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,10 +35,20 @@ public class AppleJuiceInitTest {
 		assertEquals(1001, AppleJuice.GetInstance().m_gameID);
 		// the install log waits in the store until the log service's first round sends it
 		assertEquals(10000, Command(AJLogSqlite.GetInstance().GetLog().get(0)));
-		AJTestKit.Until(() -> AJLogSqlite.GetInstance().GetLog().isEmpty());
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return AJLogSqlite.GetInstance().GetLog().isEmpty();
+			}
+		});
 
 		// the config host's list now hands out its servers (without it only an update would give one)
-		AJTestKit.Until(() -> AJConfigInfoManager.getInstance().getConfigInfo("cfgHost").getServerIP() != null);
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return AJConfigInfoManager.getInstance().getConfigInfo("cfgHost").getServerIP() != null;
+			}
+		});
 		AJConfigInfo login = AJConfigInfoManager.getInstance().getConfigInfo("loginHost");
 		assertEquals("127.0.0.1:18100", login.getServerIP() + ":" + login.getServerPort());
 		assertNull(AJConfigInfoManager.getInstance().getConfigInfo("loginHost").getServerIP());

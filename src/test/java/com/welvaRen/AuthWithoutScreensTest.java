@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.welvaRen.api.AJAuthService;
 
 import java.util.TreeSet;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +23,12 @@ public class AuthWithoutScreensTest {
 	}
 
 	private void Await(String name) throws InterruptedException {
-		AJTestKit.Until(() -> calls.names.contains(name));
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return calls.names.contains(name);
+			}
+		});
 	}
 
 	/** Job 6: password and TGTGT logins report the uin and just the keys asked for; ExchangeSig likewise. */
@@ -34,7 +40,12 @@ public class AuthWithoutScreensTest {
 		assertEquals("[TGTGT, age, appID, face, gender, lsKey, nickName, sKey]", new TreeSet<String>(calls.last.keySet()).toString());
 		assertEquals("阿福", calls.last.get("nickName"));
 		byte[] tgtgt = (byte[]) calls.last.get("TGTGT");
-		AJTestKit.Until(AJTestKit::Connected);
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return AJTestKit.Connected();
+			}
+		});
 
 		calls.names.clear();
 		AJAuthService.ExchangeSig(AJAuthService.ST_SIG | AJAuthService.V_KEY);

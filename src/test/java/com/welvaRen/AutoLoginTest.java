@@ -9,6 +9,8 @@ import android.content.Intent;
 import com.welvaRen.api.AJAuthService;
 import com.welvaRen.network.AJWLogin;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +29,12 @@ public class AutoLoginTest {
 	public void savedAccountLogsInByItself() throws Exception {
 		AJTestKit.Init();
 		AJWLogin.GetInstance().AuthWithAccount(10002, "pass2");
-		AJTestKit.Until(AJTestKit::Connected);
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return AJTestKit.Connected();
+			}
+		});
 		byte[] saved = AppleJuice.GetInstance().m_TGTGT;
 
 		AJTestKit.Init();
@@ -38,7 +45,12 @@ public class AutoLoginTest {
 		AJAuthService.LaunchAuthView(true, 16L, 0);
 		assertEquals(AJAutoLogin.class.getName(), Next());
 		Robolectric.buildActivity(AJAutoLogin.class).setup();
-		AJTestKit.Until(AJTestKit::Connected);
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return AJTestKit.Connected();
+			}
+		});
 		assertEquals("[AuthServiceSuccess]", calls.names.toString());
 		assertEquals(10002, calls.uin);
 		assertArrayEquals(saved, AppleJuice.GetInstance().m_TGTGT);
@@ -48,6 +60,11 @@ public class AutoLoginTest {
 		AppleJuice.GetInstance().m_account = "10002";
 		AppleJuice.GetInstance().m_TGTGT = new byte[16];
 		AJAuthService.LaunchAuthView(true, 16L, 0);
-		AJTestKit.Until(() -> AJLogin.class.getName().equals(Next()));
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return AJLogin.class.getName().equals(Next());
+			}
+		});
 	}
 }

@@ -18,6 +18,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.Vector;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +31,12 @@ public class LogServiceTest {
 	@Before
 	public void setUp() throws Exception {
 		AJTestKit.Init();
-		AJTestKit.Until(() -> AJLogSqlite.GetInstance().GetLog().isEmpty());
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return AJLogSqlite.GetInstance().GetLog().isEmpty();
+			}
+		});
 	}
 
 	/** Job 2: a recorded log is stored, sent and deleted once the server answers 0. */
@@ -47,7 +53,12 @@ public class LogServiceTest {
 		Vector<?> stored = AJLogSqlite.GetInstance().GetLog();
 		assertEquals(2, stored.size());
 		AJLogConnService.GetInstance().ReportLog();
-		AJTestKit.Until(() -> AJLogSqlite.GetInstance().GetLog().size() == 1);
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return AJLogSqlite.GetInstance().GetLog().size() == 1;
+			}
+		});
 		assertEquals(99, AJLogSqlite.GetInstance().GetLog().get(0).m_data[11]);
 	}
 
@@ -58,7 +69,12 @@ public class LogServiceTest {
 			AJLogSqlite.GetInstance().AddLog(new byte[] { 0, 0, 0, 1, 0, 0, 3, (byte) 232, 0, 0, 39, 16 });
 		}
 		AJLogConnService.GetInstance().ReportLog();
-		AJTestKit.Until(() -> AJLogSqlite.GetInstance().GetLog().size() == 50);
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return AJLogSqlite.GetInstance().GetLog().size() == 50;
+			}
+		});
 		for (int i = 0; i < 100; i++) {
 			AJLogService.EndLog(AJLogService.StartLog(1, 1000, 10001));
 		}

@@ -20,6 +20,8 @@ import com.welvaRen.test.Start;
 import com.welvaRen.tools.AJTools;
 import com.tencent.jaltalio.ddzhj.R;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,13 +70,23 @@ public class LoginScreenTest {
 		assertEquals("请输入密码", Try(login, "10001", ""));
 		int toasts = ShadowToast.shownToastCount();
 		Try(login, "10001", "bad");
-		AJTestKit.Until(() -> ShadowToast.shownToastCount() > toasts);
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return ShadowToast.shownToastCount() > toasts;
+			}
+		});
 		assertEquals("您的帐号或密码有误，请重新输入", ShadowToast.getTextOfLatestToast());
 		assertFalse(login.isFinishing());
 		assertNull(Next());
 
 		Try(login, "player@example.com", "pass1");
-		AJTestKit.Until(AJTestKit::Connected);
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return AJTestKit.Connected();
+			}
+		});
 		assertTrue(login.isFinishing());
 		assertEquals(10001, AppleJuice.GetInstance().m_Uin);
 		assertEquals(AJLoginTipsActivity.class.getName(), Next().getComponent().getClassName());
@@ -99,7 +111,12 @@ public class LoginScreenTest {
 		AJLogin login = OpenFromStart();
 		for (int i = 0; i < 5; i++) {
 			Try(login, "10002", "bad" + i);
-			AJTestKit.Until(() -> AppleJuice.GetInstance().GetAuthState() == AppleJuice.AJAuthState.AJAuthStateNone);
+			AJTestKit.Until(new BooleanSupplier() {
+				@Override
+				public boolean getAsBoolean() {
+					return AppleJuice.GetInstance().GetAuthState() == AppleJuice.AJAuthState.AJAuthStateNone;
+				}
+			});
 		}
 		assertEquals("登录过于频繁，请稍候再试", Try(login, "10002", "pass2"));
 		assertEquals(AppleJuice.AJAuthState.AJAuthStateNone, AppleJuice.GetInstance().GetAuthState());

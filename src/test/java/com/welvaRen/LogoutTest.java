@@ -17,6 +17,8 @@ import com.welvaRen.test.Start;
 import com.welvaRen.tools.AJTools;
 import com.tencent.jaltalio.ddzhj.R;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,7 +46,12 @@ public class LogoutTest {
 		AJTestKit.Calls calls = new AJTestKit.Calls();
 		AppleJuiceService.SetDelegate(calls);
 		AJWLogin.GetInstance().AuthWithAccount(10001, "pass1");
-		AJTestKit.Until(AJTestKit::Connected);
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return AJTestKit.Connected();
+			}
+		});
 		Bill("W20260001");
 		Bill("W20269999");
 
@@ -70,7 +77,12 @@ public class LogoutTest {
 		assertEquals("", password.getText().toString());
 		password.setText("pass1");
 		login.findViewById(AJTools.GetIDByName("aj_login_loginImage")).performClick();
-		AJTestKit.Until(() -> AJWithdrawSqlite.GetInstance().LoadBills().size() == 1);
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return AJWithdrawSqlite.GetInstance().LoadBills().size() == 1;
+			}
+		});
 		assertEquals("W20269999", AJWithdrawSqlite.GetInstance().LoadBills().get(0).m_billNo);
 	}
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 
 import com.jaltalio.MTLoginAdapter.AJLogin;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,21 +22,36 @@ public class MTLoginAdapterTest {
 		adapter.setLoginListener(listener);
 
 		adapter.Login(16L, 0, "10001", "pass1", false);
-		AJTestKit.Until(() -> listener.names.contains("AuthServiceSuccess"));
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return listener.names.contains("AuthServiceSuccess");
+			}
+		});
 		byte[] tgtgt = (byte[]) listener.last.get("TGTGT");
 
 		adapter.Logout();
 		assertNull(AppleJuice.GetInstance().m_account);
 		listener.names.clear();
 		adapter.LoginWithTGTGT(0L, 0, "10001", tgtgt);
-		AJTestKit.Until(() -> listener.names.contains("AuthServiceSuccess"));
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return listener.names.contains("AuthServiceSuccess");
+			}
+		});
 		assertEquals(10001, listener.uin);
 
 		adapter.Logout();
 		listener.names.clear();
 		adapter.Login(0L, 0, "10002", "pass2", false);
 		adapter.CancelLogin();
-		AJTestKit.Until(() -> true);
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return true;
+			}
+		});
 		// the adapter leaves the service before cancelling, so the cancel does not come back; the
 		// sign-in's answer to the cancelled login is dropped
 		assertEquals("[]", listener.names.toString());

@@ -27,6 +27,7 @@ import com.welvaRen.ui.common.AJActivity;
 import com.tencent.jaltalio.ddzhj.R;
 
 import java.math.BigInteger;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,7 +55,12 @@ public class MainViewTest {
 		start.findViewById(R.id.start_main_rank).performClick();
 		AJTestKit.Open(AJLogin.class);
 		AJWLogin.GetInstance().AuthWithAccount(10001, "pass1");
-		AJTestKit.Until(AJTestKit::Connected);
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return AJTestKit.Connected();
+			}
+		});
 		AJTestKit.Open(AJLoginTipsActivity.class).finish();
 		Intent rank = AJTestKit.Next();
 		assertEquals(AJRankActivity.class.getName(), rank.getComponent().getClassName());
@@ -66,7 +72,12 @@ public class MainViewTest {
 		aj.SetAuthState(AppleJuice.AJAuthState.AJAuthStateExpired);
 		aj.SetLoginState(AppleJuice.AJLoginState.AJLoginStateNone);
 		aj.LaunchMainViewWithOption(AJLaunchRootViewOption.AJHonorView);
-		AJTestKit.Until(AJTestKit::Connected);
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return AJTestKit.Connected();
+			}
+		});
 		AJTestKit.Open(AJHonorActivity.class);
 
 		aj.SetLoginState(AppleJuice.AJLoginState.AJLoginStateConnecting);
@@ -92,16 +103,31 @@ public class MainViewTest {
 		AJTestKit.Calls calls = new AJTestKit.Calls();
 		aj.SetDelegate(calls);
 		AJWLogin.GetInstance().AuthWithAccount(10001, "pass1");
-		AJTestKit.Until(AJTestKit::Connected);
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return AJTestKit.Connected();
+			}
+		});
 		start.findViewById(R.id.start_main_launchui).performClick();
 		AJHomePage home = AJTestKit.Open(AJHomePage.class);
-		AJTestKit.Until(() -> AJTestKit.Texts(home).equals("游戏中心\n首页\n排行\n荣誉\n邀请\n阿福（QQ：10001）\n正在玩：欢乐斗地主\n"));
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return AJTestKit.Texts(home).equals("游戏中心\n首页\n排行\n荣誉\n邀请\n阿福（QQ：10001）\n正在玩：欢乐斗地主\n");
+			}
+		});
 
 		home.onKeyDown(KeyEvent.KEYCODE_MENU, null);
 		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		AJTestKit.Touch(menu.findViewById(R.id.aj_menu_refresh_layout));
 		assertTrue(AJTestKit.Texts(home).contains("正在载入中..."));
-		AJTestKit.Until(() -> !AJTestKit.Texts(home).contains("正在载入中..."));
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return !AJTestKit.Texts(home).contains("正在载入中...");
+			}
+		});
 		AJTestKit.Touch(menu.findViewById(R.id.aj_menu_back_layout));
 		assertTrue(home.isFinishing());
 		assertEquals("[AppleJuiceActivityWillAppear, AppleJuiceActivityWillDisappear]", calls.names.toString());
@@ -119,7 +145,12 @@ public class MainViewTest {
 
 		// Back on a page opened with the home page under it opens the home page
 		AJWLogin.GetInstance().AuthWithAccount(10001, "pass1");
-		AJTestKit.Until(AJTestKit::Connected);
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return AJTestKit.Connected();
+			}
+		});
 		start.findViewById(R.id.start_main_rankandhonor).performClick();
 		AJTestKit.Open(AJRankActivity.class).onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		AJTestKit.Open(AJHomePage.class);
@@ -152,7 +183,12 @@ public class MainViewTest {
 		aj.LaunchMainViewWithOption(AJLaunchRootViewOption.AJActivityCenter);
 		AJTestKit.Open(AJLogin.class);
 		AJWLogin.GetInstance().AuthWithAccount(10001, "pass1");
-		AJTestKit.Until(AJTestKit::Connected);
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return AJTestKit.Connected();
+			}
+		});
 		AJTestKit.Open(AJLoginTipsActivity.class).finish();
 		center = AJTestKit.Open(AJCenterActivity.class);
 		String sig = String.format("%032x", new BigInteger(1, aj.m_stWebSig));

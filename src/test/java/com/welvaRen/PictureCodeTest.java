@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import com.welvaRen.api.AJAuthService;
 import com.welvaRen.tools.AJTools;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,7 +48,12 @@ public class PictureCodeTest {
 		((EditText) login.findViewById(AJTools.GetIDByName("aj_login_edit_account"))).setText("check@example.com");
 		((EditText) login.findViewById(AJTools.GetIDByName("aj_login_edit_password"))).setText("pass5");
 		login.findViewById(AJTools.GetIDByName("aj_login_loginImage")).performClick();
-		AJTestKit.Until(() -> login.isFinishing());
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return login.isFinishing();
+			}
+		});
 		Intent intent = Next();
 		assertEquals(AJLoginCheck.class.getName(), intent.getComponent().getClassName());
 		byte[] first = intent.getByteArrayExtra("IMAGEBYTE");
@@ -55,16 +62,31 @@ public class PictureCodeTest {
 		AJLoginCheck check = Robolectric.buildActivity(AJLoginCheck.class, intent).setup().get();
 		ImageView picture = (ImageView) check.findViewById(AJTools.GetIDByName("aj_logincheck_checkImageView"));
 		picture.performClick();
-		AJTestKit.Until(() -> picture.getDrawable() instanceof BitmapDrawable
-				&& Field(check, "imageByte") != first);
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return picture.getDrawable() instanceof BitmapDrawable
+						&& Field(check, "imageByte") != first;
+			}
+		});
 
 		((EditText) check.findViewById(AJTools.GetIDByName("aj_logincheck_checkEditText"))).setText("AB3D");
 		check.findViewById(AJTools.GetIDByName("aj_login_loginImage")).performClick();
-		AJTestKit.Until(() -> "输入验证码有误，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return "输入验证码有误，请重试".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
 		assertFalse(AJTestKit.Connected());
 		((EditText) check.findViewById(AJTools.GetIDByName("aj_logincheck_checkEditText"))).setText("xy7q");
 		check.findViewById(AJTools.GetIDByName("aj_login_loginImage")).performClick();
-		AJTestKit.Until(AJTestKit::Connected);
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return AJTestKit.Connected();
+			}
+		});
 		assertEquals(20001, AppleJuice.GetInstance().m_Uin);
 	}
 }

@@ -12,6 +12,7 @@ import com.welvaRen.network.AJAuthPackInterface;
 import com.welvaRen.network.AJLoginTipsActivity;
 import com.welvaRen.network.AJTconndService;
 import com.welvaRen.network.AJWLogin;
+import com.welvaRen.network.IRequestCallBack;
 import com.welvaRen.network.protocol.TIgamePlusGetAppInfoRes;
 import com.welvaRen.network.protocol.TIgamePlusGetProfileRes;
 import com.welvaRen.network.requests.AJFriendRequest;
@@ -22,6 +23,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,9 +48,12 @@ public class RequestsTest {
 	}
 
 	private void AskProfile() {
-		AJFriendRequest.RequestUserProfile(10001, retMap -> {
-			TIgamePlusGetProfileRes res = new TIgamePlusGetProfileRes();
-			replies.add(AJNetworkUtils.ProccessRetMap(retMap, res) == 0 ? res.stUserInfo.szName : "error");
+		AJFriendRequest.RequestUserProfile(10001, new IRequestCallBack() {
+			@Override
+			public void RequestFinished(HashMap<String, Object> retMap) {
+				TIgamePlusGetProfileRes res = new TIgamePlusGetProfileRes();
+				replies.add(AJNetworkUtils.ProccessRetMap(retMap, res) == 0 ? res.stUserInfo.szName : "error");
+			}
 		});
 	}
 
@@ -56,17 +61,30 @@ public class RequestsTest {
 	@Test
 	public void requestsWaitForTheLogin() throws Exception {
 		AskProfile();
-		AJGameRequest.RequestAppInfo(1001, retMap -> {
-			TIgamePlusGetAppInfoRes res = new TIgamePlusGetAppInfoRes();
-			replies.add(AJNetworkUtils.ProccessRetMap(retMap, res) == 0 ? res.stAppInfo.szAppName : "error");
+		AJGameRequest.RequestAppInfo(1001, new IRequestCallBack() {
+			@Override
+			public void RequestFinished(HashMap<String, Object> retMap) {
+				TIgamePlusGetAppInfoRes res = new TIgamePlusGetAppInfoRes();
+				replies.add(AJNetworkUtils.ProccessRetMap(retMap, res) == 0 ? res.stAppInfo.szAppName : "error");
+			}
 		});
 		assertEquals(AJLogin.class.getName(), Next());
 		AJWLogin.GetInstance().AuthWithAccount(10001, "pass1");
-		AJTestKit.Until(() -> replies.size() == 2);
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return replies.size() == 2;
+			}
+		});
 		assertEquals("[阿福, 欢乐斗地主]", replies.toString());
 
 		HashMap<String, Object> timedOut = new HashMap<String, Object>();
-		AJTconndService.GetInstance().SendCrsMsg(0x7ff, new byte[0], retMap -> timedOut.putAll(retMap));
+		AJTconndService.GetInstance().SendCrsMsg(0x7ff, new byte[0], new IRequestCallBack() {
+			@Override
+			public void RequestFinished(HashMap<String, Object> retMap) {
+				timedOut.putAll(retMap);
+			}
+		});
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
 		assertEquals(9961472, timedOut.get("errorNo"));
 		assertEquals(2, replies.size());
@@ -75,7 +93,12 @@ public class RequestsTest {
 		AJTconndService.GetInstance().Close();
 		AJAuthPackInterface.SetSigInfo(0, new byte[40]);
 		AskProfile();
-		AJTestKit.Until(() -> replies.size() == 3);
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return replies.size() == 3;
+			}
+		});
 		assertEquals("阿福", replies.get(2));
 		assertEquals(AppleJuice.AJAuthState.AJAuthStateAuthorized, AppleJuice.GetInstance().GetAuthState());
 	}
@@ -84,19 +107,39 @@ public class RequestsTest {
 	@Test
 	public void loginAreaResultsAndTips() throws Exception {
 		AJWLogin.GetInstance().AuthWithAccount(10003, "pass3");
-		AJTestKit.Until(() -> AppleJuice.GetInstance().GetAuthState() == AppleJuice.AJAuthState.AJAuthStateNone);
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return AppleJuice.GetInstance().GetAuthState() == AppleJuice.AJAuthState.AJAuthStateNone;
+			}
+		});
 		assertFalse(AJTestKit.Connected());
 
 		AJWLogin.GetInstance().AuthWithAccount(10004, "pass4");
-		AJTestKit.Until(AJTestKit::Connected);
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return AJTestKit.Connected();
+			}
+		});
 
 		AppleJuice.GetInstance().Logout();
 		AJAuthService.LaunchAuthView(true, 16L, 0);
 		assertEquals(AJLogin.class.getName(), Next());
 		AJWLogin.GetInstance().AuthWithAccount(10001, "pass1");
-		AJTestKit.Until(AJTestKit::Connected);
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return AJTestKit.Connected();
+			}
+		});
 		assertEquals(AJLoginTipsActivity.class.getName(), Next());
 		Robolectric.buildActivity(AJLoginTipsActivity.class).setup().get().finish();
-		AJTestKit.Until(() -> "欢迎回来， 阿福".equals(ShadowToast.getTextOfLatestToast()));
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return "欢迎回来， 阿福".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
 	}
 }

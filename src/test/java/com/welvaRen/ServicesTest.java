@@ -94,13 +94,23 @@ public class ServicesTest {
 		mt.UpdateHonor(10001, new long[] { 2, 9 });
 		mt.UpdateRank(10001, 2, 30);
 		mt.UpdateRank(10001, 7, 30);
-		AJTestKit.Until(() -> calls.names.size() == 4);
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return calls.names.size() == 4;
+			}
+		});
 		assertEquals("[ReportHonorSuccess, ReportHonorFailed, ReportScoreSuccess, ReportScoreFailed]", calls.names.toString());
 		assertEquals("{order=1}", calls.args.get("ReportScoreSuccess").toString());
 
 		mt.LaunchHonorView(10001);
 		AJHonorActivity honor = AJTestKit.Open(AJHonorActivity.class);
-		AJTestKit.Until(() -> AJTestKit.Texts(honor).equals("欢乐斗地主的荣誉\n★ 初出茅庐\n★ 地主克星\n☆ 春天来了\n\n"));
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return AJTestKit.Texts(honor).equals("欢乐斗地主的荣誉\n★ 初出茅庐\n★ 地主克星\n☆ 春天来了\n\n");
+			}
+		});
 	}
 
 	public static class Contacts extends ContentProvider {
@@ -152,7 +162,12 @@ public class ServicesTest {
 		AJTestKit.Touch(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.aj_menu_refresh_layout));
 		AJTestKit.Until(listed);
 		AJTestKit.Find(friends, "邀请 小验").performClick();
-		AJTestKit.Until(() -> calls.names.size() == 1);
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return calls.names.size() == 1;
+			}
+		});
 		assertEquals("{uin=20001}", calls.args.get("InviteServiceSuccess").toString());
 
 		mt.LaunchInviteView(1);
@@ -188,7 +203,12 @@ public class ServicesTest {
 		AJBlogNoEditShare noEdit = AJTestKit.Open(AJBlogNoEditShare.class);
 		assertEquals("分享到微博\n大家好，我正在玩QQ餐厅，这是一款非常好玩的游戏，希望大家一起来玩哦\n[图]\n发送\n", AJTestKit.Texts(noEdit));
 		AJTestKit.Find(noEdit, "发送").performClick();
-		AJTestKit.Until(() -> noEdit.isFinishing());
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return noEdit.isFinishing();
+			}
+		});
 		assertEquals("{SendState=0}", calls.args.get("blogSendState").toString());
 
 		mt.LaunchMicroblogViewWithScreenBMP("我在斗地主");
@@ -198,17 +218,37 @@ public class ServicesTest {
 		EditText text = (EditText) AJTestKit.Find(edit, "我在斗地主");
 		text.setText(" ");
 		AJTestKit.Find(edit, "发送").performClick();
-		AJTestKit.Until(() -> calls.names.size() == 2);
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return calls.names.size() == 2;
+			}
+		});
 		assertEquals("{SendState=-1}", calls.args.get("blogSendState").toString());
 
 		start.findViewById(R.id.start_main_bokeAdd).performClick();
-		AJTestKit.Until(() -> calls.names.size() == 3);
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return calls.names.size() == 3;
+			}
+		});
 		assertEquals("UinArray[1575000142]FollowStatusArray[1]", Arrays(calls.args.get("BlogFollowStatus"), "UinArray", "FollowStatusArray"));
 		start.findViewById(R.id.start_main_bokeListen).performClick();
-		AJTestKit.Until(() -> calls.names.size() == 4);
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return calls.names.size() == 4;
+			}
+		});
 		assertEquals("UinArray[1575000152, 1575000154]FollowStatusArray[0, 0]", Arrays(calls.args.get("BlogFollowStatus"), "UinArray", "FollowStatusArray"));
 		start.findViewById(R.id.start_main_getBlogInfo).performClick();
-		AJTestKit.Until(() -> calls.names.size() == 5);
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return calls.names.size() == 5;
+			}
+		});
 		Object info = calls.args.get("BlogTwitterUserInfo");
 		assertEquals(0, ((HashMap<?, ?>) info).get("responseCode"));
 		assertEquals("UinArray[39153051]NickArray[阿福的微博]AccountArray[afu]", Arrays(info, "UinArray", "NickArray", "AccountArray"));
@@ -219,10 +259,20 @@ public class ServicesTest {
 	public void moreApps() throws Exception {
 		AJApplicationService.SetDeleget(start);
 		start.findViewById(R.id.start_main_getAppVersion).performClick();
-		AJTestKit.Until(() -> "当前更多应用需要更新".equals(ShadowToast.getTextOfLatestToast()));
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return "当前更多应用需要更新".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
 		start.findViewById(R.id.start_main_app).performClick();
 		AJMoreAppActivity more = AJTestKit.Open(AJMoreAppActivity.class);
-		AJTestKit.Until(() -> AJTestKit.Texts(more).contains("欢乐斗地主\n欢乐麻将\n天天象棋\n欢乐升级\n围棋大师\n"));
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return AJTestKit.Texts(more).contains("欢乐斗地主\n欢乐麻将\n天天象棋\n欢乐升级\n围棋大师\n");
+			}
+		});
 		assertTrue(AJTestKit.Texts(more).startsWith("更多游戏\n"));
 		int logs = AJLogSqlite.GetInstance().GetLog().size();
 		more.findViewById(R.id.root_layout).performClick();
@@ -233,11 +283,21 @@ public class ServicesTest {
 		assertEquals("http://127.0.0.1:18300/mahjong.apk", AJTestKit.Next().getDataString());
 		assertEquals(logs + 2, AJLogSqlite.GetInstance().GetLog().size());
 		start.findViewById(R.id.start_main_getNews).performClick();
-		AJTestKit.Until(() -> "当前更多应用不需要更新".equals(ShadowToast.getTextOfLatestToast()));
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return "当前更多应用不需要更新".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
 
 		mt.LaunchMoreAppView(1);
 		AJApplicationList icons = AJTestKit.Open(AJApplicationList.class);
-		AJTestKit.Until(() -> AJTestKit.Texts(icons).matches("精品游戏\n(?s).*围棋大师\n\n"));
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return AJTestKit.Texts(icons).matches("精品游戏\n(?s).*围棋大师\n\n");
+			}
+		});
 	}
 
 	/** Job 9: banners by location, closed one or all; feedback typed on AJFeedBack (a blank one fails); the server's news. */
@@ -259,13 +319,28 @@ public class ServicesTest {
 		EditText text = (EditText) ((ViewGroup) send.getParent()).getChildAt(1);
 		text.setText("希望多出几个活动");
 		send.performClick();
-		AJTestKit.Until(() -> "反馈已发送，谢谢！".equals(ShadowToast.getTextOfLatestToast()));
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return "反馈已发送，谢谢！".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
 		send.performClick();
-		AJTestKit.Until(() -> "服务器繁忙(1)，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return "服务器繁忙(1)，请稍后再试".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
 
 		AppleJuiceService.LaunchMainView(AppleJuice.AJLaunchRootViewOption.AJNewsCenter);
 		AJNewsCenterList news = AJTestKit.Open(AJNewsCenterList.class);
-		AJTestKit.Until(() -> AJTestKit.Texts(news).equals("消息中心\n新春活动：连续登录七天送欢乐豆\n新版本上线，新增好友排行\n\n"));
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return AJTestKit.Texts(news).equals("消息中心\n新春活动：连续登录七天送欢乐豆\n新版本上线，新增好友排行\n\n");
+			}
+		});
 	}
 
 	/** Job 10: a login tip pressed reaches the delegate; MTAppleJuice's UnInitialize finishes the SDK. */
@@ -273,7 +348,12 @@ public class ServicesTest {
 	public void loginTipsAndFinish() throws Exception {
 		AJLoginTipsService.SetDelegate((ILoginTipsServiceCallBack) calls.As(ILoginTipsServiceCallBack.class));
 		AJLoginTipsActivity tips = Robolectric.buildActivity(AJLoginTipsActivity.class).setup().get();
-		AJTestKit.Until(() -> AJTestKit.Texts(tips).contains("连续登录两天，奖励欢乐豆200\n"));
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return AJTestKit.Texts(tips).contains("连续登录两天，奖励欢乐豆200\n");
+			}
+		});
 		AJTestKit.Find(tips, "连续登录两天，奖励欢乐豆200").performClick();
 		HashMap<?, ?> info = (HashMap<?, ?>) calls.args.get("LoginTipPressed");
 		assertEquals(7L, info.get("tipId"));

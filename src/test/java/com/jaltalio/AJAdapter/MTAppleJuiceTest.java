@@ -17,6 +17,7 @@ import com.welvaRen.api.AJMicroblogService;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -27,18 +28,31 @@ public class MTAppleJuiceTest extends GameTest {
 	@Test
 	public void nativeCallsReachTheServicesAndBack() throws Exception {
 		MTAppleJuice mt = MTAppleJuice.GetInstance();
-		onGLThread(() -> JNIInterface.Login(0L, 0, "10001", "pass1", false));
-		AJTestKit.Until(AJTestKit::Connected);
-		onGLThread(() -> {
-			mt.LaunchMainView(0);
-			mt.LaunchMainView(5);
-			mt.LaunchInviteView(0);
-			mt.LaunchInviteView(1);
-			mt.LaunchInviteView(2);
-			mt.LaunchHonorView(10001L);
-			mt.LaunchMicroblogView(null, "m");
-			mt.LaunchMoreAppView(1);
-			mt.LaunchMoreAppView(2);
+		onGLThread(new Runnable() {
+			@Override
+			public void run() {
+				JNIInterface.Login(0L, 0, "10001", "pass1", false);
+			}
+		});
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return AJTestKit.Connected();
+			}
+		});
+		onGLThread(new Runnable() {
+			@Override
+			public void run() {
+				mt.LaunchMainView(0);
+				mt.LaunchMainView(5);
+				mt.LaunchInviteView(0);
+				mt.LaunchInviteView(1);
+				mt.LaunchInviteView(2);
+				mt.LaunchHonorView(10001L);
+				mt.LaunchMicroblogView(null, "m");
+				mt.LaunchMoreAppView(1);
+				mt.LaunchMoreAppView(2);
+			}
 		});
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 		List<String> screens = new ArrayList<String>();
@@ -52,11 +66,14 @@ public class MTAppleJuiceTest extends GameTest {
 				+ "com.welvaRen.blog.AJBlogStateCheckActivity single, com.welvaRen.application.AJApplicationList single, "
 				+ "com.welvaRen.application.AJMoreAppActivity single]", screens.toString());
 
-		onGLThread(() -> {
-			mt.UpdateHonor(10001L, new long[] { 2, 3 });
-			mt.UpdateRank(10001L, 1, 3500);
-			mt.SetInvitationSMS("come and play");
-			mt.CheckMoreAppUpdated();
+		onGLThread(new Runnable() {
+			@Override
+			public void run() {
+				mt.UpdateHonor(10001L, new long[] { 2, 3 });
+				mt.UpdateRank(10001L, 1, 3500);
+				mt.SetInvitationSMS("come and play");
+				mt.CheckMoreAppUpdated();
+			}
 		});
 		nativeCalled("MTAppleJuice.nativeHonorServiceSuccess()");
 		nativeCalled("MTAppleJuice.nativeRankServiceSuccess()");

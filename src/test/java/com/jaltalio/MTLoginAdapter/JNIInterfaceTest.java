@@ -11,18 +11,48 @@ public class JNIInterfaceTest extends GameTest {
 	/** Job 8: native code's login calls end in the native callbacks. */
 	@Test
 	public void nativeLoginCallsEndInTheirCallbacks() throws Exception {
-		onGLThread(() -> JNIInterface.Login(0L, 0, "10001", "wrong", false));
+		onGLThread(new Runnable() {
+			@Override
+			public void run() {
+				JNIInterface.Login(0L, 0, "10001", "wrong", false);
+			}
+		});
 		assertTrue(nativeCalled("JNIInterface.nativeAuthServiceFailed(").contains("errorString=您的帐号或密码有误，请重新输入, errorCode=1"));
-		onGLThread(() -> JNIInterface.Login(0L, 0, "10001", "pass1", false));
+		onGLThread(new Runnable() {
+			@Override
+			public void run() {
+				JNIInterface.Login(0L, 0, "10001", "pass1", false);
+			}
+		});
 		nativeCalled("JNIInterface.nativeAuthServiceSuccess(10001, ");
-		onGLThread(JNIInterface::Logout);
+		onGLThread(new Runnable() {
+			@Override
+			public void run() {
+				JNIInterface.Logout();
+			}
+		});
 		nativeCalled("MTAppleJuice.nativeAppleJuiceLogout()");
 
-		onGLThread(() -> JNIInterface.Login(0L, 0, "check@example.com", "pass5", false));
+		onGLThread(new Runnable() {
+			@Override
+			public void run() {
+				JNIInterface.Login(0L, 0, "check@example.com", "pass5", false);
+			}
+		});
 		nativeCalled("JNIInterface.nativeAuthServiceVerifyCode(byte[");
-		onGLThread(() -> JNIInterface.RefreshVerifyCode("token"));
+		onGLThread(new Runnable() {
+			@Override
+			public void run() {
+				JNIInterface.RefreshVerifyCode("token");
+			}
+		});
 		assertTrue(nativeCalled("JNIInterface.nativeRefreshVerifyCodeResult(").contains("result=0"));
-		onGLThread(() -> JNIInterface.SendVerifyCode("token", "XY7Q"));
+		onGLThread(new Runnable() {
+			@Override
+			public void run() {
+				JNIInterface.SendVerifyCode("token", "XY7Q");
+			}
+		});
 		nativeCalled("JNIInterface.nativeAuthServiceSuccess(20001, ");
 	}
 }

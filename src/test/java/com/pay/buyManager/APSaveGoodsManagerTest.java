@@ -34,7 +34,12 @@ public class APSaveGoodsManagerTest extends PayTest {
 		APDataInterface.singleton().setLoginData("10001", "userkey", "uin", "skey", "1", "pf", "pfkey");
 		APAppDataInterface keys = APAppDataInterface.singleton();
 		new APSaveGoodsManager(game).changeKey(callBack);
-		await(() -> calls.size() == 2);
+		await(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return calls.size() == 2;
+			}
+		});
 		assertEquals("[succ, succ]", calls.toString());
 		assertEquals(32, keys.getCryptoKey().length());
 		assertEquals(keys.getSecretKey(), APSecretKeyManager.getInstance(game).getSecretKey());
@@ -42,7 +47,12 @@ public class APSaveGoodsManagerTest extends PayTest {
 		String crypto = keys.getCryptoKey();
 		new APSaveGoodsManager(game).changeKey(callBack);
 		Thread.sleep(300);
-		await(() -> true);
+		await(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return true;
+			}
+		});
 		assertEquals(2, calls.size());
 		assertEquals(crypto, keys.getCryptoKey());
 	}
@@ -52,7 +62,12 @@ public class APSaveGoodsManagerTest extends PayTest {
 		APAppDataInterface keys = APAppDataInterface.singleton();
 		APDataInterface.singleton().setLoginData("10001", "", "uin", "skey", "1", "pf", "pfkey");
 		new APSaveGoodsManager(game).changeKey(callBack);
-		await(() -> calls.size() == 1);
+		await(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return calls.size() == 1;
+			}
+		});
 		assertEquals("login 0", calls.get(0));
 
 		// a secret key the server does not know: 1099 asks for a new one, which is kept; the crypto

@@ -21,6 +21,7 @@ import com.pay.ui.common.APQCardSuccessActivity;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -44,7 +45,12 @@ public class APSaveManagerTest extends PayTest {
 	}
 
 	String last() {
-		await(() -> !calls.isEmpty());
+		await(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return !calls.isEmpty();
+			}
+		});
 		return calls.remove(0);
 	}
 
@@ -72,7 +78,12 @@ public class APSaveManagerTest extends PayTest {
 		assertEquals(callBack, APCallTenpay.callBack);
 		last();
 		manager.doSave(1, 8);
-		await(() -> "\u8bf7\u5148\u5b89\u88c5\u652f\u4ed8\u5ba2\u6237\u7aef".equals(ShadowToast.getTextOfLatestToast()));
+		await(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return "\u8bf7\u5148\u5b89\u88c5\u652f\u4ed8\u5ba2\u6237\u7aef".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
 		last();
 
 		server.setPaid(true);
@@ -126,7 +137,12 @@ public class APSaveManagerTest extends PayTest {
 		calls.clear();
 		answer(manager, "{\"ret\":1009}");
 		assertEquals("fail \u7cfb\u7edf\u7e41\u5fd9,\u8bf7\u7a0d\u540e\u518d\u8bd5(100-1-100)", last());
-		await(() -> !crypto.equals(APAppDataInterface.singleton().getCryptoKey()));
+		await(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return !crypto.equals(APAppDataInterface.singleton().getCryptoKey());
+			}
+		});
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import com.pay.ui.common.APDialogActivity;
 import com.pay.ui.common.APMcardSuccessActivity;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -63,14 +64,24 @@ public class APMCardPayActivityTest extends PayTest {
 		assertEquals("sdk.pcard.pay|1|||", lastRecord());
 		APMcardSuccessActivity status = next(APMcardSuccessActivity.class);
 		TextView state = view(status, "unipay_id_apStatus");
-		await(() -> state.getText().length() > 0);
+		await(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return state.getText().length() > 0;
+			}
+		});
 		assertEquals("\u5145\u503c\u5361\u6b63\u5728\u5904\u7406,\u8bf7\u7a0d\u540e\u67e5\u8be2", state.getText());
 		assertFalse(view(status, "unipay_id_apSearchBtn").isEnabled());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
 		assertTrue(view(status, "unipay_id_apSearchBtn").isEnabled());
 		server.setPaid(true);
 		view(status, "unipay_id_apSearchBtn").performClick();
-		await(() -> state.getText().equals("\u5145\u503c\u6210\u529f"));
+		await(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return state.getText().equals("\u5145\u503c\u6210\u529f");
+			}
+		});
 
 		view(status, "unipay_id_apCopyBtn").performClick();
 		ClipboardManager clipboard = (ClipboardManager) status.getSystemService(Context.CLIPBOARD_SERVICE);

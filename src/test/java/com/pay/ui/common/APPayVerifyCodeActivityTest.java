@@ -16,6 +16,8 @@ import com.pay.PayTest;
 import com.pay.tool.APDataInterface;
 import com.pay.ui.channel.APChannelActivity;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,7 +54,12 @@ public class APPayVerifyCodeActivityTest extends PayTest {
 			assertEquals(reports[i], lastRecord());
 			assertEquals("", code.codeInput.getText().toString());
 			assertFalse(code.dialog.isShowing());
-			await(() -> !token.equals(code.verifyToken));
+			await(new BooleanSupplier() {
+				@Override
+				public boolean getAsBoolean() {
+					return !token.equals(code.verifyToken);
+				}
+			});
 		}
 
 		String token = code.verifyToken;

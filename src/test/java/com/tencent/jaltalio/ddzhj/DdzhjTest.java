@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.FileServer;
 
@@ -65,8 +66,18 @@ public class DdzhjTest extends GameTest {
 	/** Job 2: the video plays over the game, its end reaches native code, disposeVideo takes it away. */
 	@Test
 	public void aVideoPlaysOverTheGame() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		onGLThread(() -> ddzhj.playVideo("intro.mp4"));
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			@Override
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo(1000, 0);
+			}
+		});
+		onGLThread(new Runnable() {
+			@Override
+			public void run() {
+				ddzhj.playVideo("intro.mp4");
+			}
+		});
 		shadowOf(Looper.getMainLooper()).idle();
 		VideoView video = host.videoView;
 		assertSame(host.getWindow().getDecorView(), video.getParent());
@@ -75,7 +86,12 @@ public class DdzhjTest extends GameTest {
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		nativeCalled("ddzhj.nativeOnVideoFinish()");
-		onGLThread(ddzhj::disposeVideo);
+		onGLThread(new Runnable() {
+			@Override
+			public void run() {
+				ddzhj.disposeVideo();
+			}
+		});
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(video.getParent());
 	}
@@ -86,7 +102,12 @@ public class DdzhjTest extends GameTest {
 		HttpServer files = FileServer.start(FileServer.PORT, new File("stubs/data/files"));
 		try {
 			String url = "http://127.0.0.1:18300/ddzhj.apk";
-			onGLThread(() -> ddzhj.showUpdateInfo(url));
+			onGLThread(new Runnable() {
+				@Override
+				public void run() {
+					ddzhj.showUpdateInfo(url);
+				}
+			});
 			shadowOf(Looper.getMainLooper()).idle();
 			ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
 			assertEquals(url, shadowOf(progress).getMessage());
@@ -119,11 +140,21 @@ public class DdzhjTest extends GameTest {
 	/** Job 5: native code's purchase opens the pay flow with the decoded tokenUrl; without one nothing opens. */
 	@Test
 	public void aPurchaseFromNativeCodeOpensThePayFlow() throws Exception {
-		onGLThread(() -> Appay.pay("10001", "userkey", "uin", "skey", "1", "pf", "pfkey", "http%3A%2F%2Fgoods%2Ftoken%3Fid%3D3", 3));
+		onGLThread(new Runnable() {
+			@Override
+			public void run() {
+				Appay.pay("10001", "userkey", "uin", "skey", "1", "pf", "pfkey", "http%3A%2F%2Fgoods%2Ftoken%3Fid%3D3", 3);
+			}
+		});
 		next(APChannelActivity.class);
 		assertEquals("10001 http://goods/token?id=3", APDataInterface.singleton().getOpenId() + " " + APDataInterface.singleton().getTokenUrl());
 
-		onGLThread(() -> Appay.pay("10001", "userkey", "uin", "skey", "1", "pf", "pfkey", null, 3));
+		onGLThread(new Runnable() {
+			@Override
+			public void run() {
+				Appay.pay("10001", "userkey", "uin", "skey", "1", "pf", "pfkey", null, 3);
+			}
+		});
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertEquals(1, ShadowLog.getLogsForTag("ddzhj").size());
@@ -135,7 +166,12 @@ public class DdzhjTest extends GameTest {
 	 */
 	@Test
 	public void anExpiredLoginReachesNativeCode() throws Exception {
-		onGLThread(() -> Appay.pay("10002", "", "uin", "skey", "1", "pf", "pfkey", "t", 3));
+		onGLThread(new Runnable() {
+			@Override
+			public void run() {
+				Appay.pay("10002", "", "uin", "skey", "1", "pf", "pfkey", "t", 3);
+			}
+		});
 		view(next(APDialogActivity.class), "unipay_id_DialogEnsure").performClick();
 		nativeCalled("Appay.nativePayGameNeedLogin()");
 		for (final String account : new String[] { "10002", "10003", "10002" }) {

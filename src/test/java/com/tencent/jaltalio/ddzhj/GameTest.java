@@ -14,6 +14,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.After;
@@ -53,9 +54,12 @@ public abstract class GameTest extends PayTest {
 	/** Runs r on the GL thread, where native code calls Java, and waits for it. */
 	protected static void onGLThread(Runnable r) throws InterruptedException {
 		CountDownLatch done = new CountDownLatch(1);
-		Cocos2dxGLSurfaceView.getInstance().queueEvent(() -> {
-			r.run();
-			done.countDown();
+		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
+			@Override
+			public void run() {
+				r.run();
+				done.countDown();
+			}
 		});
 		assertTrue(done.await(10, TimeUnit.SECONDS));
 	}
@@ -63,11 +67,19 @@ public abstract class GameTest extends PayTest {
 	/** Waits for native code to print a line starting with prefix, and takes it. */
 	protected static String nativeCalled(String prefix) {
 		String[] line = { null };
-		await(() -> {
-			synchronized (NATIVE) {
-				NATIVE.stream().filter(l -> l.startsWith(prefix)).findFirst().ifPresent(l -> line[0] = l);
+		await(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				synchronized (NATIVE) {
+					for (String l : NATIVE) {
+						if (l.startsWith(prefix)) {
+							line[0] = l;
+							break;
+						}
+					}
+				}
+				return line[0] != null;
 			}
-			return line[0] != null;
 		});
 		NATIVE.remove(line[0]);
 		return line[0];
@@ -76,7 +88,12 @@ public abstract class GameTest extends PayTest {
 	/** The next activity started. */
 	protected static Intent started() {
 		Intent[] intent = { null };
-		await(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		await(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
+			}
+		});
 		return intent[0];
 	}
 }

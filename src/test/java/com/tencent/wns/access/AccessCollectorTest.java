@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -33,20 +36,23 @@ public class AccessCollectorTest {
 	@Before
 	public void setUp() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/w.cgi", exchange -> {
-			InputStream in = exchange.getRequestBody();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] b = new byte[1024];
-			int n;
-			while ((n = in.read(b)) > 0) {
-				body.write(b, 0, n);
+		server.createContext("/w.cgi", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				InputStream in = exchange.getRequestBody();
+				ByteArrayOutputStream body = new ByteArrayOutputStream();
+				byte[] b = new byte[1024];
+				int n;
+				while ((n = in.read(b)) > 0) {
+					body.write(b, 0, n);
+				}
+				if (status == 200) {
+					String query = exchange.getRequestURI().getRawQuery();
+					received.add(exchange.getRequestMethod() + " " + ("GET".equals(exchange.getRequestMethod()) ? query : body.toString("UTF-8")));
+				}
+				exchange.sendResponseHeaders(status, -1);
+				exchange.close();
 			}
-			if (status == 200) {
-				String query = exchange.getRequestURI().getRawQuery();
-				received.add(exchange.getRequestMethod() + " " + ("GET".equals(exchange.getRequestMethod()) ? query : body.toString("UTF-8")));
-			}
-			exchange.sendResponseHeaders(status, -1);
-			exchange.close();
 		});
 		server.start();
 		Application app = RuntimeEnvironment.getApplication();

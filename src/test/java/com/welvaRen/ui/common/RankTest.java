@@ -15,6 +15,8 @@ import com.welvaRen.ui.AJFriendProfileActivity;
 import com.welvaRen.ui.AJRankActivity;
 import com.tencent.jaltalio.ddzhj.R;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +42,12 @@ public class RankTest {
 		AJTestKit.Login();
 		start.findViewById(R.id.start_main_rankandhonor).performClick();
 		AJRankActivity rank = AJTestKit.Open(AJRankActivity.class);
-		AJTestKit.Until(() -> AJTestKit.Texts(rank).contains("1\n小美\n4100\n2\n阿福\n3200\n3\n小验\n1500\n\n积分榜\n胜局榜\n[图]\n欢乐斗地主\n我的位置 2/3\n"));
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return AJTestKit.Texts(rank).contains("1\n小美\n4100\n2\n阿福\n3200\n3\n小验\n1500\n\n积分榜\n胜局榜\n[图]\n欢乐斗地主\n我的位置 2/3\n");
+			}
+		});
 
 		rank.m_listView.performItemClick(null, 1, 1);
 		assertNull(AJTestKit.Next());
@@ -54,23 +61,53 @@ public class RankTest {
 		assertTrue(AJTestKit.Texts(AJTestKit.Open(AJBlogEditShare.class)).contains("我在积分榜的好友排行中名列前茅，快来挑战我吧！"));
 
 		AJTestKit.Touch(AJTestKit.Find(rank, "玩家总排行"));
-		AJTestKit.Until(() -> AJTestKit.Texts(rank).contains("我的位置 2/21"));
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return AJTestKit.Texts(rank).contains("我的位置 2/21");
+			}
+		});
 		assertEquals(21, rank.m_resouces.size());
 		assertEquals("载入更多...\n", Row(rank, 20));
 		rank.m_listView.performItemClick(null, 20, 20);
-		AJTestKit.Until(() -> rank.m_resouces.size() == 21 && Row(rank, 20).equals("21\n30017\n640\n"));
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return rank.m_resouces.size() == 21 && Row(rank, 20).equals("21\n30017\n640\n");
+			}
+		});
 
 		AJTestKit.Find(rank, "胜局榜").performClick();
-		AJTestKit.Until(() -> AJTestKit.Texts(rank).contains("我的位置 1/1"));
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return AJTestKit.Texts(rank).contains("我的位置 1/1");
+			}
+		});
 
 		// a game without boards; a game the server does not know fails once for its two requests
 		AJRankActivity empty = Rank(1002);
-		AJTestKit.Until(() -> AJTestKit.Texts(empty).contains("暂无排行，敬请期待！"));
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return AJTestKit.Texts(empty).contains("暂无排行，敬请期待！");
+			}
+		});
 		int toasts = ShadowToast.shownToastCount();
 		Rank(9999);
-		AJTestKit.Until(() -> ShadowToast.shownToastCount() > toasts);
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return ShadowToast.shownToastCount() > toasts;
+			}
+		});
 		Thread.sleep(200);
-		AJTestKit.Until(() -> true);
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return true;
+			}
+		});
 		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 		assertEquals("服务器繁忙(1)，请稍后再试", ShadowToast.getTextOfLatestToast());
 	}
