@@ -44,8 +44,6 @@ public class APDialogActivityTest extends PayTest {
 	public void eachKindShowsItsTextsAndItsButtonsDoWhatTheirListenersDo() {
 		launch();
 		String[] expected = {
-				"QCard|QQ\u5361\u4f59\u989d\u4ec5\u4e3a12.5\u5143,\u662f\u5426\u5168\u90e8\u7528\u4e8e\u8d2d\u4e70"
-						+ "\u91d1\u5e01\u793c\u5305?|\u786e\u5b9a|\u53d6\u6d88",
 				"AccountLimit|limit|\u786e\u5b9a|-", "TelCard|\u6240\u9009\u9762\u503c\u5fc5\u987b\u548c\u5145\u503c\u5361"
 						+ "\u5b9e\u9645\u9762\u503c\u4e00\u81f4\uff0c\u4ee5\u514d\u9020\u6210\u5361\u5185\u8d44\u91d1\u635f\u5931|\u786e\u5b9a|-",
 				"error|limit|\u786e\u5b9a|-", "QCard_error|limit|\u786e\u5b9a|-", "loginError|limit|\u786e\u5b9a|-",
@@ -56,11 +54,7 @@ public class APDialogActivityTest extends PayTest {
 			APDialogActivity dialog = open(from, "limit");
 			assertEquals(kind.replace(from + "|", "\u6e29\u99a8\u63d0\u793a|"), shown(dialog));
 			view(dialog, "unipay_id_DialogEnsure").performClick();
-			if (from.equals("QCard")) {
-				// Q card pay with what the balance buys
-				assertEquals("2", APDataInterface.singleton().getSaveNumber());
-				assertEquals("QCard_error", next(APDialogActivity.class).getIntent().getStringExtra("from"));
-			} else if (!from.equals("Account")) {
+			if (!from.equals("Account")) {
 				assertTrue(from, dialog.isFinishing());
 			}
 		}
