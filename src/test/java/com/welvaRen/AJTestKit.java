@@ -166,15 +166,20 @@ public class AJTestKit {
 
 	/** Signs 10001 in without screens; the screens that started are dropped. */
 	public static void Login() throws InterruptedException {
-		AJWLogin.GetInstance().AuthWithAccount(10001, "pass1");
+		SignIn(10001, "pass1");
+		while (Next() != null) {
+		}
+	}
+
+	/** Signs the account in without screens and waits until it is connected. */
+	public static void SignIn(long uin, String password) throws InterruptedException {
+		AJWLogin.GetInstance().AuthWithAccount(uin, password);
 		Until(new BooleanSupplier() {
 			@Override
 			public boolean getAsBoolean() {
 				return Connected();
 			}
 		});
-		while (Next() != null) {
-		}
 	}
 
 	public static boolean Connected() {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.welvaRen.api.AJAuthService;
-import com.welvaRen.network.AJWLogin;
 
 import java.util.function.BooleanSupplier;
 
@@ -28,13 +27,7 @@ public class AutoLoginTest {
 	@Test
 	public void savedAccountLogsInByItself() throws Exception {
 		AJTestKit.Init();
-		AJWLogin.GetInstance().AuthWithAccount(10002, "pass2");
-		AJTestKit.Until(new BooleanSupplier() {
-			@Override
-			public boolean getAsBoolean() {
-				return AJTestKit.Connected();
-			}
-		});
+		AJTestKit.SignIn(10002, "pass2");
 		byte[] saved = AppleJuice.GetInstance().m_TGTGT;
 
 		AJTestKit.Init();

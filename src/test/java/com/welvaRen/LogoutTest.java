@@ -12,7 +12,6 @@ import com.welvaRen.db.AJSQLLite;
 import com.welvaRen.db.AJWithdrawBillInfo;
 import com.welvaRen.db.AJWithdrawSqlite;
 import com.welvaRen.network.AJTconndService;
-import com.welvaRen.network.AJWLogin;
 import com.welvaRen.test.Start;
 import com.welvaRen.tools.AJTools;
 import com.tencent.jaltalio.ddzhj.R;
@@ -45,13 +44,7 @@ public class LogoutTest {
 		Start start = Robolectric.buildActivity(Start.class).setup().get();
 		AJTestKit.Calls calls = new AJTestKit.Calls();
 		AppleJuiceService.SetDelegate(calls);
-		AJWLogin.GetInstance().AuthWithAccount(10001, "pass1");
-		AJTestKit.Until(new BooleanSupplier() {
-			@Override
-			public boolean getAsBoolean() {
-				return AJTestKit.Connected();
-			}
-		});
+		AJTestKit.SignIn(10001, "pass1");
 		Bill("W20260001");
 		Bill("W20269999");
 

@@ -17,7 +17,6 @@ import android.webkit.WebView;
 import com.welvaRen.AppleJuice.AJLaunchRootViewOption;
 import com.welvaRen.downManager.AJGameDownManager;
 import com.welvaRen.network.AJLoginTipsActivity;
-import com.welvaRen.network.AJWLogin;
 import com.welvaRen.test.Start;
 import com.welvaRen.ui.AJCenterActivity;
 import com.welvaRen.ui.AJHomePage;
@@ -54,13 +53,7 @@ public class MainViewTest {
 		Start start = Robolectric.buildActivity(Start.class).setup().get();
 		start.findViewById(R.id.start_main_rank).performClick();
 		AJTestKit.Open(AJLogin.class);
-		AJWLogin.GetInstance().AuthWithAccount(10001, "pass1");
-		AJTestKit.Until(new BooleanSupplier() {
-			@Override
-			public boolean getAsBoolean() {
-				return AJTestKit.Connected();
-			}
-		});
+		AJTestKit.SignIn(10001, "pass1");
 		AJTestKit.Open(AJLoginTipsActivity.class).finish();
 		Intent rank = AJTestKit.Next();
 		assertEquals(AJRankActivity.class.getName(), rank.getComponent().getClassName());
@@ -102,13 +95,7 @@ public class MainViewTest {
 		Start start = Robolectric.buildActivity(Start.class).setup().get();
 		AJTestKit.Calls calls = new AJTestKit.Calls();
 		aj.SetDelegate(calls);
-		AJWLogin.GetInstance().AuthWithAccount(10001, "pass1");
-		AJTestKit.Until(new BooleanSupplier() {
-			@Override
-			public boolean getAsBoolean() {
-				return AJTestKit.Connected();
-			}
-		});
+		AJTestKit.SignIn(10001, "pass1");
 		start.findViewById(R.id.start_main_launchui).performClick();
 		AJHomePage home = AJTestKit.Open(AJHomePage.class);
 		AJTestKit.Until(new BooleanSupplier() {
@@ -144,13 +131,7 @@ public class MainViewTest {
 		assertFalse(AJTestKit.Connected());
 
 		// Back on a page opened with the home page under it opens the home page
-		AJWLogin.GetInstance().AuthWithAccount(10001, "pass1");
-		AJTestKit.Until(new BooleanSupplier() {
-			@Override
-			public boolean getAsBoolean() {
-				return AJTestKit.Connected();
-			}
-		});
+		AJTestKit.SignIn(10001, "pass1");
 		start.findViewById(R.id.start_main_rankandhonor).performClick();
 		AJTestKit.Open(AJRankActivity.class).onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		AJTestKit.Open(AJHomePage.class);
@@ -182,13 +163,7 @@ public class MainViewTest {
 		aj.mIsNeedLogin = true;
 		aj.LaunchMainViewWithOption(AJLaunchRootViewOption.AJActivityCenter);
 		AJTestKit.Open(AJLogin.class);
-		AJWLogin.GetInstance().AuthWithAccount(10001, "pass1");
-		AJTestKit.Until(new BooleanSupplier() {
-			@Override
-			public boolean getAsBoolean() {
-				return AJTestKit.Connected();
-			}
-		});
+		AJTestKit.SignIn(10001, "pass1");
 		AJTestKit.Open(AJLoginTipsActivity.class).finish();
 		center = AJTestKit.Open(AJCenterActivity.class);
 		String sig = String.format("%032x", new BigInteger(1, aj.m_stWebSig));

@@ -115,24 +115,12 @@ public class RequestsTest {
 		});
 		assertFalse(AJTestKit.Connected());
 
-		AJWLogin.GetInstance().AuthWithAccount(10004, "pass4");
-		AJTestKit.Until(new BooleanSupplier() {
-			@Override
-			public boolean getAsBoolean() {
-				return AJTestKit.Connected();
-			}
-		});
+		AJTestKit.SignIn(10004, "pass4");
 
 		AppleJuice.GetInstance().Logout();
 		AJAuthService.LaunchAuthView(true, 16L, 0);
 		assertEquals(AJLogin.class.getName(), Next());
-		AJWLogin.GetInstance().AuthWithAccount(10001, "pass1");
-		AJTestKit.Until(new BooleanSupplier() {
-			@Override
-			public boolean getAsBoolean() {
-				return AJTestKit.Connected();
-			}
-		});
+		AJTestKit.SignIn(10001, "pass1");
 		assertEquals(AJLoginTipsActivity.class.getName(), Next());
 		Robolectric.buildActivity(AJLoginTipsActivity.class).setup().get().finish();
 		AJTestKit.Until(new BooleanSupplier() {
