@@ -62,9 +62,11 @@ public class APWebActivity extends APActivity{
 			settings.setDomStorageEnabled(true);
 			String appCacheDir = getApplicationContext().getDir("cache",
 					Context.MODE_PRIVATE).getPath();
-			settings.setAllowFileAccess(true);
+			settings.setAllowFileAccess(false);
 			settings.setCacheMode(WebSettings.LOAD_DEFAULT);
-			view.addJavascriptInterface(new APWebActivity$BackManager(this), "BackManager");
+			// Only the pay SDK's own pages (on the billing server) get the back bridge.
+			if (url.startsWith(APCommMethod.getString("unipay_server_url")))
+				view.addJavascriptInterface(new APWebActivity$BackManager(this), "BackManager");
 			view.loadUrl(url);
 			view.setWebViewClient(new WebPageClient(this));
 

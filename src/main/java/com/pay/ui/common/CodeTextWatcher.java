@@ -22,10 +22,10 @@ final class CodeTextWatcher implements TextWatcher {
 			((ImageButton) this.activity.findViewById(APCommMethod
 					.getId("unipay_id_apCodeDel")))
 					.setVisibility(View.GONE);
-			if ((editable.length() != 4) || (this.activity.dialog == null))
-				return;
-			this.activity.dialog.dismiss();
 		}
+		if ((editable.length() != 4) || (this.activity.dialog == null))
+			return;
+		this.activity.dialog.dismiss();
 	}
 
 	public final void beforeTextChanged(CharSequence paramCharSequence,

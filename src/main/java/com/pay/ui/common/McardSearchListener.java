@@ -17,7 +17,7 @@ final class McardSearchListener implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		APDataReportManager.getInstance().insertData("sdk.telsucc.search",
 				APDataInterface.singleton().getSaveType());
-		// The dialog is closed in the status observer's onFinish, but not on error.
+		// The dialog is closed in the status observer's onFinish and onError.
 		this.activity.waitDialog.show();
 		// Sends the tel order ID from the shared data and the activity's own order ID.
 		APNetworkManager.getInstance().queryMcardStatus(

@@ -12,9 +12,11 @@ final class McardStatusObserver implements IAPHttpAnsObserver {
 	}
 
 	/**
-	 * On error the wait dialog opened by the search stays showing.
+	 * On error the wait dialog opened by the search is closed and the error message shown.
 	 */
 	public final void onError(APBaseHttpAns paramAPBaseHttpAns) {
+		this.activity.waitDialog.dismiss();
+		APCommonMethed.showToast(this.activity, paramAPBaseHttpAns.getResultMessage());
 	}
 
 	public final void onFinish(APBaseHttpAns paramAPBaseHttpAns) {

@@ -11,10 +11,11 @@ final class VerifyCodeHttpObserver implements IAPHttpAnsObserver {
 	}
 
 	/**
-	 * On error the wait dialog is closed and the answer is not handled.
+	 * On error the wait dialog is closed and the error message shown.
 	 */
 	public final void onError(APBaseHttpAns paramAPBaseHttpAns) {
 		this.activity.waitDialog.dismiss();
+		APPayVerifyCodeActivity.access$1700(this.activity, paramAPBaseHttpAns);
 	}
 
 	public final void onFinish(APBaseHttpAns paramAPBaseHttpAns) {

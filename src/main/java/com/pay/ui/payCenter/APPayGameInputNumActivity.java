@@ -116,7 +116,7 @@ public class APPayGameInputNumActivity extends APRecoChannelActivity {
 		dismissInput();
 		APCommonMethed.dismissWaitDialog();
 
-		super.onDestroy();
+		super.onStop();
 	}
 
 	// 按充值类型刷新金额

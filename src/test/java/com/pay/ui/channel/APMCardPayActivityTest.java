@@ -82,6 +82,17 @@ public class APMCardPayActivityTest extends PayTest {
 				return state.getText().equals("\u5145\u503c\u6210\u529f");
 			}
 		});
+		// a query that gets no answer ends the wait with the message
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+		server.stop();
+		view(status, "unipay_id_apSearchBtn").performClick();
+		await(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return !status.waitDialog.isShowing();
+			}
+		});
+		assertEquals("\u7f51\u7edc\u8fde\u63a5\u5931\u8d25,\u8bf7\u7a0d\u540e\u518d\u8bd5", ShadowToast.getTextOfLatestToast());
 
 		view(status, "unipay_id_apCopyBtn").performClick();
 		ClipboardManager clipboard = (ClipboardManager) status.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -42,6 +42,10 @@ public class APPayVerifyCodeActivityTest extends PayTest {
 		del.performClick();
 		assertEquals("", code.codeInput.getText().toString());
 		assertEquals(View.GONE, del.getVisibility());
+		// a whole code closes the new-code choices
+		view(code, "unipay_id_apPicChange").performClick();
+		code.codeInput.setText("1234");
+		assertFalse(code.dialog.isShowing());
 
 		String[] reports = { "sdk.vc.picchange|1||0|", "sdk.vc.textchange|1||1|" };
 		for (int i = 0; i < 2; i++) {

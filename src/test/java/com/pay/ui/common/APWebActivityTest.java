@@ -1,6 +1,8 @@
 package com.pay.ui.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,5 +61,10 @@ public class APWebActivityTest extends PayTest {
 		assertEquals("\u624b\u673a\u4ee4\u724c", ((TextView) view(other, "unipay_id_WebTitle")).getText());
 		view(other, "unipay_id_BackBtn").performClick();
 		assertTrue(other.isFinishing());
+		// a page not of the pay SDK gets neither the bridge nor file access
+		titled.putExtra("requesturl", "http://127.0.0.1:18102/");
+		WebView plain = view(Robolectric.buildActivity(APWebActivity.class, titled).setup().get(), "unipay_id_WebView");
+		assertNull(shadowOf(plain).getJavascriptInterface("BackManager"));
+		assertFalse(plain.getSettings().getAllowFileAccess() || web.getSettings().getAllowFileAccess());
 	}
 }

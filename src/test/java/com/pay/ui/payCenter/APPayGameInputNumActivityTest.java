@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import com.pay.PayTest;
 import com.pay.tool.APDataInterface;
 import com.pay.ui.channel.APChannelActivity;
+import com.pay.ui.common.APCommonMethed;
 
 import java.time.Duration;
 
@@ -49,5 +50,10 @@ public class APPayGameInputNumActivityTest extends PayTest {
 		assertEquals("sdk.gameinput.back|1|||", lastRecord());
 		next(APPayGameListNumActivity.class);
 		assertEquals(1, results.size());
+
+		// in the background the screen stays one of the pay screens that closing the pay UI finishes
+		APPayGameInputNumActivity stopped = Robolectric.buildActivity(APPayGameInputNumActivity.class).setup().pause().stop().get();
+		APCommonMethed.popActivity();
+		assertTrue(stopped.isFinishing());
 	}
 }
