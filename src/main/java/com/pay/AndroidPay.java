@@ -101,7 +101,7 @@ public class AndroidPay implements IAPGetKeyCallBack {
 	}
 
 	public void onLoginValid(int keyType) {
-		showDialog("Login", "", "\u767b\u5f55\u6001\u5931\u6548,\u8bf7\u91cd\u65b0\u767b\u5f55");
+		showDialog("Login", "error_msg", "\u767b\u5f55\u6001\u5931\u6548,\u8bf7\u91cd\u65b0\u767b\u5f55");
 	}
 
 	void getInfo() {

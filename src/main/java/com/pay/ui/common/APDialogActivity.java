@@ -129,7 +129,7 @@ public class APDialogActivity extends APRecoChannelActivity {
             mDialogMessage.setText(extras.getString("error_msg"));
             setupErrorButtons();
         } else if (this.fromType.equals("Login")) {
-            mDialogMessage.setText(extras.getString(""));
+            mDialogMessage.setText(extras.getString("error_msg"));
             Button mCloseBtn = (Button) findViewById(APCommMethod.getId("unipay_id_DialogEnsure"));
             mCloseBtn.setText("确定");
             mCloseBtn.setOnClickListener(new LoginListener(this));

@@ -22,7 +22,7 @@ public class APDialogActivityTest extends PayTest {
 	static final String LONG = "\u8fd9\u662f\u4e00\u6761\u5f88\u957f\u7684\u63d0\u793a\u4fe1\u606f,\u8d85\u8fc7\u4e09\u5341\u4e2a\u5b57\u7684\u65f6\u5019\u6587\u5b57\u9760\u5de6\u5bf9\u9f50\u663e\u793a\u51fa\u6765";
 
 	static APDialogActivity open(String from, String msg) {
-		Intent intent = new Intent().putExtra("from", from).putExtra("error_msg", msg).putExtra("", msg)
+		Intent intent = new Intent().putExtra("from", from).putExtra("error_msg", msg)
 				.putExtra("cardNum", "123456789").putExtra("cardPwd", "111122223333").putExtra("cardYue", "12.5")
 				.putExtra("saveNum", "2");
 		return Robolectric.buildActivity(APDialogActivity.class, intent).setup().get();
