@@ -2,6 +2,7 @@ package com.welvaRen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -16,6 +17,7 @@ import com.welvaRen.network.AJLogConnService;
 import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.time.Duration;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
@@ -102,6 +104,15 @@ public class LogServiceTest {
 		device.setSoTimeout(5000);
 		InputStream in = device.getInputStream();
 		assertTrue(in.read(new byte[4096]) > 0);
+		// a tick while the reply is outstanding starts no second connection
+		AJLogConnService.GetInstance().ReportLog();
+		silent.setSoTimeout(1000);
+		try {
+			silent.accept();
+			fail("connected again");
+		} catch (SocketTimeoutException e) {
+			// no new round
+		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
 		assertEquals(-1, in.read());
 		assertEquals(1, AJLogSqlite.GetInstance().GetLog().size());

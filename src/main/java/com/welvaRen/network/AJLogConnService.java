@@ -87,6 +87,8 @@ public class AJLogConnService implements AJSocketServiceDelegate
 			m_socketService = null;
 			if (m_mapReport != null)
 				m_mapReport.clear();
+			for (Integer iTimeoutId : m_mapCheckTimeout.values())
+				AJMethodUtils.sCancelPerformSelector(iTimeoutId.intValue());
 			m_isOpen = false;
 		}
 	}
@@ -154,7 +156,7 @@ public class AJLogConnService implements AJSocketServiceDelegate
 		m_logCount = 0;
 		Vector<TLogInfo> vectorLogInfo = AJLogSqlite.GetInstance().GetLog();
 		
-		if (vectorLogInfo == null || vectorLogInfo.size() <= 0)
+		if (m_isOpen || vectorLogInfo == null || vectorLogInfo.size() <= 0)
 			return;
 		Open(AJDynamicConfig.GetInstance().GetLogHost(), AJDynamicConfig.GetInstance().GetLogPort());
 		m_mapCheckTimeout.clear();
