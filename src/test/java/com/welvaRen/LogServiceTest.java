@@ -85,7 +85,7 @@ public class LogServiceTest {
 		assertTrue(AJLogService.StartLog(1, 1000, 10001) > 0);
 	}
 
-	/** A log server that never answers: the log stays and the connection is closed after the timeout. */
+	/** A log server that never answers: a tick meanwhile starts no second round; the log stays and the connection is closed after the timeout. */
 	@Test
 	public void noReplyClosesTheConnection() throws Exception {
 		ServerSocket silent = new ServerSocket(0);

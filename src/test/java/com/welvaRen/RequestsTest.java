@@ -88,6 +88,17 @@ public class RequestsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
 		assertEquals(9961472, timedOut.get("errorNo"));
 		assertEquals(2, replies.size());
+		// a socket error answers a waiting request once; its timeout finds it gone
+		int[] calls = new int[1];
+		AJTconndService.GetInstance().SendCrsMsg(0x7ff, new byte[0], new IRequestCallBack() {
+			@Override
+			public void RequestFinished(HashMap<String, Object> retMap) {
+				calls[0]++;
+			}
+		});
+		AJTconndService.GetInstance().HandleSocketError(3);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+		assertEquals(1, calls[0]);
 
 		// the connection is gone and the server refuses the ticket: STOP 8, signed in again with the saved signature
 		AJTconndService.GetInstance().Close();

@@ -903,6 +903,7 @@ public class AJTconndService implements AJSocketServiceDelegate{
 		{
 			Integer requestID = (Integer) it.next();
 			cb=m_requestsMap.get(requestID);			
+			it.remove();
 			if(cb!=null)
 			{
 				userInfo.put("requestID", requestID);		
