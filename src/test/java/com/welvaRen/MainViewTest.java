@@ -18,6 +18,7 @@ import com.welvaRen.AppleJuice.AJLaunchRootViewOption;
 import com.welvaRen.downManager.AJGameDownManager;
 import com.welvaRen.network.AJLoginTipsActivity;
 import com.welvaRen.test.Start;
+import com.welvaRen.tools.AJGlobalInfo;
 import com.welvaRen.ui.AJCenterActivity;
 import com.welvaRen.ui.AJHomePage;
 import com.welvaRen.ui.AJHonorActivity;
@@ -135,6 +136,20 @@ public class MainViewTest {
 		start.findViewById(R.id.start_main_rankandhonor).performClick();
 		AJTestKit.Open(AJRankActivity.class).onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		AJTestKit.Open(AJHomePage.class);
+	}
+
+	/** A page resumed again while offline is pushed once; its navi bar back takes it off and announces the disappearance. */
+	@Test
+	public void naviBackLeavesThePushedList() throws Exception {
+		AJTestKit.Calls calls = new AJTestKit.Calls();
+		aj.SetDelegate(calls);
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AJHonorActivity.class).putExtra("leftTitle", "后退");
+		AJHonorActivity page = Robolectric.buildActivity(AJHonorActivity.class, intent).setup().pause().resume().get();
+		AJTestKit.Find(page, "后退").performClick();
+		assertTrue(page.isFinishing());
+		assertTrue(AJGlobalInfo.m_pushedActivities.isEmpty());
+		assertEquals("[AppleJuiceActivityWillDisappear]", calls.names.toString());
 	}
 
 	/** Job 8: the activity center page of the settings, sized; through the jump URL when it needs the login; its menu. */

@@ -106,10 +106,11 @@ public class AJActivity extends Activity  {
 		
 		// First-resume setup runs once per instance. If the network is unavailable, it returns
 		// before m_firstAppear is cleared, so the popup, menu actions and request steps run again
-		// on the next resume. This activity is added to m_pushedActivities again each time.
+		// on the next resume. This activity is added to m_pushedActivities only once.
 		if(m_firstAppear)
 		{
-			AJGlobalInfo.m_pushedActivities.add(this);
+			if (!AJGlobalInfo.m_pushedActivities.contains(this))
+				AJGlobalInfo.m_pushedActivities.add(this);
 			
 			initPopupWindow();
 			setMenuAction();
@@ -269,7 +270,7 @@ public class AJActivity extends Activity  {
 		backBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				finish();
+				onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			}
 		});
 
@@ -449,6 +450,7 @@ public class AJActivity extends Activity  {
 					menuLogoutImage
 							.setBackgroundResource(AJTools.reflectResouce(AJGlobalInfo.game_R_className,
 									"drawable", "aj_menu_logout"));
+					hideMenu();
 					AppleJuice.GetInstance().Logout(); // 注销
 					AJGlobalInfo.FinishAllActivities(false); /* 结束所有的页面 */
 					
@@ -474,6 +476,7 @@ public class AJActivity extends Activity  {
 					menuBackImage
 							.setBackgroundResource(AJTools.reflectResouce(AJGlobalInfo.game_R_className,
 									"drawable", "aj_menu_back"));
+					hideMenu();
 					AJGlobalInfo.FinishAllActivities(false); /* 结束所有的页面 */
 					
 					AJMethodUtils.sCancelPerformSelector(m_callMethodID);
