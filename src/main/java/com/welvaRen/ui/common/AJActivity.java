@@ -450,6 +450,8 @@ public class AJActivity extends Activity  {
 					menuLogoutImage
 							.setBackgroundResource(AJTools.reflectResouce(AJGlobalInfo.game_R_className,
 									"drawable", "aj_menu_logout"));
+					if (event.getAction() == MotionEvent.ACTION_CANCEL)
+						return true;
 					hideMenu();
 					AppleJuice.GetInstance().Logout(); // 注销
 					AJGlobalInfo.FinishAllActivities(false); /* 结束所有的页面 */
@@ -476,6 +478,8 @@ public class AJActivity extends Activity  {
 					menuBackImage
 							.setBackgroundResource(AJTools.reflectResouce(AJGlobalInfo.game_R_className,
 									"drawable", "aj_menu_back"));
+					if (event.getAction() == MotionEvent.ACTION_CANCEL)
+						return true;
 					hideMenu();
 					AJGlobalInfo.FinishAllActivities(false); /* 结束所有的页面 */
 					
