@@ -114,10 +114,13 @@ public class AJRankActivity extends AJListActivity implements ITabScrollCallBack
 		m_scrollViewRemoved = (Boolean)saveDataMap.get("m_scrollViewRemoved");
 		
 		// The tab bar is rebuilt from the restored config before SelectFriendRank reads
-		// m_curRankCfg.astRankArray[m_selectRankIndex].
+		// m_curRankCfg.astRankArray[m_selectRankIndex]. A snapshot of a config without boards has
+		// no tab selected (-1) and nothing to read.
 		UpdateGameTitleView();
 		UpdateRankTabBar(m_selectRankIndex);
-		SelectFriendRank();
+		if (m_selectRankIndex >= 0) {
+			SelectFriendRank();
+		}
 	}
 	
 	public void Save(HashMap<String, Object> saveDataMap) {
@@ -358,9 +361,10 @@ public class AJRankActivity extends AJListActivity implements ITabScrollCallBack
 				String sRank = "";
 				if (AppleJuice.GetInstance().m_sRankTemplate != null) {
 					sRank = AppleJuice.GetInstance().m_sRankTemplate.replaceAll("#排行种类#", m_globalRank ? "全球排行" : "好友排行");
-					// This needs a loaded config and a valid selected tab. The placeholders are
-					// regex patterns for replaceAll and contain no special characters.
-					sRank = sRank.replaceAll("#排行名称#", m_curRankCfg.astRankArray[m_selectRankIndex].szRankName);
+					// The board name is left blank while no tab is selected (config not loaded, or
+					// without boards). The placeholders are regex patterns for replaceAll and contain
+					// no special characters.
+					sRank = sRank.replaceAll("#排行名称#", m_selectRankIndex < 0 ? "" : m_curRankCfg.astRankArray[m_selectRankIndex].szRankName);
 				}
 				AJMicroblogService.mBlogSendPos = 1;
 				AJMicroblogService.LaunchMicroblogView(AJRankActivity.this, 0, null, sRank, sRank);
@@ -540,11 +544,12 @@ public class AJRankActivity extends AJListActivity implements ITabScrollCallBack
 			BeginRequest(1);
 			m_switchView.EnableSwitch(false);
 			long rankID = m_curRankCfg.astRankArray[m_selectRankIndex].dwRankId;
+			final int selectIndex = m_selectRankIndex;
 			
 			AJRankRequest.RequestFriendsRank(AppleJuice.GetInstance().m_Uin, m_appID, rankID, new IRequestCallBack() {
 				@Override
 				public void RequestFinished(HashMap<String, Object> retMap) {
-					HandleGetFriendsRankRes(retMap);
+					HandleGetFriendsRankRes(retMap, selectIndex);
 				}
 			});
 			m_requestState = RequestState.REQUEST_FRIENDSRANK;
@@ -577,11 +582,12 @@ public class AJRankActivity extends AJListActivity implements ITabScrollCallBack
 		BeginRequest(1);
 		
 		long rankID = m_curRankCfg.astRankArray[m_selectRankIndex].dwRankId;
+		final int selectIndex = m_selectRankIndex;
 		
 		AJRankRequest.RequestTotalRank(AppleJuice.GetInstance().m_Uin, m_appID, rankID, new IRequestCallBack() {
 			@Override
 			public void RequestFinished(HashMap<String, Object> retMap) {
-				HandleGetTotalRank(retMap);
+				HandleGetTotalRank(retMap, selectIndex);
 			}
 		});
 	}
@@ -601,13 +607,13 @@ public class AJRankActivity extends AJListActivity implements ITabScrollCallBack
 				}
 			});
 			rankInfo.m_isLoading = true;
-			// Records which tab this request belongs to, so the reply redraws only if that tab is
-			// still selected.
+			// Records which tab this request belongs to, so the reply fills that tab's cache and
+			// redraws only if that tab and the global side are still selected.
 			m_requestSelectMap.put(requestID, m_selectRankIndex);
 		}
 	}
 	
-	private void HandleGetTotalRank(HashMap<String, Object> retMap) {
+	private void HandleGetTotalRank(HashMap<String, Object> retMap, int selectIndex) {
 		TIgamePlusGetTotalRankRes stGetTotalRankRes = new TIgamePlusGetTotalRankRes();
 		int ret = AJNetworkUtils.ProccessRetMap(retMap, stGetTotalRankRes);
 		
@@ -616,18 +622,21 @@ public class AJRankActivity extends AJListActivity implements ITabScrollCallBack
 			RequestFailed(ret);
 		} else {
 			ResponseArrived(false);
-			GlobalRankInfo rankInfo = m_globalRankInfoMap.get(m_selectRankIndex);
+			GlobalRankInfo rankInfo = m_globalRankInfoMap.get(selectIndex);
 			// iOrder is the user's global position, shown against iTotal in the bottom bar.
 			rankInfo.numTotal = stGetTotalRankRes.iTotal;
 			rankInfo.userRank = stGetTotalRankRes.iOrder;
-			RequestTopTotalRank();
+			// After a tab change the first page is fetched when this tab is selected again.
+			if (selectIndex == m_selectRankIndex) {
+				RequestTopTotalRank();
+			}
 		}
 	}
 	
 	private void HandleGetTopTotalRank(HashMap<String, Object> retMap) {
 		m_switchView.EnableSwitch(true);
 		
-		GlobalRankInfo rankInfo = m_globalRankInfoMap.get(m_selectRankIndex);
+		GlobalRankInfo rankInfo = m_globalRankInfoMap.get(m_requestSelectMap.get(retMap.get("requestID")));
 		rankInfo.m_isLoading = false;
 		
 		TIgamePlusGetTopTotalRankRes stGetTopTotalRankRes = new TIgamePlusGetTopTotalRankRes();
@@ -664,7 +673,7 @@ public class AJRankActivity extends AJListActivity implements ITabScrollCallBack
 			
 			Integer requestID = (Integer)retMap.get("requestID");
 			Integer selectIndex = m_requestSelectMap.get(requestID);
-			if (selectIndex == m_selectRankIndex) {
+			if (selectIndex == m_selectRankIndex && m_globalRank) {
 				UpdateGlobalRankInfo();
 			}
 		} else {
@@ -706,7 +715,7 @@ public class AJRankActivity extends AJListActivity implements ITabScrollCallBack
 		RequestTopTotalRank();
 	}
 	
-	private void HandleGetFriendsRankRes(HashMap<String, Object> retMap) {
+	private void HandleGetFriendsRankRes(HashMap<String, Object> retMap, int selectIndex) {
 		m_switchView.EnableSwitch(true);
 		
 		TIgamePlusGetFriendRankRes stGetFriendRankRes = new TIgamePlusGetFriendRankRes();
@@ -720,12 +729,15 @@ public class AJRankActivity extends AJListActivity implements ITabScrollCallBack
 			
 			ResponseArrived(true);
 			
-			UpdateFriendsRank(stGetFriendRankRes);
+			// The reply is shown only while its tab and the friends side are still selected.
+			if (selectIndex == m_selectRankIndex && !m_globalRank) {
+				UpdateFriendsRank(stGetFriendRankRes);
+			}
 			
 			AJUserFriendList.GetInstance().BatchUpdateUsers();
 			
-			// The reply is cached under the tab selected when it arrives.
-			m_friendsRanksInfoMap.put(m_selectRankIndex, stGetFriendRankRes);
+			// The reply is cached under the tab it was requested for.
+			m_friendsRanksInfoMap.put(selectIndex, stGetFriendRankRes);
 		}
 	}
 	
