@@ -3,9 +3,11 @@ package com.welvaRen.ui.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 
 import com.welvaRen.AJTestKit;
 import com.welvaRen.blog.AJBlogEditShare;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +35,21 @@ public class RankTest {
 
 	private static String Row(AJListActivity page, int position) {
 		return AJTestKit.Texts(page.m_listView.getAdapter().getView(position, null, page.m_listView));
+	}
+
+	/** Waits for the replies already asked for and hands them over. */
+	private static void Settle() throws InterruptedException {
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void Shows(AJRankActivity rank, String text) throws InterruptedException {
+		AJTestKit.Until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return AJTestKit.Texts(rank).contains(text);
+			}
+		});
 	}
 
 	/** Job 3: boards as tabs, the friends board, the global board 20 rows at a time, profiles (their tab lit) and share. */
@@ -110,5 +128,58 @@ public class RankTest {
 		});
 		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 		assertEquals("服务器繁忙(1)，请稍后再试", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Replies that come after the tab or side changed fill the tab they were asked for and show only there. */
+	@Test
+	public void changeWhileReplyPending() throws Exception {
+		AJTestKit.Init();
+		AJTestKit.Login();
+		AJRankActivity rank = Rank(1001);
+		Shows(rank, "我的位置 2/3");
+		// friends of 胜局榜 come back after 积分榜 is shown again from its cache
+		AJTestKit.Find(rank, "胜局榜").performClick();
+		AJTestKit.Find(rank, "积分榜").performClick();
+		Settle();
+		AJTestKit.Find(rank, "胜局榜").performClick();
+		Shows(rank, "我的位置 1/1");
+		AJTestKit.Find(rank, "积分榜").performClick();
+		assertTrue(AJTestKit.Texts(rank).contains("我的位置 2/3"));
+		// the global total of 积分榜 comes back on the friends side of 胜局榜
+		AJTestKit.Touch(AJTestKit.Find(rank, "玩家总排行"));
+		AJTestKit.Touch(AJTestKit.Find(rank, "好友排行"));
+		AJTestKit.Find(rank, "胜局榜").performClick();
+		Settle();
+		AJTestKit.Find(rank, "积分榜").performClick();
+		// a global page comes back on the friends side of the same tab
+		AJTestKit.Touch(AJTestKit.Find(rank, "玩家总排行"));
+		AJTestKit.Touch(AJTestKit.Find(rank, "好友排行"));
+		Settle();
+		assertTrue(AJTestKit.Texts(rank).contains("我的位置 2/3"));
+		// the next global page of 积分榜 comes back on the friends side of 胜局榜
+		AJTestKit.Touch(AJTestKit.Find(rank, "玩家总排行"));
+		Shows(rank, "我的位置 2/21");
+		rank.m_listView.performItemClick(null, 20, 20);
+		AJTestKit.Touch(AJTestKit.Find(rank, "好友排行"));
+		AJTestKit.Find(rank, "胜局榜").performClick();
+		Settle();
+		AJTestKit.Find(rank, "积分榜").performClick();
+		AJTestKit.Touch(AJTestKit.Find(rank, "玩家总排行"));
+		assertEquals(21, rank.m_resouces.size());
+		assertEquals("21\n30017\n640\n", Row(rank, 20));
+	}
+
+	/** A game without boards selects no tab: its restored snapshot and share name no board. */
+	@Test
+	public void noBoard() throws Exception {
+		AJTestKit.Init();
+		AJTestKit.Login();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AJRankActivity.class).putExtra("appID", 1002L).putExtra("isTabBar", true);
+		ActivityController<AJRankActivity> empty = Robolectric.buildActivity(AJRankActivity.class, intent).setup();
+		Shows(empty.get(), "暂无排行，敬请期待！");
+		empty.pause().stop();
+		Robolectric.buildActivity(AJRankActivity.class, intent).setup().get().findViewById(R.id.aj_rank_bottom_bar_btn_share).performClick();
+		AJTestKit.Open(AJBlogStateCheckActivity.class);
+		assertTrue(AJTestKit.Texts(AJTestKit.Open(AJBlogEditShare.class)).contains("我在的好友排行中名列前茅"));
 	}
 }
