@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.welvaRen.api.AJAuthService;
 import com.welvaRen.api.AJBannerService;
 import com.welvaRen.api.IAppleJuiceCallBack;
+import com.welvaRen.application.AJMoreAppActivity;
 import com.welvaRen.blog.AJBlogEditShare;
 import com.welvaRen.blog.AJBlogImagePreview;
 import com.welvaRen.blog.AJBlogNoEditShare;
@@ -326,12 +327,11 @@ public class AppleJuice {
     	if (m_bannerArray==null||m_bannerArray.size()==0) {
     		return;
     	}
-    	// Only the first banner with a matching dwLoc is closed, and it stays in m_bannerArray
-    	// afterwards.
+    	// Only the first banner with a matching dwLoc is closed, and it leaves m_bannerArray.
     	for(int i=0; i < m_bannerArray.size();i++){
     		// The Long tag is unboxed before the compare, so this compares values, not references.
     		if((Long)m_bannerArray.get(i).getTag() == dwLoc){
-    			m_bannerArray.get(i).closeBanner();
+    			m_bannerArray.remove(i).closeBanner();
     			break;
     		}
     	}
@@ -499,8 +499,8 @@ public class AppleJuice {
 	
 	/**
 	 * Opens the activity for m_launchOption as a new task, records the option, then clears
-	 * m_hasAuthView and m_launchUI so the pending launch is used once. An option with no branch
-	 * here, such as AJFAQView, AJMoreApp or AJWebView, leaves the intent with no target class.
+	 * m_hasAuthView and m_launchUI so the pending launch is used once. An option with no screen
+	 * here, such as AJFAQView, leaves the intent with no target class and opens nothing.
 	 */
 	private void LanuchMainViewWithOption() {
 		m_firstLaunchView = true;
@@ -549,6 +549,12 @@ public class AppleJuice {
 		} else if(m_launchOption == AppleJuice.AJLaunchRootViewOption.AJNewsCenter) {
 			intent.setClass(m_context, AJNewsCenterList.class);
 			intent.putExtra("singlePage", true);
+		} else if (m_launchOption == AppleJuice.AJLaunchRootViewOption.AJMoreApp) {
+			intent.setClass(m_context, AJMoreAppActivity.class);
+			intent.putExtra("singlePage", true);
+		} else if (m_launchOption == AppleJuice.AJLaunchRootViewOption.AJWebView) {
+			intent.setClass(m_context, AJCenterActivity.class);
+			intent.putExtra("url", mUrl);
 		} else if (m_launchOption == AppleJuice.AJLaunchRootViewOption.AJFeedBack) {
 			intent.setClass(m_context, AJFeedBack.class);
 			intent.putExtra("singlePage", true);
@@ -571,7 +577,9 @@ public class AppleJuice {
 			}
 		}
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		m_context.startActivity(intent);
+		if (intent.getComponent() != null) {
+			m_context.startActivity(intent);
+		}
 		AJOperationalLog.RecordLog(m_launchOption);
 		AppleJuice.GetInstance().m_hasAuthView = false;
 		AppleJuice.GetInstance().m_launchUI = false;

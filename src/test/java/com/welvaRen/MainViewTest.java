@@ -15,6 +15,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.welvaRen.AppleJuice.AJLaunchRootViewOption;
+import com.welvaRen.application.AJMoreAppActivity;
 import com.welvaRen.downManager.AJGameDownManager;
 import com.welvaRen.network.AJLoginTipsActivity;
 import com.welvaRen.test.Start;
@@ -87,6 +88,20 @@ public class MainViewTest {
 		aj.Logout();
 		aj.LaunchMainViewWithOption(AJLaunchRootViewOption.AJActivityCenter);
 		assertEquals(AJCenterActivity.class.getName(), AJTestKit.Next().getComponent().getClassName());
+	}
+
+	/** Job 1: signed in, more apps and a web view open their screens; the FAQ, with no screen, opens nothing. */
+	@Test
+	public void moreAppsWebViewAndFaq() throws Exception {
+		AJTestKit.Login();
+		aj.LaunchMainViewWithOption(AJLaunchRootViewOption.AJMoreApp);
+		assertTrue(AJTestKit.Open(AJMoreAppActivity.class).getIntent().getBooleanExtra("singlePage", false));
+		aj.mUrl = "http://127.0.0.1:18102/activity";
+		aj.LaunchMainViewWithOption(AJLaunchRootViewOption.AJWebView);
+		AJCenterActivity page = AJTestKit.Open(AJCenterActivity.class);
+		assertTrue(shadowOf((WebView) page.findViewById(R.id.aj_center_web_view)).getLastLoadedUrl().startsWith(aj.mUrl + "?"));
+		aj.LaunchMainViewWithOption(AJLaunchRootViewOption.AJFAQView);
+		assertNull(AJTestKit.Next());
 	}
 
 	/** Job 2: Start's launch-UI opens the home page in its frame; its menu refreshes, manages games, switches account, exits. */

@@ -310,6 +310,12 @@ public class ServicesTest {
 		assertEquals(2L, game.getChildAt(1).getTag());
 		aj.closeBanner(2);
 		assertEquals(1L, game.getChildAt(0).getTag());
+		// closed by its own tap or by location, a banner is gone: the next one there closes
+		game.addView(aj.lauchBanner(start, start, 320, 50, 1001, 2, 0, true));
+		game.getChildAt(1).performClick();
+		game.addView(aj.lauchBanner(start, start, 320, 50, 1001, 2, 0, false));
+		aj.closeBanner(2);
+		assertEquals(1, game.getChildCount());
 		start.findViewById(R.id.start_main_closeBanner).performClick();
 		assertEquals(0, game.getChildCount());
 

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.welvaRen.AppleJuice;
+
 /** A banner at a location (dwLoc) of the game's screen; a cancelable one closes on a tap. */
 public class AJAdBanner extends TextView {
 	public AJAdBanner(Context context, Activity rootActivity, int width, int height, long appID, long dwLoc, int bannerType, boolean isCanCancelable) {
@@ -20,6 +22,7 @@ public class AJAdBanner extends TextView {
 			setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					AppleJuice.m_bannerArray.remove(AJAdBanner.this);
 					closeBanner();
 				}
 			});
