@@ -92,7 +92,6 @@ public class AJUserConfig
 	private void Init() {
 		
 		int configResID = AJTools.reflectResouce(AJGlobalInfo.game_R_className, "raw", "aj_user_config");
-		// The stream is never closed here.
 		InputStream in = AppleJuice.GetInstance().GetContext().getResources()
 				.openRawResource(configResID);
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -117,10 +116,9 @@ public class AJUserConfig
 						Element versionElement = (Element) rootNode
 								.getElementsByTagName("configFile").item(0);
 
-						// An empty element has no first child, so getFirstChild() is null and the
-						// NullPointerException falls to the outer catch, skipping all later tags.
-						String value = versionElement.getFirstChild()
-								.getNodeValue();
+						// An empty element has no first child; its value is taken as missing.
+						String value = versionElement.hasChildNodes() ? versionElement.getFirstChild()
+								.getNodeValue() : null;
 						if (value != null) {
 							m_configFile = value;
 						} else {
@@ -136,8 +134,8 @@ public class AJUserConfig
 						Element gameIDElement = (Element) rootNode
 								.getElementsByTagName("gameID").item(0);
 
-						String value = gameIDElement.getFirstChild()
-								.getNodeValue();
+						String value = gameIDElement.hasChildNodes() ? gameIDElement.getFirstChild()
+								.getNodeValue() : null;
 						if (value != null) {
 							try {
 								int gameID = Integer.parseInt(value);
@@ -164,8 +162,8 @@ public class AJUserConfig
 								.getElementsByTagName("authViewOrientation")
 								.item(0);
 
-						String value = versionElement.getFirstChild()
-								.getNodeValue();
+						String value = versionElement.hasChildNodes() ? versionElement.getFirstChild()
+								.getNodeValue() : null;
 						if (value != null) {
 
 							// Stored as written; AJLoginCheck acts only on exactly "portrait" or
@@ -184,7 +182,7 @@ public class AJUserConfig
 									.getLength() > 0) {
 						Element maxRetryTimes = (Element) rootNode
 								.getElementsByTagName("channelId").item(0);
-						String value = maxRetryTimes.getFirstChild().getNodeValue();
+						String value = maxRetryTimes.hasChildNodes() ? maxRetryTimes.getFirstChild().getNodeValue() : null;
 						if (value != null) {
 
 							try {
@@ -206,7 +204,7 @@ public class AJUserConfig
 									.getLength() > 0) {
 						Element maxRetryTimes = (Element) rootNode
 								.getElementsByTagName("activityURL").item(0);
-						String value = maxRetryTimes.getFirstChild().getNodeValue();
+						String value = maxRetryTimes.hasChildNodes() ? maxRetryTimes.getFirstChild().getNodeValue() : null;
 						if (value != null) {
 							m_activityURL = value;
 						} else {
@@ -222,7 +220,7 @@ public class AJUserConfig
 						Element element = (Element) rootNode
 								.getElementsByTagName("actNeedLogin").item(0);
 
-						String value = element.getFirstChild().getNodeValue();
+						String value = element.hasChildNodes() ? element.getFirstChild().getNodeValue() : null;
 						if (value != null) {
 							
 							// Case-sensitive: only "Yes" turns it on, so "yes" or "true" leave it
@@ -239,7 +237,7 @@ public class AJUserConfig
 							&& rootNode.getElementsByTagName("useAJFlow")
 									.getLength() > 0) {
 					        Element element = (Element) rootNode.getElementsByTagName("useAJFlow").item(0);
-						String value = element.getFirstChild().getNodeValue();
+						String value = element.hasChildNodes() ? element.getFirstChild().getNodeValue() : null;
 						
 						if(value != null){
 							// Inverted from the usual flag meaning: "0" turns the flow on, and an
@@ -267,6 +265,12 @@ public class AJUserConfig
 			// Any parse or read error leaves the fields set so far and the rest at their defaults;
 			// the instance is still kept.
 			AJLog.e("AJConfig", e.toString());
+		} finally {
+			try {
+				in.close();
+			} catch (Exception e) {
+				// already closed
+			}
 		}
 	}
 }

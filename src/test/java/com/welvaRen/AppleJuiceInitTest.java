@@ -4,17 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContextWrapper;
+import android.content.res.Resources;
+
 import com.welvaRen.db.AJLogSqlite;
 import com.welvaRen.manager.config.AJConfigInfo;
 import com.welvaRen.manager.config.AJConfigInfoManager;
 import com.welvaRen.network.AJBufferStream;
 import com.welvaRen.network.protocol.TLogInfo;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppleJuiceInitTest {
@@ -52,5 +58,25 @@ public class AppleJuiceInitTest {
 		AJConfigInfo login = AJConfigInfoManager.getInstance().getConfigInfo("loginHost");
 		assertEquals("127.0.0.1:18100", login.getServerIP() + ":" + login.getServerPort());
 		assertNull(AJConfigInfoManager.getInstance().getConfigInfo("loginHost").getServerIP());
+	}
+
+	/** Job 1: an empty setting is skipped; the settings after it are still read. */
+	@Test
+	public void emptySettingLeavesTheRest() throws Exception {
+		AJTestKit.Init();
+		final Resources res = RuntimeEnvironment.getApplication().getResources();
+		AppleJuice.GetInstance().m_context = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+			@Override
+			public Resources getResources() {
+				return new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+					@Override
+					public InputStream openRawResource(int id) {
+						return new ByteArrayInputStream("<root><configFile/><useAJFlow>0</useAJFlow></root>".getBytes());
+					}
+				};
+			}
+		};
+		AJUserConfig.instance = null;
+		assertTrue(AJUserConfig.getInstance().isUseAJFlow());
 	}
 }

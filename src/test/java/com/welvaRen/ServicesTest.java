@@ -38,8 +38,10 @@ import com.welvaRen.api.IInviteContactPeopleCallBack;
 import com.welvaRen.api.IInviteServiceCallBack;
 import com.welvaRen.api.ILoginTipsServiceCallBack;
 import com.welvaRen.api.IRankServiceCallBack;
+import com.welvaRen.application.AJApplicationData;
 import com.welvaRen.application.AJApplicationList;
 import com.welvaRen.application.AJMoreAppActivity;
+import com.welvaRen.application.AJMoreAppHotView;
 import com.welvaRen.blog.AJBlogEditShare;
 import com.welvaRen.blog.AJBlogNoEditShare;
 import com.welvaRen.blog.AJBlogStateCheckActivity;
@@ -56,6 +58,7 @@ import com.tencent.jaltalio.ddzhj.R;
 
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -282,6 +285,14 @@ public class ServicesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("http://127.0.0.1:18300/mahjong.apk", AJTestKit.Next().getDataString());
 		assertEquals(logs + 2, AJLogSqlite.GetInstance().GetLog().size());
+		// an app without a download address tips so, and stays tappable
+		AJApplicationData lost = new AJApplicationData();
+		lost.m_packageName = "com.example.lost";
+		((AJMoreAppHotView) more.findViewById(R.id.root_layout).getParent().getParent()).setResource(new Vector<AJApplicationData>(Collections.singletonList(lost)));
+		int toasts = ShadowToast.shownToastCount();
+		more.findViewById(R.id.root_layout).performClick();
+		more.findViewById(R.id.root_layout).performClick();
+		assertEquals(toasts + 2, ShadowToast.shownToastCount());
 		start.findViewById(R.id.start_main_getNews).performClick();
 		AJTestKit.Until(new BooleanSupplier() {
 			@Override

@@ -362,7 +362,7 @@ public class MTAppleJuice implements
 					// The global current activity is set before launching, on the same UI thread,
 					// so the microblog view can find the activity.
 					AJGlobalInfo.currentActivity = mActivity;
-					AJMicroblogService.LaunchMicroblogView(mActivity, 0, img, mMicroContent, null);
+					AJMicroblogService.LaunchMicroblogView(mActivity, 0, img, message != null ? message : mMicroContent, null);
 				}
 			}
 		);

@@ -75,8 +75,8 @@ public class AJMoreAppHotView extends HorizontalScrollView {
 				@Override
 				public void onClick(View v) {
 					// mIsClick blocks repeated taps. It is reset right after launching an
-					// installed app, and for downloads only when a dialog button is pressed; if
-					// the URL is invalid no dialog appears and it stays set.
+					// installed app, for downloads when a dialog button is pressed, and right
+					// after the tip when the URL is invalid.
 					if (!mIsClick) {
 						mIsClick = true;
 						if (checkInstall(moreAppInfo.m_packageName)) {
@@ -190,6 +190,7 @@ public class AJMoreAppHotView extends HorizontalScrollView {
 		if (url == null || !URLUtil.isNetworkUrl(url)) {
 			AJTools.makeText(getContext(), "下载地址有误",
 					Toast.LENGTH_SHORT).show();
+			mIsClick = false;
 		} else {
 			new AlertDialog.Builder(getContext()).setTitle("提示")
 					.setMessage("您还未安装此应用，是否下载").setPositiveButton("下载",

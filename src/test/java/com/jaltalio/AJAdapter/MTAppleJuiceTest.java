@@ -13,6 +13,7 @@ import com.welvaRen.AppleJuice;
 import com.welvaRen.api.AJInviteFriendsService;
 import com.welvaRen.api.AJLoginTipsService;
 import com.welvaRen.api.AJMicroblogService;
+import com.welvaRen.blog.AJBlogEditShare;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,6 +66,7 @@ public class MTAppleJuiceTest extends GameTest {
 				+ "com.welvaRen.invitating.AJInvitateFriends, com.welvaRen.ui.AJHonorActivity single, "
 				+ "com.welvaRen.blog.AJBlogStateCheckActivity single, com.welvaRen.application.AJApplicationList single, "
 				+ "com.welvaRen.application.AJMoreAppActivity single]", screens.toString());
+		assertEquals("m", AJBlogEditShare.m_blogContent);
 
 		onGLThread(new Runnable() {
 			@Override
