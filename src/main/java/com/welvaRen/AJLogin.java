@@ -481,10 +481,8 @@ public class AJLogin extends Activity implements AJAccountsDialog.IAccountSelect
 					}
 					else {
 						
-						// The untrimmed text is checked here, while the length checks above used
-						// the trimmed text; surrounding spaces make a numeric account fail the
-						// parse and fall to the e-mail pattern.
-						int accountType = GetAccountType(aj_login_accountEditText.getText().toString());
+						// The trimmed text is checked here, as in the length checks above.
+						int accountType = GetAccountType(aj_login_accountEditText.getText().toString().trim());
 						if(accountType < 0){
 							AJTools.makeText(AJLogin.this, "您的帐号或者密码有误，请重新输入", Toast.LENGTH_SHORT).show();
 						}
@@ -620,7 +618,7 @@ public class AJLogin extends Activity implements AJAccountsDialog.IAccountSelect
 			}
 			else if(accountType == 1)
 			{
-				AJWLogin.GetInstance().AuthWithEmailAccount(aj_login_accountEditText.getText().toString(), password);
+				AJWLogin.GetInstance().AuthWithEmailAccount(aj_login_accountEditText.getText().toString().trim(), password);
 			}
 		}
 		else{
@@ -675,7 +673,7 @@ public class AJLogin extends Activity implements AJAccountsDialog.IAccountSelect
 		// Scoped by package name, so only a broadcast with this app's action closes the screen.
 		intentfilter.addAction(getPackageName() + "."
 				+ "ExitListenerReceiver");
-		if(AJGlobalInfo.platformPackageName != null) AJGlobalInfo.platformPackageName = this.getPackageName();
+		if(AJGlobalInfo.platformPackageName == null) AJGlobalInfo.platformPackageName = this.getPackageName();
 		AJLogin.this.registerReceiver(exitre, intentfilter);
 	}
 

@@ -162,13 +162,14 @@ public class AJLoginCheck extends Activity implements IRefreshVerifyCode
 	}
 
 	/**
-	 * This name does not override onDestroy, so the framework never calls it and release() runs
-	 * only if something calls it directly.
+	 * Releases the views and unregisters this screen as the verify-code callback.
 	 */
-	public void onDestory() {
+	@Override
+	public void onDestroy() {
 		super.onDestroy();
 		
 		release();
+		AJWLogin.GetInstance().SetInterface(null);
 	}
 
 	private void findViewById() {

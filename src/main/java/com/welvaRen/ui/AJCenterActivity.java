@@ -105,7 +105,9 @@ public class AJCenterActivity extends Activity {
 				}
 				else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {	
 					menuExitImage.setBackgroundResource(AJTools.reflectResouce(AJGlobalInfo.game_R_className, "drawable","aj_menu_back"));	
-					AJCenterActivity.this.finish();
+					if (event.getAction() == MotionEvent.ACTION_UP) {
+						AJCenterActivity.this.finish();
+					}
 				}
 				return true;
 			}});

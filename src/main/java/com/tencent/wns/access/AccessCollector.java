@@ -152,8 +152,7 @@ public class AccessCollector extends BroadcastReceiver implements Handler.Callba
 		}
 
 		/**
-		 * Reads fields in the same order writeToParcel writes them. syncAppId is in neither, so it
-		 * keeps its default after unparceling.
+		 * Reads fields in the same order writeToParcel writes them.
 		 */
 		public void readFromParcel(Parcel parcel) {
 			setAppId(parcel.readInt());
@@ -161,6 +160,7 @@ public class AccessCollector extends BroadcastReceiver implements Handler.Callba
 			setVersion(parcel.readString());
 			setBuild(parcel.readString());
 			setQUA(parcel.readString());
+			setSyncAppId(parcel.readInt());
 		}
 
 		public void setAppId(int appId) {
@@ -206,6 +206,7 @@ public class AccessCollector extends BroadcastReceiver implements Handler.Callba
 			parcel.writeString(getVersion());
 			parcel.writeString(getBuild());
 			parcel.writeString(getQUA());
+			parcel.writeInt(getSyncAppId());
 		}
 
 	}
