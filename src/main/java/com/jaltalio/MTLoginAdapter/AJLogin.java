@@ -35,22 +35,22 @@ public class AJLogin
 	}
 
 	@Override
-	public void AuthServiceSuccess(long uin, HashMap<String, Object> dataListener)
+	public void AuthServiceSuccess(long uin, HashMap<String, Object> authInfo)
 	{
 		Log.v(TAG, "AuthServiceSuccess");
 		if (mlistener != null)
 		{
-			mlistener.AuthServiceSuccess(uin, dataListener);
+			mlistener.AuthServiceSuccess(uin, authInfo);
 		}
 	}
 
 	@Override
-	public void AuthServiceFailed(HashMap<String, Object> dataListener)
+	public void AuthServiceFailed(HashMap<String, Object> errorInfo)
 	{
 		Log.v(TAG, "AuthServiceFailed");
 		if (mlistener != null)
 		{
-			mlistener.AuthServiceFailed(dataListener);
+			mlistener.AuthServiceFailed(errorInfo);
 		}
 	}
 
@@ -124,12 +124,12 @@ public class AJLogin
 	}
 
 	@Override
-	public void RefreshVerifyCodeResult(HashMap<String, Object> dataListener)
+	public void RefreshVerifyCodeResult(HashMap<String, Object> verifyCodeInfo)
 	{
 		Log.v(TAG, "RefreshVerifyCodeResult");
 		if (mlistener != null)
 		{
-			mlistener.RefreshVerifyCodeResult(dataListener);
+			mlistener.RefreshVerifyCodeResult(verifyCodeInfo);
 		}
 	}
 
@@ -143,22 +143,22 @@ public class AJLogin
 	}
 
 	@Override
-	public void ExchangeSigSuccess(HashMap<String, Object> dataListener)
+	public void ExchangeSigSuccess(HashMap<String, Object> info)
 	{
 		Log.v(TAG, "ExchangeSigSuccess");
 		if (mlistener != null)
 		{
-			mlistener.ExchangeSigSuccess(dataListener);
+			mlistener.ExchangeSigSuccess(info);
 		}
 	}
 
 	@Override
-	public void ExchangeSigFailed(HashMap<String, Object> dataListener)
+	public void ExchangeSigFailed(HashMap<String, Object> info)
 	{
 		Log.v(TAG, "ExchangeSigFailed");
 		if (mlistener != null)
 		{
-			mlistener.ExchangeSigFailed(dataListener);
+			mlistener.ExchangeSigFailed(info);
 		}
 	}
 
