@@ -290,14 +290,14 @@ public class MTAppleJuice implements
 
 	@Override
 	public void InviteServiceSuccess(
-		HashMap<String, Object> error) 
+		HashMap<String, Object> info) 
 	{
 		Log.d(TAG, "InviteServiceSuccess");
 	}
 
 	@Override
 	public void InviteContactPeopleServiceSuccess(
-		HashMap<String, Integer> error) 
+		HashMap<String, Integer> info) 
 	{
 		Log.d(TAG, "InviteContactPeopleServiceSuccess");
 	}
@@ -386,13 +386,13 @@ public class MTAppleJuice implements
 	}
 	
 	@Override 
-	public void blogSendState(HashMap<String, Object> error) 
+	public void blogSendState(HashMap<String, Object> info) 
 	{
 		Log.d(TAG, "blogSendState");
 		
 		// A missing SendState reports nothing to native code. Only -1 counts as failure, and every
 		// other value counts as success.
-		Integer sendState = (Integer)error.get("SendState");
+		Integer sendState = (Integer)info.get("SendState");
 		if (sendState != null)
 		{
 			if (sendState.intValue() == -1)
@@ -490,14 +490,14 @@ public class MTAppleJuice implements
 		
 		// Nothing is sent to native code when checkResult is absent. Any nonzero value means
 		// updated.
-		final Integer ncheckResult = (Integer)appList.get("checkResult");
+		final Integer checkResult = (Integer)appList.get("checkResult");
 		
-		if (ncheckResult != null)
+		if (checkResult != null)
 		{
 	        mSurfaceView.queueEvent(new Runnable() {
 	            @Override
 	            public void run() {
-	            	nativeMoreAppUpdatedCallback(ncheckResult.intValue() != 0);
+	            	nativeMoreAppUpdatedCallback(checkResult.intValue() != 0);
 	            }
 	        });
 		}
@@ -513,13 +513,13 @@ public class MTAppleJuice implements
 		// The casts throw ClassCastException if the service stores other boxed types under these
 		// keys. The callback is skipped unless both keys are present.
 		final Long tipId = (Long)param.get("tipId");
-		final Integer rewardId = (Integer)param.get("rewardLevel");
-		if (tipId != null && rewardId != null)
+		final Integer rewardLevel = (Integer)param.get("rewardLevel");
+		if (tipId != null && rewardLevel != null)
 		{
 	        mSurfaceView.queueEvent(new Runnable() {
 	            @Override
 	            public void run() {
-	            	nativeLoginTipPressedCallback(tipId.longValue(), rewardId.intValue());
+	            	nativeLoginTipPressedCallback(tipId.longValue(), rewardLevel.intValue());
 	            }
 	        });
 		}
