@@ -200,7 +200,7 @@ public class AccessCollector extends BroadcastReceiver implements Handler.Callba
 		}
 
 		@Override
-		public void writeToParcel(Parcel parcel, int arg1) {
+		public void writeToParcel(Parcel parcel, int flags) {
 			parcel.writeInt(getAppId());
 			parcel.writeInt(getRelease());
 			parcel.writeString(getVersion());
