@@ -48,7 +48,7 @@ public class ddzhj extends Cocos2dxActivity implements VideoView.OnFinishListene
 	static final int HANDLER_LOGIN_INFO = 7;
 	static final int HANDLER_LOGIN_TG_INFO = 8;
 	static final int HANDLER_LOGIN_VERIFYCODE_INFO = 9;
-	static final int HANDLER_LOGIN_CNACEL_INFO = 10;
+	static final int HANDLER_LOGIN_CANCEL_INFO = 10;
 	static final int HANDLER_LOGIN_FRESH_VERIFYCODE_INFO  = 11;
 	static final int HANDLER_LOGOUT_INFO  = 12;
 	static final int HANDLER_LOGIN_INIT_INFO  = 13;
