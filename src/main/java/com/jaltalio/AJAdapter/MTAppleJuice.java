@@ -304,9 +304,6 @@ public class MTAppleJuice implements
 
 	public boolean LaunchInviteView(int option)
 	{
-		// Copied into a final local so the anonymous Runnable can capture it.
-		final int viewOption = option;
-		
 		mActivity.runOnUiThread(
 			new Runnable(){
 				@Override
@@ -316,7 +313,7 @@ public class MTAppleJuice implements
 		    		// gives type 1, and BOTH 2 or any other value gives type 0.
 		    		int type = 0;
 					// map the native invite option onto the service's view type
-					switch(viewOption)
+					switch(option)
 					{
 					case INVITE_OPT_TIPS:
 						type = 2;
@@ -421,15 +418,13 @@ public class MTAppleJuice implements
 	
 	public void UpdateHonor(long uin, long[] honors) 
 	{
-		final long[] finalhonors = honors;
-		
 		mActivity.runOnUiThread(
 			new Runnable(){
 				@Override
 				public void run()
 				{
 					// The uin argument is not passed on; only the honor ids and 0L are sent.
-					AJHonorService.ReportHonor(finalhonors, 0L);
+					AJHonorService.ReportHonor(honors, 0L);
 				}
 			}
 		);
@@ -437,18 +432,12 @@ public class MTAppleJuice implements
 	
 	public void UpdateRank(long uin, int type, int rank) 
 	{
-		final int front_rank = rank;
-		final int front_type = type;
-		final long front_uin = uin;
-		
 	    mActivity.runOnUiThread(
 	    		new Runnable(){
 					@Override
 					public void run()
 					{
-						// The arguments are copied into finals so the Runnable can use them after
-						// this method returns.
-						AJRankService.ReportScore(front_uin, front_type, front_rank, 0L);
+						AJRankService.ReportScore(uin, type, rank, 0L);
 					}
 	    		});
 	}
