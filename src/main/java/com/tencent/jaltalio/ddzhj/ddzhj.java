@@ -221,7 +221,7 @@ public class ddzhj extends Cocos2dxActivity implements VideoView.OnFinishListene
 					Log.d("ddzhj", e.getMessage());
 					}
 			}
-	 };	
+	 }	
 
     /***************************************************************************
      * IAPPayGameServiceCallBack接口
