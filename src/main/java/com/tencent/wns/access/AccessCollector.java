@@ -564,8 +564,6 @@ public class AccessCollector extends BroadcastReceiver implements Handler.Callba
 	        	mApnName = (netInfo.getType() == ConnectivityManager.TYPE_WIFI) ? "wifi" : netInfo.getExtraInfo();
 	        }
 		}
-		
-        return;
 	}
 	
 	public void setBackupServerIPPort(String backupServerIPPort) {
