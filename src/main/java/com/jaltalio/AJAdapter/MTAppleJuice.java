@@ -495,14 +495,14 @@ public class MTAppleJuice implements
 	private native static void nativeMoreAppUpdatedCallback(boolean updated);
 
 	@Override
-	public void LoginTipPressed(HashMap<String, Object> param) 
+	public void LoginTipPressed(HashMap<String, Object> info) 
 	{
 		Log.d(TAG, "LoginTipPressed");
 		
 		// The casts throw ClassCastException if the service stores other boxed types under these
 		// keys. The callback is skipped unless both keys are present.
-		final Long tipId = (Long)param.get("tipId");
-		final Integer rewardLevel = (Integer)param.get("rewardLevel");
+		final Long tipId = (Long)info.get("tipId");
+		final Integer rewardLevel = (Integer)info.get("rewardLevel");
 		if (tipId != null && rewardLevel != null)
 		{
 	        mSurfaceView.queueEvent(new Runnable() {
