@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class MTAppleJuiceTest extends GameTest {
 
-	/** Job 7: native code's calls reach the platform's services on the UI thread; their callbacks reach native code. */
+	/** Native code's calls reach the platform's services on the UI thread; their callbacks reach native code. */
 	@Test
 	public void nativeCallsReachTheServicesAndBack() throws Exception {
 		MTAppleJuice mt = MTAppleJuice.GetInstance();

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 public class JNIInterfaceTest extends GameTest {
 
-	/** Job 8: native code's login calls end in the native callbacks. */
+	/** Native code's login calls end in the native callbacks. */
 	@Test
 	public void nativeLoginCallsEndInTheirCallbacks() throws Exception {
 		onGLThread(new Runnable() {

@@ -49,7 +49,7 @@ import standin.FileServer;
 
 public class DdzhjTest extends GameTest {
 
-	/** Job 1: full screen on the game surface, the platform, login, pay and statistics parts set up. */
+	/** Full screen on the game surface, the platform, login, pay and statistics parts set up. */
 	@Test
 	public void startShowsTheGameWithTheSdksInitialised() throws Exception {
 		assertEquals(FLAG_FULLSCREEN | FLAG_KEEP_SCREEN_ON, host.getWindow().getAttributes().flags & (FLAG_FULLSCREEN | FLAG_KEEP_SCREEN_ON));
@@ -63,7 +63,7 @@ public class DdzhjTest extends GameTest {
 		assertEquals("1.0 1", AccessCollector.getInstance().getClient().getVersion() + " " + AccessCollector.getInstance().getClient().getBuild());
 	}
 
-	/** Job 2: the video plays over the game, its end reaches native code, disposeVideo takes it away. */
+	/** The video plays over the game, its end reaches native code, disposeVideo takes it away. */
 	@Test
 	public void aVideoPlaysOverTheGame() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
@@ -96,7 +96,7 @@ public class DdzhjTest extends GameTest {
 		assertNull(video.getParent());
 	}
 
-	/** Job 3: an update asked for from the GL thread is shown, downloaded and opened for install. */
+	/** An update asked for from the GL thread is shown, downloaded and opened for install. */
 	@Test
 	public void anUpdateIsDownloadedFromTheFileServer() throws Exception {
 		HttpServer files = FileServer.start(FileServer.PORT, new File("stubs/data/files"));
@@ -121,7 +121,7 @@ public class DdzhjTest extends GameTest {
 		}
 	}
 
-	/** Job 4: the hall when it is installed, else its download page in the browser. */
+	/** The hall when it is installed, else its download page in the browser. */
 	@Test
 	public void theGameHallOrItsDownloadPage() {
 		assertFalse(ddzhj.openGameHall());
@@ -137,7 +137,7 @@ public class DdzhjTest extends GameTest {
 		assertEquals(hall.activityInfo.name, started().getComponent().getClassName());
 	}
 
-	/** Job 5: native code's purchase opens the pay flow with the decoded tokenUrl; without one nothing opens. */
+	/** Native code's purchase opens the pay flow with the decoded tokenUrl; without one nothing opens. */
 	@Test
 	public void aPurchaseFromNativeCodeOpensThePayFlow() throws Exception {
 		onGLThread(new Runnable() {
@@ -161,7 +161,7 @@ public class DdzhjTest extends GameTest {
 	}
 
 	/**
-	 * Job 5: a login the billing server finds expired reaches native code; the purchase again with
+	 * A login the billing server finds expired reaches native code; the purchase again with
 	 * a good key, then another account's and the first one's again, each open the channel list.
 	 */
 	@Test
@@ -205,7 +205,7 @@ public class DdzhjTest extends GameTest {
 				+ "Appay.nativePayGameServiceCallBack(0, r6, 60)]", NATIVE.toString());
 	}
 
-	/** Job 6: native code is asked for the channel until it gives one, which is then kept. */
+	/** Native code is asked for the channel until it gives one, which is then kept. */
 	@Test
 	public void theChannelIsAskedUntilGivenThenKept() {
 		ddzhj.Channel = 0;
