@@ -180,7 +180,7 @@ public class MTAppleJuice implements
 				@Override
 				public void run()
 				{
-					// The lambda reads tab, which works because tab is effectively final.
+					// The Runnable reads tab, which works because tab is effectively final.
 					AppleJuiceService.LaunchMainView(AppleJuice.AJLaunchRootViewOption.values()[tab]);
 				}
 			}
