@@ -68,7 +68,7 @@ public class Start extends Activity implements IWithdrawServiceCallBack,IHonorSe
 		// This activity is passed as the delegate to each service below, so it must stay
 		// registered for the callbacks it implements to arrive.
 		AJInviteFriendsService.SetSmsDelegate(this);
-		Button bt = (Button) Start.this.findViewById(R.id.start_main_login);
+		Button loginBtn = (Button) Start.this.findViewById(R.id.start_main_login);
 		AJHonorService.SetDelegate(this);
 		AJAuthService.SetDelegate(this);
 
@@ -77,7 +77,7 @@ public class Start extends Activity implements IWithdrawServiceCallBack,IHonorSe
 		AJMicroblogService.setBlogTwitterUserInfoDeleGate(this);
 
 		AJApplicationService.SetDeleget(this);
-		bt.setOnClickListener(new OnClickListener() {
+		loginBtn.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 		
 
@@ -100,15 +100,15 @@ public class Start extends Activity implements IWithdrawServiceCallBack,IHonorSe
 				AppleJuiceService.Logout();
 			}
 		});
-		Button app = (Button) Start.this.findViewById(R.id.start_main_app);
-		app.setOnClickListener(new OnClickListener() {
+		Button appBtn = (Button) Start.this.findViewById(R.id.start_main_app);
+		appBtn.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				AJApplicationService.LaunchApplicationView(2);
 
 			}
 		});
-		Button btn = (Button) Start.this.findViewById(R.id.start_main_rank);
-		btn.setOnClickListener(new OnClickListener() {
+		Button rankBtn = (Button) Start.this.findViewById(R.id.start_main_rank);
+		rankBtn.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 
 				AppleJuice.GetInstance().LaunchMainViewWithOption(AppleJuice.AJLaunchRootViewOption.AJRankView);
@@ -116,8 +116,8 @@ public class Start extends Activity implements IWithdrawServiceCallBack,IHonorSe
 			}
 		});
 
-		Button btn1 = (Button) Start.this.findViewById(R.id.start_main_honor);
-		btn1.setOnClickListener(new OnClickListener() {
+		Button honorBtn = (Button) Start.this.findViewById(R.id.start_main_honor);
+		honorBtn.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 
 				AppleJuice.GetInstance().LaunchMainViewWithOption(AppleJuice.AJLaunchRootViewOption.AJHonorView);
@@ -126,8 +126,8 @@ public class Start extends Activity implements IWithdrawServiceCallBack,IHonorSe
 		});
 		
 		
-		Button btn11 = (Button) Start.this.findViewById(R.id.start_main_inviteFriends);
-		btn11.setOnClickListener(new OnClickListener() {
+		Button inviteFriendsBtn = (Button) Start.this.findViewById(R.id.start_main_inviteFriends);
+		inviteFriendsBtn.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 
 				AJInviteFriendsService.LaunchInviteView(Start.this, 0);
@@ -135,23 +135,23 @@ public class Start extends Activity implements IWithdrawServiceCallBack,IHonorSe
 			}
 		});
 
-		Button btn2 = (Button) Start.this.findViewById(R.id.start_main_rankandhonor);
-		btn2.setOnClickListener(new OnClickListener() {
+		Button mainAndRankBtn = (Button) Start.this.findViewById(R.id.start_main_rankandhonor);
+		mainAndRankBtn.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 
 				AppleJuice.GetInstance().LaunchMainViewWithOption(AppleJuice.AJLaunchRootViewOption.AJMainViewAndRank);
 			}
 		});
-		Button btn3 = (Button) Start.this.findViewById(R.id.start_main_rankandhonor1);
-		btn3.setOnClickListener(new OnClickListener() {
+		Button mainAndHonorBtn = (Button) Start.this.findViewById(R.id.start_main_rankandhonor1);
+		mainAndHonorBtn.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 
 				AppleJuice.GetInstance().LaunchMainViewWithOption(AppleJuice.AJLaunchRootViewOption.AJMainViewAndHonor);
 			}
 		});
 		
-		Button btn4 = (Button) Start.this.findViewById(R.id.start_main_invite);
-		btn4.setOnClickListener(new OnClickListener() {
+		Button mainAndInviteBtn = (Button) Start.this.findViewById(R.id.start_main_invite);
+		mainAndInviteBtn.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 
 				AppleJuice.GetInstance().LaunchMainViewWithOption(AppleJuice.AJLaunchRootViewOption.AJMainViewAndInvite);
@@ -161,7 +161,7 @@ public class Start extends Activity implements IWithdrawServiceCallBack,IHonorSe
 		Button start_main_bokeshare_btn =  (Button) Start.this.findViewById(R.id.start_main_bokeshare);
 		
 		start_main_bokeshare_btn.setOnClickListener(new OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				// The bitmap is decoded afresh on every click rather than cached.
 				Bitmap bitmap  = getBackGroundImageBitmap();
@@ -172,7 +172,7 @@ public class Start extends Activity implements IWithdrawServiceCallBack,IHonorSe
 		Button start_main_bokeshareNoEdit_btn =  (Button) Start.this.findViewById(R.id.start_main_bokeshareNoEdit);
 		
 		start_main_bokeshareNoEdit_btn.setOnClickListener(new OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 		   Bitmap bitmap  = getBackGroundImageBitmap();
 			// Mode 1 is used here where the other share button passes 0, with a short message
@@ -183,29 +183,29 @@ public class Start extends Activity implements IWithdrawServiceCallBack,IHonorSe
 		
 		Button start_main_bokeAdd =  (Button) Start.this.findViewById(R.id.start_main_bokeAdd);
 		start_main_bokeAdd.setOnClickListener(new OnClickListener () {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// A one-element array requests a single account; the request result arrives
 				// through the follow callback.
-				long[] tempUimArray = new long[1];
+				long[] uinArray = new long[1];
 				
-				tempUimArray[0] = 1575000142;
+				uinArray[0] = 1575000142;
 				
-				AJMicroblogService.AddListenMicroblog(tempUimArray);
+				AJMicroblogService.AddListenMicroblog(uinArray);
 			}
 		
 		});
 		
 		Button start_main_bokeListen =  (Button) Start.this.findViewById(R.id.start_main_bokeListen);
 		start_main_bokeListen.setOnClickListener(new OnClickListener () {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The two accounts queried here are reported back in BlogFollowStatus, whose loop
 				// pairs each with its status by index.
-				long[] tempUimArray = new long[2];
+				long[] uinArray = new long[2];
 				
-				tempUimArray[0] = 1575000152;
-				tempUimArray[1] = 1575000154;
+				uinArray[0] = 1575000152;
+				uinArray[1] = 1575000154;
 				
-				AJMicroblogService.GetFollowStatusStatus(tempUimArray);
+				AJMicroblogService.GetFollowStatusStatus(uinArray);
 			}
 		
 		});
@@ -220,7 +220,7 @@ public class Start extends Activity implements IWithdrawServiceCallBack,IHonorSe
 		
 		Button closeBanner_bt =  (Button) Start.this.findViewById(R.id.start_main_closeBanner);
 		closeBanner_bt.setOnClickListener(new OnClickListener () {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				AJBannerService.closeAllBanner();
 			}
@@ -229,7 +229,7 @@ public class Start extends Activity implements IWithdrawServiceCallBack,IHonorSe
 		
 		Button news_bt =  (Button) Start.this.findViewById(R.id.start_main_getNews);
 		news_bt.setOnClickListener(new OnClickListener () {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				AJApplicationService.CheckApplicationVersion();
 			}
@@ -239,7 +239,7 @@ public class Start extends Activity implements IWithdrawServiceCallBack,IHonorSe
 		
 		Button feedback =  (Button) Start.this.findViewById(R.id.start_main_feedback);
 		feedback.setOnClickListener(new OnClickListener () {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				AJFeedbackService.launchFeedBackActivity();
 			}
@@ -249,7 +249,7 @@ public class Start extends Activity implements IWithdrawServiceCallBack,IHonorSe
 		
 		Button getAppVersionBt =  (Button) Start.this.findViewById(R.id.start_main_getAppVersion);
 		getAppVersionBt.setOnClickListener(new OnClickListener () {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				AJApplicationService.CheckApplicationVersion();
 			}
@@ -258,7 +258,7 @@ public class Start extends Activity implements IWithdrawServiceCallBack,IHonorSe
 		
 		Button getBlogInfoBt =  (Button) Start.this.findViewById(R.id.start_main_getBlogInfo);
 		getBlogInfoBt.setOnClickListener(new OnClickListener () {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 								
 				// The reply to this request comes through BlogTwitterUserInfo, which reads the
 				// same accounts back as UinArray.
@@ -286,8 +286,8 @@ public class Start extends Activity implements IWithdrawServiceCallBack,IHonorSe
 		// Both fields are read only when a map is supplied, so a null info is ignored rather than
 		// throwing.
 		if (info != null) {
-			String s = (String) info.get("billNo");
-			Long l = (Long) info.get("withdrawalAccount");
+			String billNo = (String) info.get("billNo");
+			Long withdrawalAccount = (Long) info.get("withdrawalAccount");
 		}
 	}
 
@@ -440,8 +440,8 @@ public class Start extends Activity implements IWithdrawServiceCallBack,IHonorSe
 		// The map value is turned into text and parsed, so it may arrive as any type whose string
 		// form is an integer; a missing key gives "null" and parseInt throws
 		// NumberFormatException.
-		String retCode = "" + info.get("checkResult");
-		int result = Integer.parseInt(retCode);
+		String checkResult = "" + info.get("checkResult");
+		int result = Integer.parseInt(checkResult);
 		
 		// Only a checkResult of exactly 1 shows the update notice; every other value, including 0
 		// and negatives, shows the no-update notice.
