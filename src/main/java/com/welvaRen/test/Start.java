@@ -446,10 +446,9 @@ public class Start extends Activity implements IWithdrawServiceCallBack,IHonorSe
 		// Only a checkResult of exactly 1 shows the update notice; every other value, including 0
 		// and negatives, shows the no-update notice.
 		if( result == 1 ){
-			// The literal 1 passed as duration matches Toast.LENGTH_LONG.
-			Toast.makeText(this, "当前更多应用需要更新", 1).show();
+			Toast.makeText(this, "当前更多应用需要更新", Toast.LENGTH_LONG).show();
 		}else{
-			Toast.makeText(this, "当前更多应用不需要更新", 1).show();
+			Toast.makeText(this, "当前更多应用不需要更新", Toast.LENGTH_LONG).show();
 		}
 	}
 
