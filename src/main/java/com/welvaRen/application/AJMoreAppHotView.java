@@ -179,9 +179,8 @@ public class AJMoreAppHotView extends HorizontalScrollView {
 					"获取游戏信息有误，不能启动该应用", Toast.LENGTH_SHORT).show();
 		} else {
 			PackageManager packageManager = getContext().getPackageManager();
-			Intent intent = new Intent();
-			// Replaces the empty Intent; this is null if the package has no launch activity.
-			intent = packageManager.getLaunchIntentForPackage(packagename);
+			// This is null if the package has no launch activity.
+			Intent intent = packageManager.getLaunchIntentForPackage(packagename);
 			getContext().startActivity(intent);
 		}
 	}

@@ -308,8 +308,7 @@ public class Start extends Activity implements IWithdrawServiceCallBack,IHonorSe
 	 * initialised first, as onCreate does.
 	 */
 	private Bitmap getBackGroundImageBitmap(){
-		Bitmap bitmap = BitmapFactory.decodeResource(AppleJuice.GetInstance().GetContext().getResources(), R.drawable.unipay_tenpay_b20007_s);
-		return bitmap;
+		return BitmapFactory.decodeResource(AppleJuice.GetInstance().GetContext().getResources(), R.drawable.unipay_tenpay_b20007_s);
 	}
 	
 	@Override

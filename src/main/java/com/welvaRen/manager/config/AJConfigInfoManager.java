@@ -183,20 +183,14 @@ public class AJConfigInfoManager
 		mDBManager = new AJConfigDBManager(AppleJuice.GetInstance().GetContext());
 		mConfigInfoMap = new HashMap<String, Vector<AJConfigInfo>>();
 		mConnectedConfigInfoMap = new HashMap<String, Vector<AJConfigInfo>>();
-		Vector<AJConfigInfo> adConfigInfos = new Vector<AJConfigInfo>();
 		// Only these six server names get a connected list, so getConfigInfo tracks handed-out
 		// entries only for them.
-		mConnectedConfigInfoMap.put(SERVER_AD, adConfigInfos);
-		Vector<AJConfigInfo> configConfigInfos = new Vector<AJConfigInfo>();
-		mConnectedConfigInfoMap.put(SERVER_CONFIG, configConfigInfos);
-		Vector<AJConfigInfo> csgConfigInfos = new Vector<AJConfigInfo>();
-		mConnectedConfigInfoMap.put(SERVER_CSG, csgConfigInfos);
-		Vector<AJConfigInfo> logConfigInfos = new Vector<AJConfigInfo>();
-		mConnectedConfigInfoMap.put(SERVER_LOG, logConfigInfos);
-		Vector<AJConfigInfo> loginConfigInfos = new Vector<AJConfigInfo>();
-		mConnectedConfigInfoMap.put(SERVER_LOGIN, loginConfigInfos);
-		Vector<AJConfigInfo> moreAppConfigInfos = new Vector<AJConfigInfo>();
-		mConnectedConfigInfoMap.put(SERVER_MORE_APP, moreAppConfigInfos);
+		mConnectedConfigInfoMap.put(SERVER_AD, new Vector<AJConfigInfo>());
+		mConnectedConfigInfoMap.put(SERVER_CONFIG, new Vector<AJConfigInfo>());
+		mConnectedConfigInfoMap.put(SERVER_CSG, new Vector<AJConfigInfo>());
+		mConnectedConfigInfoMap.put(SERVER_LOG, new Vector<AJConfigInfo>());
+		mConnectedConfigInfoMap.put(SERVER_LOGIN, new Vector<AJConfigInfo>());
+		mConnectedConfigInfoMap.put(SERVER_MORE_APP, new Vector<AJConfigInfo>());
 		mEnvironment = AJUserConfig.getInstance().getConfigFile();
     }
 }
