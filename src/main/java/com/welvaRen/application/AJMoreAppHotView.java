@@ -34,11 +34,11 @@ public class AJMoreAppHotView extends HorizontalScrollView {
 	//横向滚动的View
 	private RelativeLayout mRLContent;
 	//应用的推荐List
-	private Vector<AJApplicationData> mRecommendMap;
+	private Vector<AJApplicationData> mRecommendList;
 	//应用推荐的数量
 	private int mRecommendCount;
 	//ImageView
-	private Vector<AJImageView> mImageViewMap;
+	private Vector<AJImageView> mImageViews;
 	//游戏Banner的宽度
 	private Long mImageWidth;
 	
@@ -54,23 +54,23 @@ public class AJMoreAppHotView extends HorizontalScrollView {
 	 * 
 	 * 设置资源
 	 * */
-	public void setResource(Vector<AJApplicationData> moreAppHotMap) {
-		mRecommendMap = moreAppHotMap;
+	public void setResource(Vector<AJApplicationData> moreAppHotList) {
+		mRecommendList = moreAppHotList;
 		//得到应用推荐的数量
-		mRecommendCount = mRecommendMap.size();
+		mRecommendCount = mRecommendList.size();
 		
 		//为ImageView添加资源
 		for (int i = 0; i < mRecommendCount; i++) {		
 			// Assumes at most VIEW_COUNT entries; a longer list overruns the four image views
 			// created in initImageView.
-			mImageViewMap.get(i).setVisibility(VISIBLE);
+			mImageViews.get(i).setVisibility(VISIBLE);
 			
 			//绑定轮播游戏的数据
-			final AJApplicationData moreAppInfo = mRecommendMap.get(i); 
+			final AJApplicationData moreAppInfo = mRecommendList.get(i); 
 			final int position = i;
 			
 			//为包条目分别添加 监听器
-			mImageViewMap.get(i).setOnClickListener(new OnClickListener() {
+			mImageViews.get(i).setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -81,13 +81,13 @@ public class AJMoreAppHotView extends HorizontalScrollView {
 						mIsClick = true;
 						if (checkInstall(moreAppInfo.m_packageName)) {
 							startApp(moreAppInfo.m_packageName); // 已安装
-							reportLog(AppleJuice.GetInstance().m_gameID, mRecommendMap.get(position).gameId,
+							reportLog(AppleJuice.GetInstance().m_gameID, mRecommendList.get(position).gameId,
 									System.currentTimeMillis(), AppleJuice.GetInstance().m_Uin, 
 									position, (short)1);
 							mIsClick = false;
 						} else {
 							downloadApp(moreAppInfo.m_appDownUrl);
-							reportLog(AppleJuice.GetInstance().m_gameID, mRecommendMap.get(position).gameId,
+							reportLog(AppleJuice.GetInstance().m_gameID, mRecommendList.get(position).gameId,
 									System.currentTimeMillis(), AppleJuice.GetInstance().m_Uin, 
 									position, (short)0);
 						}
@@ -101,7 +101,7 @@ public class AJMoreAppHotView extends HorizontalScrollView {
 			// Hides the unused trailing slots, e.g. with 2 entries slots 3 and 2 become GONE; an
 			// empty list hides all four.
 			for (int i = VIEW_COUNT - 1; i > mRecommendCount - 1; i--) {
-				mImageViewMap.get(i).setVisibility(GONE);
+				mImageViews.get(i).setVisibility(GONE);
 			}
 		}
 	}
@@ -112,14 +112,14 @@ public class AJMoreAppHotView extends HorizontalScrollView {
 	public void downloadImage() {
 		for (int i = 0; i < mRecommendCount; i++) {
 			//Banner
-			mImageViewMap.get(i).LoadGameWithURL(mRecommendMap.get(i).m_bigPicUrl, AJURLService.UpdateStrategy.FORCE_UPDATE, i);
+			mImageViews.get(i).LoadGameWithURL(mRecommendList.get(i).m_bigPicUrl, AJURLService.UpdateStrategy.FORCE_UPDATE, i);
 		}
 	}
 	
 	public void cancelDownloadImage(){
 		for (int i = 0; i < mRecommendCount; i++) {
 			//Banner
-			mImageViewMap.get(i).StopLoading();
+			mImageViews.get(i).StopLoading();
 		}
 	}
 
@@ -143,7 +143,7 @@ public class AJMoreAppHotView extends HorizontalScrollView {
         }
         
         //初始化ImageView 
-        mImageViewMap = new Vector<AJImageView>();
+        mImageViews = new Vector<AJImageView>();
 		for (int i = 0; i < VIEW_COUNT; i++) {
 			//ImageView
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(mImageWidth.intValue() - 8, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -161,7 +161,7 @@ public class AJMoreAppHotView extends HorizontalScrollView {
 			}
 			
 			mRLContent.addView(imageView,lp);
-			mImageViewMap.add(imageView);
+			mImageViews.add(imageView);
 		}
 		
 		//添加到HorizontalScrollView
@@ -219,18 +219,18 @@ public class AJMoreAppHotView extends HorizontalScrollView {
 		}
 	}
 	
-	private void reportLog(long gameId, long appId, long clickTime, long uin, int pos, short lauchGame) {
-		long lid = AJLogService.StartLog(1, 1000, 10002);
+	private void reportLog(long gameId, long appId, long clickTime, long uin, int pos, short launched) {
+		long logID = AJLogService.StartLog(1, 1000, 10002);
 		// Fields are added only for a positive log id, but EndLog is called in either case.
-		if (lid > 0) {
-			AJLogService.AddLong(gameId, lid);
-			AJLogService.AddLong(appId, lid);
-			AJLogService.AddLong(clickTime, lid);
-			AJLogService.AddLong(uin, lid);
-			AJLogService.AddInt(pos, lid);
+		if (logID > 0) {
+			AJLogService.AddLong(gameId, logID);
+			AJLogService.AddLong(appId, logID);
+			AJLogService.AddLong(clickTime, logID);
+			AJLogService.AddLong(uin, logID);
+			AJLogService.AddInt(pos, logID);
 			// 1 means the app was launched, 0 that a download was offered.
-			AJLogService.AddShort(lauchGame, lid);
+			AJLogService.AddShort(launched, logID);
 		}
-		AJLogService.EndLog(lid);
+		AJLogService.EndLog(logID);
 	}
 }

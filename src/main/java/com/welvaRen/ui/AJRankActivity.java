@@ -202,13 +202,13 @@ public class AJRankActivity extends AJListActivity implements ITabScrollCallBack
 		rlp.addRule(RelativeLayout.BELOW, SCROLL_TABBAR_ID);
 		m_relativeLayout.requestLayout();
 
-		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		lp1.setMargins(20, 10, 20, 0);
-		lp1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		RelativeLayout.LayoutParams tabBarLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		tabBarLp.setMargins(20, 10, 20, 0);
+		tabBarLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		
 		m_rankTabBar = new AJScollTabBar(this);
 		m_rankTabBar.SetDelegate(this);
-		m_relativeLayout.addView(m_rankTabBar, lp1);
+		m_relativeLayout.addView(m_rankTabBar, tabBarLp);
 	}
 	
 	private AJGameTopButtonItem m_switchView = null;

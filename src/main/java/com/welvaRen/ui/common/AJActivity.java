@@ -75,10 +75,10 @@ public class AJActivity extends Activity  {
 
 	protected PopupWindow pop;
 	protected View menuView;
-	private static boolean canShoeGameManager=true;
+	private static boolean canShowGameManager=true;
 
 	protected RelativeLayout menuRefreshLayout; /* 刷新 */
-	protected RelativeLayout menuGameManegerLayout; /* 联运通道 */
+	protected RelativeLayout menuGameManagerLayout; /* 联运通道 */
 	protected RelativeLayout menuLogoutLayout; /* 切换帐号 */
 	protected RelativeLayout menuBackLayout; /* 退出 */
 
@@ -225,9 +225,9 @@ public class AJActivity extends Activity  {
 		if(!m_singlePage && m_hasBottomShadow)
 		{
 			ImageView bottomShadow = new ImageView(this);
-			BitmapDrawable bShaDrawable = 
+			BitmapDrawable bottomShadowDrawable = 
 				new BitmapDrawable(AJImageCache.GetInstance().LoadImage("aj_bottom_shadow"));
-			bottomShadow.setBackgroundDrawable(bShaDrawable);
+			bottomShadow.setBackgroundDrawable(bottomShadowDrawable);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.ABOVE, AJ_BOTTOM_BAR_ID);
 			m_rootViewGroup.addView(bottomShadow, params);
@@ -237,9 +237,9 @@ public class AJActivity extends Activity  {
 		if(m_hasTopShadow)
 		{
 			ImageView topShadow = new ImageView(this);
-			BitmapDrawable bShaDrawable2 = 
+			BitmapDrawable topShadowDrawable = 
 				new BitmapDrawable(AJImageCache.GetInstance().LoadImage("aj_top_shadow"));
-			topShadow.setBackgroundDrawable(bShaDrawable2);
+			topShadow.setBackgroundDrawable(topShadowDrawable);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.BELOW, AJ_NAVI_BAR_ID);
 			m_rootViewGroup.addView(topShadow, params);
@@ -339,9 +339,9 @@ public class AJActivity extends Activity  {
 	
 	public void initPopupWindow() {
 
-		// The inflated layout and the bound views depend on canShoeGameManager. Since the flag is
+		// The inflated layout and the bound views depend on canShowGameManager. Since the flag is
 		// static, changing it only affects activities that build their popup afterwards.
-		if (canShoeGameManager) 
+		if (canShowGameManager) 
 		{
 			menuView = getLayoutInflater().inflate(AJTools.reflectResouce(AJGlobalInfo.game_R_className,
 					"layout", "aj_menu_main"), null);
@@ -368,8 +368,8 @@ public class AJActivity extends Activity  {
 						"aj_menu_refresh_icon"));
 		// The game-manager views exist only in the full menu layout; they stay null when the
 		// no-manager layout was inflated.
-		if (canShoeGameManager) {
-			menuGameManegerLayout = (RelativeLayout) menuView
+		if (canShowGameManager) {
+			menuGameManagerLayout = (RelativeLayout) menuView
 					.findViewById(AJTools.reflectResouce(AJGlobalInfo.game_R_className, 
 							"id", "aj_menu_gameManager_layout"));
 			menuGameManagerImage = (ImageView) menuView
@@ -410,8 +410,8 @@ public class AJActivity extends Activity  {
 			}
 		});
 		// 联运通道
-		if (canShoeGameManager) {
-			menuGameManegerLayout.setOnTouchListener(new OnTouchListener() {
+		if (canShowGameManager) {
+			menuGameManagerLayout.setOnTouchListener(new OnTouchListener() {
 				@Override
 				public boolean onTouch(View view, MotionEvent event) {
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -495,8 +495,8 @@ public class AJActivity extends Activity  {
 	public void ActivityFirstAppear() {
 	}
 
-	public static void setCanShowGameManager(boolean _canShoeGameManager) {
-		canShoeGameManager = _canShoeGameManager;
+	public static void setCanShowGameManager(boolean _canShowGameManager) {
+		canShowGameManager = _canShowGameManager;
 	}
 
 
@@ -557,11 +557,11 @@ public class AJActivity extends Activity  {
 			// ShowLoadingScreen called during the fade does nothing.
 			if(animation)
 			{
-				AlphaAnimation animation2 = new AlphaAnimation(1, 0);
-				animation2.setDuration(500);
-		 		m_loadingLayout.startAnimation(animation2);
+				AlphaAnimation fadeOut = new AlphaAnimation(1, 0);
+				fadeOut.setDuration(500);
+		 		m_loadingLayout.startAnimation(fadeOut);
 		 		
-		 		animation2.setAnimationListener(new AnimationListener(){
+		 		fadeOut.setAnimationListener(new AnimationListener(){
 					@Override
 					public void onAnimationEnd(Animation animation) 
 					{
@@ -729,9 +729,9 @@ public class AJActivity extends Activity  {
 		backgroundBt=AJImageCache.GetInstance().FetchImage("aj_homepage_bg");
 		if (backgroundBt==null) {
 			
-			Bitmap bt = BitmapFactory.decodeResource(AppleJuice.GetInstance().GetContext().getResources(), AJTools.reflectResouce(
+			Bitmap tile = BitmapFactory.decodeResource(AppleJuice.GetInstance().GetContext().getResources(), AJTools.reflectResouce(
 					AJGlobalInfo.game_R_className, "drawable", "aj_homepage_bg"));
-			backgroundBt = AJTools.createRepeater(getWindowManager().getDefaultDisplay().getWidth(), bt);
+			backgroundBt = AJTools.createRepeater(getWindowManager().getDefaultDisplay().getWidth(), tile);
 			BitmapDrawable bDrawable=new BitmapDrawable(backgroundBt);
 			AJImageCache.GetInstance().StoreImage("aj_homepage_bg", backgroundBt);
 			m_contentView.setBackgroundDrawable(bDrawable);
