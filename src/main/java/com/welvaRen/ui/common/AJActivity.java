@@ -511,7 +511,6 @@ public class AJActivity extends Activity  {
 	}
 
 	public void DoRequests() {
-		return;
 	}
 
 	public void ShowLoadingScreen() 
@@ -687,7 +686,6 @@ public class AJActivity extends Activity  {
 
 	public void AllResponseArrived() {
 		this.allResponseArrived=true;
-		return;
 	}
 	
 	/**
@@ -823,7 +821,6 @@ public class AJActivity extends Activity  {
 	
 	public void OnTitlePressed()
 	{
-		return;
 	}	
 	
 	/**
