@@ -103,7 +103,7 @@ public class Start extends Activity implements IWithdrawServiceCallBack,IHonorSe
 		Button appBtn = (Button) Start.this.findViewById(R.id.start_main_app);
 		appBtn.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				AJApplicationService.LaunchApplicationView(2);
+				AJApplicationService.LaunchApplicationView(AJApplicationService.LAUNCH_MODE_LIST);
 
 			}
 		});

@@ -310,7 +310,7 @@ public class AJRankActivity extends AJListActivity implements ITabScrollCallBack
 			if (!m_isBottomBarExpend) {
 				// A spec of 0 is UNSPECIFIED mode, which yields the natural height. The panel then
 				// slides up from that many pixels below.
-				m_rlBottomBarTop.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+				m_rlBottomBarTop.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 				height = m_rlBottomBarTop.getMeasuredHeight();
 				TranslateAnimation animation = new TranslateAnimation(0, 0, height, 0);  
 				animation.setDuration(200);
@@ -321,7 +321,7 @@ public class AJRankActivity extends AJListActivity implements ITabScrollCallBack
 				m_rlBottomBarBottom.setVisibility(View.VISIBLE);
 				m_btnBottomBarExpend.setImageResource(AJTools.reflectResouce(AJGlobalInfo.game_R_className, "drawable", "aj_rank_bottom_bar_down"));
 			} else {
-				m_rlBottomBarBottom.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+				m_rlBottomBarBottom.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 				height = m_rlBottomBarBottom.getMeasuredHeight();
 				TranslateAnimation animation = new TranslateAnimation(0, 0, 0, height);
 				animation.setDuration(200);
