@@ -170,7 +170,7 @@ public class AJMoreAppHotView extends HorizontalScrollView {
 	
 	private boolean checkInstall(String packageName) {
 		return AJTools.isInstalledApp(getContext(), packageName, true).equals(
-				"installed") ? true : false;
+				"installed");
 	}
 
 	private void startApp(String packagename) {
