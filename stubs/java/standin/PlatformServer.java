@@ -88,9 +88,9 @@ public class PlatformServer {
 			while (true) {
 				byte[] base = new byte[12];
 				in.readFully(base);
-				ByteBuffer b0 = ByteBuffer.wrap(base);
-				byte[] head = new byte[b0.getInt(4) - 12];
-				byte[] body = new byte[b0.getInt(8)];
+				ByteBuffer baseHead = ByteBuffer.wrap(base);
+				byte[] head = new byte[baseHead.getInt(4) - 12];
+				byte[] body = new byte[baseHead.getInt(8)];
 				in.readFully(head);
 				in.readFully(body);
 				ByteBuffer h = ByteBuffer.wrap(head);

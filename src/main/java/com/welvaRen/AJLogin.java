@@ -59,7 +59,7 @@ public class AJLogin extends Activity implements AJAccountsDialog.IAccountSelect
 	private boolean m_isFirstAppear  = true;
 	private EditText aj_login_accountEditText,aj_login_passwordEditText;
 	private ImageView aj_Login_registImageView,aj_Login_loginImageView;
-	private ExitListenerReceiver exitre;
+	private ExitListenerReceiver exitReceiver;
 	private ImageView aj_Login_rememberPassImageView,aj_Login_autoLoginImageView;
 	private String uinStr;
 	private String userPassword;
@@ -260,8 +260,8 @@ public class AJLogin extends Activity implements AJAccountsDialog.IAccountSelect
 		super.onDestroy();
 		// The receiver registered in onCreate must be unregistered here, or the finished screen
 		// leaks it.
-		if(exitre!=null)
-			unregisterReceiver(exitre);
+		if(exitReceiver!=null)
+			unregisterReceiver(exitReceiver);
 	}
 	private void doLocalAction(){
 		if(AJGlobalInfo.taskExecutor == null){
@@ -668,13 +668,13 @@ public class AJLogin extends Activity implements AJAccountsDialog.IAccountSelect
 	}
 
 	public void regListener() {
-		exitre = new ExitListenerReceiver();
+		exitReceiver = new ExitListenerReceiver();
 		IntentFilter intentfilter = new IntentFilter();
 		// Scoped by package name, so only a broadcast with this app's action closes the screen.
 		intentfilter.addAction(getPackageName() + "."
 				+ "ExitListenerReceiver");
 		if(AJGlobalInfo.platformPackageName == null) AJGlobalInfo.platformPackageName = this.getPackageName();
-		AJLogin.this.registerReceiver(exitre, intentfilter);
+		AJLogin.this.registerReceiver(exitReceiver, intentfilter);
 	}
 
 	class ExitListenerReceiver extends BroadcastReceiver {

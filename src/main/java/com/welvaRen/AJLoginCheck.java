@@ -145,11 +145,11 @@ public class AJLoginCheck extends Activity implements IRefreshVerifyCode
         {
         	// Slides the login panel down from 300 pixels above its final position while the mask
         	// fades in over the same 400 ms.
-        	Animation animation1 = new TranslateAnimation(Animation.ABSOLUTE,0,Animation.ABSOLUTE,0,
+        	Animation slideAnimation = new TranslateAnimation(Animation.ABSOLUTE,0,Animation.ABSOLUTE,0,
 					Animation.ABSOLUTE,-300,Animation.ABSOLUTE,0);
-        	animation1.setDuration(400);
-        	animation1.setInterpolator(new AccelerateDecelerateInterpolator());
-			view.startAnimation(animation1);
+        	slideAnimation.setDuration(400);
+        	slideAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+			view.startAnimation(slideAnimation);
         }
 	}
 	
@@ -192,11 +192,11 @@ public class AJLoginCheck extends Activity implements IRefreshVerifyCode
 	}
 
 	private void getData() {
-		Bundle b = this.getIntent().getExtras();
-		if(b!=null)
+		Bundle extras = this.getIntent().getExtras();
+		if(extras!=null)
 		{
 			// imageByte stays null when the intent has no extras or no IMAGEBYTE entry.
-			imageByte = b.getByteArray("IMAGEBYTE");
+			imageByte = extras.getByteArray("IMAGEBYTE");
 		}
 	}
 

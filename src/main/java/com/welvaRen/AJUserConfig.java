@@ -113,11 +113,11 @@ public class AJUserConfig
 					if (rootNode.getElementsByTagName("configFile") != null
 							&& rootNode.getElementsByTagName("configFile")
 									.getLength() > 0) {
-						Element versionElement = (Element) rootNode
+						Element configFileElement = (Element) rootNode
 								.getElementsByTagName("configFile").item(0);
 
 						// An empty element has no first child; its value is taken as missing.
-						String value = versionElement.hasChildNodes() ? versionElement.getFirstChild()
+						String value = configFileElement.hasChildNodes() ? configFileElement.getFirstChild()
 								.getNodeValue() : null;
 						if (value != null) {
 							m_configFile = value;
@@ -158,11 +158,11 @@ public class AJUserConfig
 							&& rootNode
 									.getElementsByTagName("authViewOrientation")
 									.getLength() > 0) {
-						Element versionElement = (Element) rootNode
+						Element orientationElement = (Element) rootNode
 								.getElementsByTagName("authViewOrientation")
 								.item(0);
 
-						String value = versionElement.hasChildNodes() ? versionElement.getFirstChild()
+						String value = orientationElement.hasChildNodes() ? orientationElement.getFirstChild()
 								.getNodeValue() : null;
 						if (value != null) {
 
@@ -180,9 +180,9 @@ public class AJUserConfig
 					if (rootNode.getElementsByTagName("channelId") != null
 							&& rootNode.getElementsByTagName("channelId")
 									.getLength() > 0) {
-						Element maxRetryTimes = (Element) rootNode
+						Element channelIdElement = (Element) rootNode
 								.getElementsByTagName("channelId").item(0);
-						String value = maxRetryTimes.hasChildNodes() ? maxRetryTimes.getFirstChild().getNodeValue() : null;
+						String value = channelIdElement.hasChildNodes() ? channelIdElement.getFirstChild().getNodeValue() : null;
 						if (value != null) {
 
 							try {
@@ -202,9 +202,9 @@ public class AJUserConfig
 					if (rootNode.getElementsByTagName("activityURL") != null
 							&& rootNode.getElementsByTagName("activityURL")
 									.getLength() > 0) {
-						Element maxRetryTimes = (Element) rootNode
+						Element activityURLElement = (Element) rootNode
 								.getElementsByTagName("activityURL").item(0);
-						String value = maxRetryTimes.hasChildNodes() ? maxRetryTimes.getFirstChild().getNodeValue() : null;
+						String value = activityURLElement.hasChildNodes() ? activityURLElement.getFirstChild().getNodeValue() : null;
 						if (value != null) {
 							m_activityURL = value;
 						} else {
