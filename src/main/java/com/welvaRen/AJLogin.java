@@ -292,7 +292,7 @@ public class AJLogin extends Activity implements AJAccountsDialog.IAccountSelect
 	}
 	private boolean isRememberPassWord(){
 		// A missing view or tag counts as unchecked.
-		if((aj_Login_rememberPassImageView != null) && (Integer)aj_Login_rememberPassImageView.getTag()!=null ){
+		if((aj_Login_rememberPassImageView != null) && aj_Login_rememberPassImageView.getTag()!=null ){
 			if((Integer)aj_Login_rememberPassImageView.getTag() ==1){
 				return true;
 			}else{
@@ -305,7 +305,7 @@ public class AJLogin extends Activity implements AJAccountsDialog.IAccountSelect
 	}
 
 	private boolean isAutoLogin(){
-		if((aj_Login_autoLoginImageView != null) && (Integer)aj_Login_autoLoginImageView.getTag()!=null ){
+		if((aj_Login_autoLoginImageView != null) && aj_Login_autoLoginImageView.getTag()!=null ){
 			if((Integer)aj_Login_autoLoginImageView.getTag() ==1){
 				return true;
 			}else{

@@ -70,7 +70,7 @@ public class AJLogConnService implements AJSocketServiceDelegate
 	{
   		if (m_socketService == null)
   			m_socketService = new AJSocketService();
-		m_socketService.SetDelegate((AJSocketServiceDelegate)this);
+		m_socketService.SetDelegate(this);
 		m_socketService.ConnectWithServer(AJConfigInfoManager.SERVER_LOG);
 		m_logConnThread = new Thread(m_socketService);
 		m_logConnThread.start();
@@ -97,7 +97,7 @@ public class AJLogConnService implements AJSocketServiceDelegate
 	{
 		while (recvQueue.size() > 0)
 		{
-			AJBufferStream msgStream = (AJBufferStream)recvQueue.get(0);
+			AJBufferStream msgStream = recvQueue.get(0);
 			// A reply frame is 12 bytes: the log id is read at offset 3 and the result code at
 			// offset 7.
 			msgStream.SetPosition(3);
@@ -192,7 +192,7 @@ public class AJLogConnService implements AJSocketServiceDelegate
 	private void CancelSendTimer(Long logId)
 	{
 		if (m_mapCheckTimeout.containsKey(logId))
-			AJMethodUtils.sCancelPerformSelector(((Integer)(m_mapCheckTimeout.get(logId))).intValue());
+			AJMethodUtils.sCancelPerformSelector(m_mapCheckTimeout.get(logId).intValue());
 	}
 	
 	private void CheckTimeout()

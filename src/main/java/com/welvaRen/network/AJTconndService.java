@@ -901,7 +901,7 @@ public class AJTconndService implements AJSocketServiceDelegate{
 		Iterator <Integer> it = keySet.iterator();	
 		while(it.hasNext())
 		{
-			Integer requestID = (Integer) it.next();
+			Integer requestID = it.next();
 			cb=m_requestsMap.get(requestID);			
 			it.remove();
 			if(cb!=null)
