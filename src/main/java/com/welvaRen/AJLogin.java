@@ -278,13 +278,13 @@ public class AJLogin extends Activity implements AJAccountsDialog.IAccountSelect
 		// real value through setAutoLogin.
 		aj_Login_autoLoginImageView.setTag(0);
 		aj_login_accountEditText = (EditText)this.findViewById(reflectResouce(AJGlobalInfo.game_R_className, "id", "aj_login_edit_account"));
-		m_registText = (TextView)this.findViewById(reflectResouce(AJGlobalInfo.game_R_className, "id", "aj_login_registText"));;
+		m_registText = (TextView)this.findViewById(reflectResouce(AJGlobalInfo.game_R_className, "id", "aj_login_registText"));
 		m_loginText =  (TextView)this.findViewById(reflectResouce(AJGlobalInfo.game_R_className, "id", "aj_login_loginText"));
 		ajGapImage = (ImageView)this.findViewById(reflectResouce(AJGlobalInfo.game_R_className, "id", "aj_login_gapImage"));
 		Bitmap imageBitmap =BitmapFactory.decodeResource(this.getResources(), reflectResouce(AJGlobalInfo.game_R_className, "drawable", "aj_small_dash"));
 		BitmapDrawable pattern = new BitmapDrawable(imageBitmap);  
 		pattern.setTileModeXY(Shader.TileMode.REPEAT,Shader.TileMode.REPEAT);
-		pattern.setDither(true);;
+		pattern.setDither(true);
 		ajGapImage.setBackgroundDrawable(pattern);
 		
 		aj_login_passwordEditText = (EditText)this.findViewById(reflectResouce(AJGlobalInfo.game_R_className, "id", "aj_login_edit_password"));

@@ -347,13 +347,13 @@ public class AppleJuice {
 		AJAuthStateExpired,
 		AJAuthStateReauthoring,
 		AJAuthStateAuthorized
-	};
+	}
 	
 	public enum AJLoginState {
 		AJLoginStateNone,
 		AJLoginStateConnecting,
 		AJLoginStateConnected
-	};
+	}
 	
 	public enum AJLaunchRootViewOption {
 		AJMainView,
@@ -375,7 +375,7 @@ public class AppleJuice {
 		AJBlogNoEditShare, 
 		AJBlogListen, 
 		AJBlogFollow
-	};
+	}
 	private AJBlogStatus m_blogStatus;
 	private IAppleJuiceCallBack m_delegate;
 	private static AppleJuice sInstance = null;
