@@ -643,8 +643,7 @@ public class AJLogin extends Activity implements AJAccountsDialog.IAccountSelect
 			aj_Login_loadingLayout.addView(aj_Login_loadingView);
 		}
 
-		// 0 is View.VISIBLE.
-		aj_Login_loadingLayout.setVisibility(0);
+		aj_Login_loadingLayout.setVisibility(View.VISIBLE);
 	}
 
 	private void setAutoLogin(boolean isAutoLogin){

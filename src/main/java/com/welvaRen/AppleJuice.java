@@ -453,7 +453,7 @@ public class AppleJuice {
 	 */
 	public void CheckApplicationActive() {
 		try {
-			ActivityManager am = (ActivityManager) m_context.getSystemService("activity");
+			ActivityManager am = (ActivityManager) m_context.getSystemService(Context.ACTIVITY_SERVICE);
 		    List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
 
 		    if (!taskInfo.isEmpty()) {

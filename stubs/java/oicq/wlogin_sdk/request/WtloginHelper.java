@@ -98,7 +98,7 @@ public class WtloginHelper {
 	}
 
 	private SharedPreferences Saved() {
-		return m_context.getSharedPreferences("wlogin_sigs", 0);
+		return m_context.getSharedPreferences("wlogin_sigs", Context.MODE_PRIVATE);
 	}
 
 	private static byte[] Random(int n) {

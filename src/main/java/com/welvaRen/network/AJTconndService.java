@@ -13,6 +13,7 @@ import com.welvaRen.AppleJuice.AJLoginState;
 import com.welvaRen.api.AJAuthService;
 import com.welvaRen.db.AJWithdrawBillInfo;
 import com.welvaRen.db.AJWithdrawSqlite;
+import com.welvaRen.manager.config.AJConfigInfoManager;
 import com.welvaRen.network.protocol.TCrsSvcReqLoginArea;
 import com.welvaRen.network.protocol.TCrsSvcResLoginArea;
 import com.welvaRen.network.protocol.TIgamePlusGetProfileRes;
@@ -101,7 +102,7 @@ public class AJTconndService implements AJSocketServiceDelegate{
 		//设置最长超时时间
 		m_socketService.SetMaxTimeOut(0);
 		//指定连接服务器
-		m_socketService.ConnectWithServer("loginHost");
+		m_socketService.ConnectWithServer(AJConfigInfoManager.SERVER_LOGIN);
 		m_tconndThread = new Thread(m_socketService);
 		m_tconndThread.start();
 		
