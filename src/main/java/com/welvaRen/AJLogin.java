@@ -1,7 +1,6 @@
 package com.welvaRen;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -520,13 +519,12 @@ public class AJLogin extends Activity implements AJAccountsDialog.IAccountSelect
 			m_ibAccounts.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Dialog dialog = new AJAccountsDialog(
+					new AJAccountsDialog(
 							AJLogin.this,
 							AJTools.reflectResouce(AJGlobalInfo.game_R_className, "style", "Transparent"),
 							m_accounts,
 							aj_login_accountEditText.getText().toString().trim(),
-							AJLogin.this);
-					dialog.show();
+							AJLogin.this).show();
 				}
 			});
 		}
@@ -583,8 +581,7 @@ public class AJLogin extends Activity implements AJAccountsDialog.IAccountSelect
 			String regEx= "^([0-9a-zA-Z]+[-._+&])*[0-9a-zA-Z]+@([-0-9a-zA-Z]+[.])+[a-zA-Z]{2,6}$";
 			Pattern p=Pattern.compile(regEx);
 			Matcher m = p.matcher(account);    
-			boolean rs = m.find();
-			if(rs)
+			if(m.find())
 				accountType = 1;
 		}
 		return accountType;

@@ -203,8 +203,7 @@ public class AJLoginCheck extends Activity implements IRefreshVerifyCode
 	private void ShowCheckImage() {
 		// Needs imageByte set by getData or RefreshSuccess; a null array throws here, and
 		// undecodable bytes give a null bitmap, which clears the image.
-		Bitmap bm=BitmapFactory.decodeByteArray(imageByte, 0, imageByte.length);
-		AJLoginCheck_checkImageView.setImageBitmap(bm);
+		AJLoginCheck_checkImageView.setImageBitmap(BitmapFactory.decodeByteArray(imageByte, 0, imageByte.length));
 	}
 
 	private void refreshImage() {

@@ -138,10 +138,9 @@ public class AJUserConfig
 								.getNodeValue() : null;
 						if (value != null) {
 							try {
-								int gameID = Integer.parseInt(value);
 								// The game id goes into the AppleJuice singleton rather than this
 								// object; a non-integer value leaves that field unchanged.
-								AppleJuice.GetInstance().m_gameID = gameID;
+								AppleJuice.GetInstance().m_gameID = Integer.parseInt(value);
 							} catch (NumberFormatException e) {
 								AJLog.e("AJUserConfig",
 										"game id is invalid in aj_config.xml file");
@@ -186,8 +185,7 @@ public class AJUserConfig
 						if (value != null) {
 
 							try {
-								int channelId = Integer.parseInt(value);
-								m_channelId = channelId;
+								m_channelId = Integer.parseInt(value);
 							} catch (NumberFormatException e) {
 								AJLog.e("AJUserConfig",
 										"m_channelId is invalid in AJUserConfig file");

@@ -157,8 +157,7 @@ public class AppleJuice {
 		return (m_account != null) && (m_TGTGT != null);
 	}
 	public void ShowToastTips(String text) {
-		Toast toast = Toast.makeText(m_context, text, Toast.LENGTH_SHORT);
-		toast.show();
+		Toast.makeText(m_context, text, Toast.LENGTH_SHORT).show();
 	}
 	public void ActivityWillAppear() {
 		m_isMainViewDisplaying = true;
@@ -418,8 +417,7 @@ public class AppleJuice {
 	 * Shows the text for errorCode as a long toast; m_context must be set by Initialized first.
 	 */
 	public void RequestFailed(int errorCode) {
-		String errorDesc = AJErrorNo.sGetErrorDescription(errorCode);
-		Toast.makeText(m_context, errorDesc, Toast.LENGTH_LONG).show();
+		Toast.makeText(m_context, AJErrorNo.sGetErrorDescription(errorCode), Toast.LENGTH_LONG).show();
 	}
 	
 	/**

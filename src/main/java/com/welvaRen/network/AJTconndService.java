@@ -325,8 +325,7 @@ public class AJTconndService implements AJSocketServiceDelegate{
 		{ 
 			if(m_showUI)
 			{
-				String errorDesc = AJErrorNo.sGetErrorDescription(iErrorCode);
-				AJMethodUtils.performSelector(AppleJuice.GetInstance(), "ShowToastTips", errorDesc);				
+				AJMethodUtils.performSelector(AppleJuice.GetInstance(), "ShowToastTips", AJErrorNo.sGetErrorDescription(iErrorCode));				
 			}
 			AJMethodUtils.performSelector(this, "HanldeLoginFailed");          
 		}		
@@ -494,8 +493,7 @@ public class AJTconndService implements AJSocketServiceDelegate{
 	    {
 	    	stSvcReqLoginArea.szHardVerInfo = stSvcReqLoginArea.szHardVerInfo.substring(0,63);
 	    }
-		byte[] buffer = stSvcReqLoginArea.Pack();
-		SendCrsMsg(1000, buffer, mLoginAreaCallBack);
+		SendCrsMsg(1000, stSvcReqLoginArea.Pack(), mLoginAreaCallBack);
 	}
 	/**
 	 * 显示登陆失败，取消等待界面，如为无有效授权信息 则显示授权界面
@@ -632,8 +630,7 @@ public class AJTconndService implements AJSocketServiceDelegate{
 		int numBytes = msgStream.AvailableBytes();
  		byte [] buffer = new byte[numBytes];
 		msgStream.ReadBytes(buffer, 0, numBytes); 
-		int ret = AJLoginPackInterface.HandleTpduCmdChgSkey(buffer);
-		if(ret==0){
+		if(AJLoginPackInterface.HandleTpduCmdChgSkey(buffer)==0){
 			AJMethodUtils.performSelector(this,"HandleLoginSuccess");  
 		}else {
 			ErrorHandle(9895936);
@@ -652,8 +649,7 @@ public class AJTconndService implements AJSocketServiceDelegate{
  		byte [] buffer = new byte[numBytes];
 		msgStream.ReadBytes(buffer, 0, numBytes); 
 		
-		int ret = AJLoginPackInterface.HandleTpduCmdIdent(buffer);
-		if(ret==0){
+		if(AJLoginPackInterface.HandleTpduCmdIdent(buffer)==0){
 			SetState(AJTconndState.AJTconndStateConnected);
 		}else {
 			ErrorHandle(9895936);
@@ -930,8 +926,7 @@ public class AJTconndService implements AJSocketServiceDelegate{
 	private void HandleGetUserProfile(HashMap<String,Object> retMap)
 	{
 		TIgamePlusGetProfileRes stGetProfileRes=new TIgamePlusGetProfileRes();
-		int ret=AJNetworkUtils.ProccessRetMap(retMap, stGetProfileRes);
-		if(ret == 0)
+		if(AJNetworkUtils.ProccessRetMap(retMap, stGetProfileRes) == 0)
 		{
 			String showText="欢迎回来， ";
 			if(stGetProfileRes.stUserInfo.szName!=null&&stGetProfileRes.stUserInfo.szName.length()>0)
@@ -969,8 +964,7 @@ public class AJTconndService implements AJSocketServiceDelegate{
     private void HandleInternalConfirmWithdraw(HashMap<String,Object> retMap)
 	{
 		TIgamePlusWithdrawComfirmRes stWithdrawComfirmRes=new TIgamePlusWithdrawComfirmRes();
-		int ret=AJNetworkUtils.ProccessRetMap(retMap, stWithdrawComfirmRes);
-        if (ret == 0) {
+		if (AJNetworkUtils.ProccessRetMap(retMap, stWithdrawComfirmRes) == 0) {
 			  /*if the server confirm the bill,remove it from local store*/
 			 AJWithdrawSqlite.GetInstance().DeleteBill(stWithdrawComfirmRes.szBillNo);
 		}

@@ -95,8 +95,7 @@ public class AJWLogin {
 	    		}
 	    		else {
 	    			if (AJAuthService.GetDelegate() != null){
-	    				byte[] bmByte = m_wLoginHelp.GetPictureData(AppleJuice.GetInstance().m_account);
-	    				AJAuthService.GetDelegate().AuthServiceVerifyCode(bmByte);
+	    				AJAuthService.GetDelegate().AuthServiceVerifyCode(m_wLoginHelp.GetPictureData(AppleJuice.GetInstance().m_account));
 	    			}
 	    		}
 	    	}
@@ -119,8 +118,7 @@ public class AJWLogin {
 	    		}
 	    		else {
 	    			if (AJAuthService.GetDelegate() != null){
-	    				byte[] bmByte = m_wLoginHelp.GetPictureData(AppleJuice.GetInstance().m_account);
-	    				AJAuthService.GetDelegate().AuthServiceVerifyCode(bmByte);
+	    				AJAuthService.GetDelegate().AuthServiceVerifyCode(m_wLoginHelp.GetPictureData(AppleJuice.GetInstance().m_account));
 	    			}
 	    		}
 	    	}
@@ -226,8 +224,7 @@ public class AJWLogin {
 		// The numeric account is also kept as text, because the SDK calls are keyed by the account
 		// string.
 		AppleJuice.GetInstance().m_account = new StringBuilder().append(account).toString().trim();
-		WUserSigInfo userSigInfo = new WUserSigInfo();
-		AuthWithAccount(password, userSigInfo);
+		AuthWithAccount(password, new WUserSigInfo());
 	}
 	
 	public void AuthWithEmailAccount(String account, String password){
@@ -236,8 +233,7 @@ public class AJWLogin {
 		// Uin is unknown for an email login. HandleAuthSuccess fills it in from GetBasicUserInfo.
 		AppleJuice.GetInstance().m_Uin = 0;
 		AppleJuice.GetInstance().m_account = account;
-		WUserSigInfo userSigInfo = new WUserSigInfo();
-		AuthWithAccount(password, userSigInfo);
+		AuthWithAccount(password, new WUserSigInfo());
 	}
 	
 	public void AuthWithSavedInfo(byte[] TGTGT){
@@ -603,10 +599,9 @@ public class AJWLogin {
     	// which is 66051. A version that isn't valid hex, or overflows an int, is logged and gives
     	// 0.
     	String sVersion = AJConfig.GetInstance().GetVersion().replace(".", "0");
-    	String s = "0x" + sVersion;
     	int intValue = 0;
     	try {  
-    		intValue = Integer.decode(s);  
+    		intValue = Integer.decode("0x" + sVersion);  
     	} catch (Exception e){  
     		AJLog.e("AJWLogin", "GetVersion: " + e);
     	}
