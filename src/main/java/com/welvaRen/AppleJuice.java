@@ -104,7 +104,7 @@ public class AppleJuice {
 	 */
 	public static void Initialized(Context context) {
 		AppleJuice.GetInstance().m_context = context;
-		AJGlobalInfo.game_R_className = new StringBuilder(String.valueOf(context.getPackageName())).append(".R").toString();
+		AJGlobalInfo.game_R_className = context.getPackageName() + ".R";
 		System.loadLibrary("AppleJuice");
 		AJMethodUtils.GetInstance();
 		AJUserConfig.getInstance();

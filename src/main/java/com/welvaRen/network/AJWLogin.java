@@ -223,7 +223,7 @@ public class AJWLogin {
 		AppleJuice.GetInstance().m_Uin = account;
 		// The numeric account is also kept as text, because the SDK calls are keyed by the account
 		// string.
-		AppleJuice.GetInstance().m_account = new StringBuilder().append(account).toString().trim();
+		AppleJuice.GetInstance().m_account = Long.toString(account);
 		AuthWithAccount(password, new WUserSigInfo());
 	}
 	
