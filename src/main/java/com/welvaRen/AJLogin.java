@@ -80,7 +80,7 @@ public class AJLogin extends Activity implements AJAccountsDialog.IAccountSelect
 		super.onCreate(savedInstanceState);
 		AJTools.GetScreenHeight(this);
 		AJTools.GetScreenWidth(this);
-		doLocalAction();
+		initTaskExecutor();
 		// An explicit orientation is forced and picks its layout; any other value follows the
 		// current screen orientation without locking it.
 		this.screenOrientTag=AJUserConfig.getInstance().getOrientation();
@@ -262,7 +262,7 @@ public class AJLogin extends Activity implements AJAccountsDialog.IAccountSelect
 		if(exitReceiver!=null)
 			unregisterReceiver(exitReceiver);
 	}
-	private void doLocalAction(){
+	private void initTaskExecutor(){
 		if(AJGlobalInfo.taskExecutor == null){
 			AJGlobalInfo.taskExecutor = new AJTaskExecutor(this);
 		}
