@@ -1,7 +1,6 @@
 package com.welvaRen;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -59,7 +58,7 @@ public class AJLogin extends Activity implements AJAccountsDialog.IAccountSelect
 	private boolean m_isFirstAppear  = true;
 	private EditText aj_login_accountEditText,aj_login_passwordEditText;
 	private ImageView aj_Login_registImageView,aj_Login_loginImageView;
-	private ExitListenerReceiver exitre;
+	private ExitListenerReceiver exitReceiver;
 	private ImageView aj_Login_rememberPassImageView,aj_Login_autoLoginImageView;
 	private String uinStr;
 	private String userPassword;
@@ -81,7 +80,7 @@ public class AJLogin extends Activity implements AJAccountsDialog.IAccountSelect
 		super.onCreate(savedInstanceState);
 		AJTools.GetScreenHeight(this);
 		AJTools.GetScreenWidth(this);
-		doLocalAction();
+		initTaskExecutor();
 		// An explicit orientation is forced and picks its layout; any other value follows the
 		// current screen orientation without locking it.
 		this.screenOrientTag=AJUserConfig.getInstance().getOrientation();
@@ -260,10 +259,10 @@ public class AJLogin extends Activity implements AJAccountsDialog.IAccountSelect
 		super.onDestroy();
 		// The receiver registered in onCreate must be unregistered here, or the finished screen
 		// leaks it.
-		if(exitre!=null)
-			unregisterReceiver(exitre);
+		if(exitReceiver!=null)
+			unregisterReceiver(exitReceiver);
 	}
-	private void doLocalAction(){
+	private void initTaskExecutor(){
 		if(AJGlobalInfo.taskExecutor == null){
 			AJGlobalInfo.taskExecutor = new AJTaskExecutor(this);
 		}
@@ -278,13 +277,13 @@ public class AJLogin extends Activity implements AJAccountsDialog.IAccountSelect
 		// real value through setAutoLogin.
 		aj_Login_autoLoginImageView.setTag(0);
 		aj_login_accountEditText = (EditText)this.findViewById(reflectResouce(AJGlobalInfo.game_R_className, "id", "aj_login_edit_account"));
-		m_registText = (TextView)this.findViewById(reflectResouce(AJGlobalInfo.game_R_className, "id", "aj_login_registText"));;
+		m_registText = (TextView)this.findViewById(reflectResouce(AJGlobalInfo.game_R_className, "id", "aj_login_registText"));
 		m_loginText =  (TextView)this.findViewById(reflectResouce(AJGlobalInfo.game_R_className, "id", "aj_login_loginText"));
 		ajGapImage = (ImageView)this.findViewById(reflectResouce(AJGlobalInfo.game_R_className, "id", "aj_login_gapImage"));
 		Bitmap imageBitmap =BitmapFactory.decodeResource(this.getResources(), reflectResouce(AJGlobalInfo.game_R_className, "drawable", "aj_small_dash"));
 		BitmapDrawable pattern = new BitmapDrawable(imageBitmap);  
 		pattern.setTileModeXY(Shader.TileMode.REPEAT,Shader.TileMode.REPEAT);
-		pattern.setDither(true);;
+		pattern.setDither(true);
 		ajGapImage.setBackgroundDrawable(pattern);
 		
 		aj_login_passwordEditText = (EditText)this.findViewById(reflectResouce(AJGlobalInfo.game_R_className, "id", "aj_login_edit_password"));
@@ -292,7 +291,7 @@ public class AJLogin extends Activity implements AJAccountsDialog.IAccountSelect
 	}
 	private boolean isRememberPassWord(){
 		// A missing view or tag counts as unchecked.
-		if((aj_Login_rememberPassImageView != null) && (Integer)aj_Login_rememberPassImageView.getTag()!=null ){
+		if((aj_Login_rememberPassImageView != null) && aj_Login_rememberPassImageView.getTag()!=null ){
 			if((Integer)aj_Login_rememberPassImageView.getTag() ==1){
 				return true;
 			}else{
@@ -305,7 +304,7 @@ public class AJLogin extends Activity implements AJAccountsDialog.IAccountSelect
 	}
 
 	private boolean isAutoLogin(){
-		if((aj_Login_autoLoginImageView != null) && (Integer)aj_Login_autoLoginImageView.getTag()!=null ){
+		if((aj_Login_autoLoginImageView != null) && aj_Login_autoLoginImageView.getTag()!=null ){
 			if((Integer)aj_Login_autoLoginImageView.getTag() ==1){
 				return true;
 			}else{
@@ -520,13 +519,12 @@ public class AJLogin extends Activity implements AJAccountsDialog.IAccountSelect
 			m_ibAccounts.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Dialog dialog = new AJAccountsDialog(
+					new AJAccountsDialog(
 							AJLogin.this,
 							AJTools.reflectResouce(AJGlobalInfo.game_R_className, "style", "Transparent"),
 							m_accounts,
 							aj_login_accountEditText.getText().toString().trim(),
-							AJLogin.this);
-					dialog.show();
+							AJLogin.this).show();
 				}
 			});
 		}
@@ -583,8 +581,7 @@ public class AJLogin extends Activity implements AJAccountsDialog.IAccountSelect
 			String regEx= "^([0-9a-zA-Z]+[-._+&])*[0-9a-zA-Z]+@([-0-9a-zA-Z]+[.])+[a-zA-Z]{2,6}$";
 			Pattern p=Pattern.compile(regEx);
 			Matcher m = p.matcher(account);    
-			boolean rs = m.find();
-			if(rs)
+			if(m.find())
 				accountType = 1;
 		}
 		return accountType;
@@ -643,8 +640,7 @@ public class AJLogin extends Activity implements AJAccountsDialog.IAccountSelect
 			aj_Login_loadingLayout.addView(aj_Login_loadingView);
 		}
 
-		// 0 is View.VISIBLE.
-		aj_Login_loadingLayout.setVisibility(0);
+		aj_Login_loadingLayout.setVisibility(View.VISIBLE);
 	}
 
 	private void setAutoLogin(boolean isAutoLogin){
@@ -668,13 +664,13 @@ public class AJLogin extends Activity implements AJAccountsDialog.IAccountSelect
 	}
 
 	public void regListener() {
-		exitre = new ExitListenerReceiver();
+		exitReceiver = new ExitListenerReceiver();
 		IntentFilter intentfilter = new IntentFilter();
 		// Scoped by package name, so only a broadcast with this app's action closes the screen.
 		intentfilter.addAction(getPackageName() + "."
 				+ "ExitListenerReceiver");
 		if(AJGlobalInfo.platformPackageName == null) AJGlobalInfo.platformPackageName = this.getPackageName();
-		AJLogin.this.registerReceiver(exitre, intentfilter);
+		AJLogin.this.registerReceiver(exitReceiver, intentfilter);
 	}
 
 	class ExitListenerReceiver extends BroadcastReceiver {

@@ -3,7 +3,6 @@ package com.welvaRen;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -145,11 +144,11 @@ public class AJLoginCheck extends Activity implements IRefreshVerifyCode
         {
         	// Slides the login panel down from 300 pixels above its final position while the mask
         	// fades in over the same 400 ms.
-        	Animation animation1 = new TranslateAnimation(Animation.ABSOLUTE,0,Animation.ABSOLUTE,0,
+        	Animation slideAnimation = new TranslateAnimation(Animation.ABSOLUTE,0,Animation.ABSOLUTE,0,
 					Animation.ABSOLUTE,-300,Animation.ABSOLUTE,0);
-        	animation1.setDuration(400);
-        	animation1.setInterpolator(new AccelerateDecelerateInterpolator());
-			view.startAnimation(animation1);
+        	slideAnimation.setDuration(400);
+        	slideAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+			view.startAnimation(slideAnimation);
         }
 	}
 	
@@ -192,19 +191,18 @@ public class AJLoginCheck extends Activity implements IRefreshVerifyCode
 	}
 
 	private void getData() {
-		Bundle b = this.getIntent().getExtras();
-		if(b!=null)
+		Bundle extras = this.getIntent().getExtras();
+		if(extras!=null)
 		{
 			// imageByte stays null when the intent has no extras or no IMAGEBYTE entry.
-			imageByte = b.getByteArray("IMAGEBYTE");
+			imageByte = extras.getByteArray("IMAGEBYTE");
 		}
 	}
 
 	private void ShowCheckImage() {
 		// Needs imageByte set by getData or RefreshSuccess; a null array throws here, and
 		// undecodable bytes give a null bitmap, which clears the image.
-		Bitmap bm=BitmapFactory.decodeByteArray(imageByte, 0, imageByte.length);
-		AJLoginCheck_checkImageView.setImageBitmap(bm);
+		AJLoginCheck_checkImageView.setImageBitmap(BitmapFactory.decodeByteArray(imageByte, 0, imageByte.length));
 	}
 
 	private void refreshImage() {

@@ -104,7 +104,7 @@ public class AppleJuice {
 	 */
 	public static void Initialized(Context context) {
 		AppleJuice.GetInstance().m_context = context;
-		AJGlobalInfo.game_R_className = new StringBuilder(String.valueOf(context.getPackageName())).append(".R").toString();
+		AJGlobalInfo.game_R_className = context.getPackageName() + ".R";
 		System.loadLibrary("AppleJuice");
 		AJMethodUtils.GetInstance();
 		AJUserConfig.getInstance();
@@ -157,8 +157,7 @@ public class AppleJuice {
 		return (m_account != null) && (m_TGTGT != null);
 	}
 	public void ShowToastTips(String text) {
-		Toast toast = Toast.makeText(m_context, text, Toast.LENGTH_SHORT);
-		toast.show();
+		Toast.makeText(m_context, text, Toast.LENGTH_SHORT).show();
 	}
 	public void ActivityWillAppear() {
 		m_isMainViewDisplaying = true;
@@ -347,13 +346,13 @@ public class AppleJuice {
 		AJAuthStateExpired,
 		AJAuthStateReauthoring,
 		AJAuthStateAuthorized
-	};
+	}
 	
 	public enum AJLoginState {
 		AJLoginStateNone,
 		AJLoginStateConnecting,
 		AJLoginStateConnected
-	};
+	}
 	
 	public enum AJLaunchRootViewOption {
 		AJMainView,
@@ -375,7 +374,7 @@ public class AppleJuice {
 		AJBlogNoEditShare, 
 		AJBlogListen, 
 		AJBlogFollow
-	};
+	}
 	private AJBlogStatus m_blogStatus;
 	private IAppleJuiceCallBack m_delegate;
 	private static AppleJuice sInstance = null;
@@ -418,8 +417,7 @@ public class AppleJuice {
 	 * Shows the text for errorCode as a long toast; m_context must be set by Initialized first.
 	 */
 	public void RequestFailed(int errorCode) {
-		String errorDesc = AJErrorNo.sGetErrorDescription(errorCode);
-		Toast.makeText(m_context, errorDesc, Toast.LENGTH_LONG).show();
+		Toast.makeText(m_context, AJErrorNo.sGetErrorDescription(errorCode), Toast.LENGTH_LONG).show();
 	}
 	
 	/**
@@ -453,7 +451,7 @@ public class AppleJuice {
 	 */
 	public void CheckApplicationActive() {
 		try {
-			ActivityManager am = (ActivityManager) m_context.getSystemService("activity");
+			ActivityManager am = (ActivityManager) m_context.getSystemService(Context.ACTIVITY_SERVICE);
 		    List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
 
 		    if (!taskInfo.isEmpty()) {

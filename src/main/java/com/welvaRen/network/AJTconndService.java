@@ -13,6 +13,7 @@ import com.welvaRen.AppleJuice.AJLoginState;
 import com.welvaRen.api.AJAuthService;
 import com.welvaRen.db.AJWithdrawBillInfo;
 import com.welvaRen.db.AJWithdrawSqlite;
+import com.welvaRen.manager.config.AJConfigInfoManager;
 import com.welvaRen.network.protocol.TCrsSvcReqLoginArea;
 import com.welvaRen.network.protocol.TCrsSvcResLoginArea;
 import com.welvaRen.network.protocol.TIgamePlusGetProfileRes;
@@ -101,7 +102,7 @@ public class AJTconndService implements AJSocketServiceDelegate{
 		//设置最长超时时间
 		m_socketService.SetMaxTimeOut(0);
 		//指定连接服务器
-		m_socketService.ConnectWithServer("loginHost");
+		m_socketService.ConnectWithServer(AJConfigInfoManager.SERVER_LOGIN);
 		m_tconndThread = new Thread(m_socketService);
 		m_tconndThread.start();
 		
@@ -324,8 +325,7 @@ public class AJTconndService implements AJSocketServiceDelegate{
 		{ 
 			if(m_showUI)
 			{
-				String errorDesc = AJErrorNo.sGetErrorDescription(iErrorCode);
-				AJMethodUtils.performSelector(AppleJuice.GetInstance(), "ShowToastTips", errorDesc);				
+				AJMethodUtils.performSelector(AppleJuice.GetInstance(), "ShowToastTips", AJErrorNo.sGetErrorDescription(iErrorCode));				
 			}
 			AJMethodUtils.performSelector(this, "HanldeLoginFailed");          
 		}		
@@ -493,8 +493,7 @@ public class AJTconndService implements AJSocketServiceDelegate{
 	    {
 	    	stSvcReqLoginArea.szHardVerInfo = stSvcReqLoginArea.szHardVerInfo.substring(0,63);
 	    }
-		byte[] buffer = stSvcReqLoginArea.Pack();
-		SendCrsMsg(1000, buffer, mLoginAreaCallBack);
+		SendCrsMsg(1000, stSvcReqLoginArea.Pack(), mLoginAreaCallBack);
 	}
 	/**
 	 * 显示登陆失败，取消等待界面，如为无有效授权信息 则显示授权界面
@@ -631,8 +630,7 @@ public class AJTconndService implements AJSocketServiceDelegate{
 		int numBytes = msgStream.AvailableBytes();
  		byte [] buffer = new byte[numBytes];
 		msgStream.ReadBytes(buffer, 0, numBytes); 
-		int ret = AJLoginPackInterface.HandleTpduCmdChgSkey(buffer);
-		if(ret==0){
+		if(AJLoginPackInterface.HandleTpduCmdChgSkey(buffer)==0){
 			AJMethodUtils.performSelector(this,"HandleLoginSuccess");  
 		}else {
 			ErrorHandle(9895936);
@@ -651,8 +649,7 @@ public class AJTconndService implements AJSocketServiceDelegate{
  		byte [] buffer = new byte[numBytes];
 		msgStream.ReadBytes(buffer, 0, numBytes); 
 		
-		int ret = AJLoginPackInterface.HandleTpduCmdIdent(buffer);
-		if(ret==0){
+		if(AJLoginPackInterface.HandleTpduCmdIdent(buffer)==0){
 			SetState(AJTconndState.AJTconndStateConnected);
 		}else {
 			ErrorHandle(9895936);
@@ -901,7 +898,7 @@ public class AJTconndService implements AJSocketServiceDelegate{
 		Iterator <Integer> it = keySet.iterator();	
 		while(it.hasNext())
 		{
-			Integer requestID = (Integer) it.next();
+			Integer requestID = it.next();
 			cb=m_requestsMap.get(requestID);			
 			it.remove();
 			if(cb!=null)
@@ -929,8 +926,7 @@ public class AJTconndService implements AJSocketServiceDelegate{
 	private void HandleGetUserProfile(HashMap<String,Object> retMap)
 	{
 		TIgamePlusGetProfileRes stGetProfileRes=new TIgamePlusGetProfileRes();
-		int ret=AJNetworkUtils.ProccessRetMap(retMap, stGetProfileRes);
-		if(ret == 0)
+		if(AJNetworkUtils.ProccessRetMap(retMap, stGetProfileRes) == 0)
 		{
 			String showText="欢迎回来， ";
 			if(stGetProfileRes.stUserInfo.szName!=null&&stGetProfileRes.stUserInfo.szName.length()>0)
@@ -968,8 +964,7 @@ public class AJTconndService implements AJSocketServiceDelegate{
     private void HandleInternalConfirmWithdraw(HashMap<String,Object> retMap)
 	{
 		TIgamePlusWithdrawComfirmRes stWithdrawComfirmRes=new TIgamePlusWithdrawComfirmRes();
-		int ret=AJNetworkUtils.ProccessRetMap(retMap, stWithdrawComfirmRes);
-        if (ret == 0) {
+		if (AJNetworkUtils.ProccessRetMap(retMap, stWithdrawComfirmRes) == 0) {
 			  /*if the server confirm the bill,remove it from local store*/
 			 AJWithdrawSqlite.GetInstance().DeleteBill(stWithdrawComfirmRes.szBillNo);
 		}
