@@ -458,7 +458,7 @@ public class AJWLogin {
 				}
 	            if (AppleJuice.GetInstance().m_subAppId != null && AppleJuice.GetInstance().m_subAppId.length > 0) {
 	            	authInfo.put("appID", AppleJuice.GetInstance().m_subAppId[0]);
-	            	if ((AppleJuice.GetInstance().m_keyType & 1) != 0) {
+	            	if ((AppleJuice.GetInstance().m_keyType & AJAuthService.ST_SIG) != 0) {
 	            		if (m_st != null && m_st.length > 0) {
 	            			authInfo.put("stSig", m_st[1]);
 	            			authInfo.put("stSigKey", m_st[0]);
@@ -471,16 +471,16 @@ public class AJWLogin {
 	            authInfo.put("age", String.valueOf(info._age[0]));
 	            authInfo.put("gender", String.valueOf(info._gander[0]));
 	            authInfo.put("face", AJBufferStream.byte2Short(info._face));
-	            if ((AppleJuice.GetInstance().m_keyType & 2) != 0) {
+	            if ((AppleJuice.GetInstance().m_keyType & AJAuthService.LS_KEY) != 0) {
 	            	authInfo.put("lsKey", m_wUserSigInfo._lsKey);
 				}
-	            if ((AppleJuice.GetInstance().m_keyType & 4) != 0) {
+	            if ((AppleJuice.GetInstance().m_keyType & AJAuthService.ST_WEB_SIG) != 0) {
 	            	authInfo.put("stWebSig", m_wUserSigInfo._userStWebSig);
 				}
-	            if ((AppleJuice.GetInstance().m_keyType & 8) != 0) {
+	            if ((AppleJuice.GetInstance().m_keyType & AJAuthService.S_KEY) != 0) {
 	            	authInfo.put("sKey", m_wUserSigInfo._sKey);
 				}
-	            if ((AppleJuice.GetInstance().m_keyType & 0x10) != 0) {
+	            if ((AppleJuice.GetInstance().m_keyType & AJAuthService.V_KEY) != 0) {
 	            	authInfo.put("vKey", m_wUserSigInfo._vkey);
 				}
 		        AJAuthService.GetDelegate().AuthServiceSuccess(AppleJuice.GetInstance().m_Uin, authInfo);
