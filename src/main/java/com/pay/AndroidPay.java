@@ -29,7 +29,7 @@ import com.pay.ui.common.APDialogActivity;
 public class AndroidPay implements IAPGetKeyCallBack {
 	private static AndroidPay instance;
 	private Activity fromActivity;
-	public AndroidPay$APLaunchRootViewOption launchOption = AndroidPay$APLaunchRootViewOption.APPayGameInputNumView;
+	public APLaunchRootViewOption launchOption = APLaunchRootViewOption.APPayGameInputNumView;
 	/** The save type the game launched with; a Q点 top-up (2, 3) on the way reports to its service. */
 	public int originalSaveType = 1;
 
@@ -152,5 +152,13 @@ public class AndroidPay implements IAPGetKeyCallBack {
 		} else {
 			APPayGameService.PayGameServiceCallBack(info);
 		}
+	}
+
+	/**
+	 * The amount screen a launch opens first.
+	 */
+	public enum APLaunchRootViewOption {
+		APPayGameInputNumView,
+		APPayGameListNumView
 	}
 }

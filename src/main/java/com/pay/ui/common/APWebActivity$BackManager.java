@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.webkit.JavascriptInterface;
 
 import com.pay.AndroidPay;
-import com.pay.AndroidPay$APLaunchRootViewOption;
+import com.pay.AndroidPay.APLaunchRootViewOption;
 import com.pay.ui.payCenter.APPayGameInputNumActivity;
 import com.pay.ui.payCenter.APPayGameListNumActivity;
 
@@ -18,10 +18,10 @@ public class APWebActivity$BackManager {
 	@JavascriptInterface
 	public void backBuy() {
 		Intent localIntent = new Intent();
-		if (AndroidPay.singleton().launchOption == AndroidPay$APLaunchRootViewOption.APPayGameInputNumView) {
+		if (AndroidPay.singleton().launchOption == APLaunchRootViewOption.APPayGameInputNumView) {
 			;
 			localIntent.setClass(this.activity, APPayGameInputNumActivity.class);
-		} else if (AndroidPay.singleton().launchOption == AndroidPay$APLaunchRootViewOption.APPayGameListNumView) {
+		} else if (AndroidPay.singleton().launchOption == APLaunchRootViewOption.APPayGameListNumView) {
 			localIntent.setClass(this.activity, APPayGameListNumActivity.class);
 
 		}

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.pay.AndroidPay;
-import com.pay.AndroidPay$APLaunchRootViewOption;
+import com.pay.AndroidPay.APLaunchRootViewOption;
 import com.pay.PayTest;
 import com.pay.ui.channel.APChannelActivity;
 import com.pay.ui.payCenter.APPayGameInputNumActivity;
@@ -47,7 +47,7 @@ public class APWebActivityTest extends PayTest {
 		back.backBuy();
 		next(APPayGameInputNumActivity.class);
 		assertTrue(page.isFinishing());
-		AndroidPay.singleton().launchOption = AndroidPay$APLaunchRootViewOption.APPayGameListNumView;
+		AndroidPay.singleton().launchOption = APLaunchRootViewOption.APPayGameListNumView;
 		back.backBuy();
 		next(APPayGameListNumActivity.class);
 		back.backGame();
