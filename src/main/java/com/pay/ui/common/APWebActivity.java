@@ -1,15 +1,21 @@
 package com.pay.ui.common;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.pay.AndroidPay;
+import com.pay.AndroidPay.APLaunchRootViewOption;
 import com.pay.tool.APCommMethod;
 import com.pay.tool.APLog;
+import com.pay.ui.payCenter.APPayGameInputNumActivity;
+import com.pay.ui.payCenter.APPayGameListNumActivity;
 
 public class APWebActivity extends APActivity{
 	String requestUrl="";
@@ -66,12 +72,40 @@ public class APWebActivity extends APActivity{
 			settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 			// Only the pay SDK's own pages (on the billing server) get the back bridge.
 			if (url.startsWith(APCommMethod.getString("unipay_server_url")))
-				view.addJavascriptInterface(new APWebActivity$BackManager(this), "BackManager");
+				view.addJavascriptInterface(new BackManager(this), "BackManager");
 			view.loadUrl(url);
 			view.setWebViewClient(new WebPageClient(this));
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	/** The bridge the pay SDK's own pages call as "BackManager": back to buying or to the game. */
+	public static class BackManager {
+		private APWebActivity activity;
+
+		public BackManager(APWebActivity activity) {
+			this.activity = activity;
+		}
+
+		@JavascriptInterface
+		public void backBuy() {
+			Intent intent = new Intent();
+			if (AndroidPay.singleton().launchOption == APLaunchRootViewOption.APPayGameInputNumView) {
+				intent.setClass(this.activity, APPayGameInputNumActivity.class);
+			} else if (AndroidPay.singleton().launchOption == APLaunchRootViewOption.APPayGameListNumView) {
+				intent.setClass(this.activity, APPayGameListNumActivity.class);
+
+			}
+			this.activity.startActivity(intent);
+			this.activity.finish();
+		}
+
+		@JavascriptInterface
+		public void backGame() {
+			this.activity.payCancelCallBack();
+			APCommonMethed.popActivity();
 		}
 	}
 }

@@ -14,6 +14,7 @@ import com.pay.AndroidPay;
 import com.pay.AndroidPay.APLaunchRootViewOption;
 import com.pay.PayTest;
 import com.pay.ui.channel.APChannelActivity;
+import com.pay.ui.common.APWebActivity.BackManager;
 import com.pay.ui.payCenter.APPayGameInputNumActivity;
 import com.pay.ui.payCenter.APPayGameListNumActivity;
 
@@ -43,7 +44,7 @@ public class APWebActivityTest extends PayTest {
 			assertTrue(html, html.contains("javascript:BackManager.backBuy()") && html.contains("javascript:BackManager.backGame()"));
 		}
 
-		APWebActivity$BackManager back = (APWebActivity$BackManager) shadowOf(web).getJavascriptInterface("BackManager");
+		BackManager back = (BackManager) shadowOf(web).getJavascriptInterface("BackManager");
 		back.backBuy();
 		next(APPayGameInputNumActivity.class);
 		assertTrue(page.isFinishing());
