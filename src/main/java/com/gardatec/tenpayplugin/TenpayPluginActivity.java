@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ScrollView;
@@ -49,11 +50,50 @@ public class TenpayPluginActivity extends Activity
             }
         });
         page.loadUrl(url);
-        findViewById(resId("unipay_tenpay_next")).setOnClickListener(new TenpayPluginActivity$4(this));
+        findViewById(resId("unipay_tenpay_next")).setOnClickListener(new NextClickListener(this));
     }
 
     private int resId(String name)
     {
         return getResources().getIdentifier(name, "id", getPackageName());
+    }
+
+    /** The "next" button: brings the pay page below into view. */
+    static class NextClickListener
+        implements android.view.View.OnClickListener
+    {
+
+        NextClickListener(TenpayPluginActivity pluginActivity)
+        {
+            activity = pluginActivity;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            // Waits 300 ms before scrolling, so the view's layout can settle after the click.
+            activity.mHandler.postDelayed(new ScrollDownRunnable(this), 300L);
+        }
+
+        final TenpayPluginActivity activity;
+    }
+
+    static class ScrollDownRunnable
+        implements Runnable
+    {
+
+        ScrollDownRunnable(NextClickListener listener)
+        {
+            outerListener = listener;
+        }
+
+        @Override
+        public void run()
+        {
+            // Scrolls down by 500 pixels with animation; the horizontal offset stays zero.
+            outerListener.activity.scrollView.smoothScrollBy(0, 500);
+        }
+
+        final NextClickListener outerListener;
     }
 }
