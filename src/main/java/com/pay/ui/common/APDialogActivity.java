@@ -38,7 +38,7 @@ public class APDialogActivity extends APRecoChannelActivity {
     }
 
     // NotEnoughSureListener's Q card pay: its card number, password and amount, in that order.
-    static void access$1800(APDialogActivity activity, String cardNum, String cardPwd, String saveNum, IAPPayFinishCallBack callBack) {
+    static void payByQCard(APDialogActivity activity, String cardNum, String cardPwd, String saveNum, IAPPayFinishCallBack callBack) {
         startQCardPay(activity, saveNum, cardNum, cardPwd, callBack);
     }
 
@@ -59,7 +59,7 @@ public class APDialogActivity extends APRecoChannelActivity {
     }
 
     // DialogSaveTypeListener's portal timeout.
-    static void access$2100(APDialogActivity activity) {
+    static void onPortalTimeoutSure(APDialogActivity activity) {
         onPortalTimeout(activity);
     }
 

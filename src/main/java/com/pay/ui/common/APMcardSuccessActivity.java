@@ -53,12 +53,12 @@ public class APMcardSuccessActivity extends APActivity {
 		} else {
 			statusText.setText("\u5145\u503c\u5931\u8d25");
 		}
-		access$1700(this, true);
+		setCountingDown(this, true);
 		countdownTimer.start();
 	}
 
 	/** Search waits while the countdown runs. */
-	static void access$1700(APMcardSuccessActivity activity, boolean counting) {
+	static void setCountingDown(APMcardSuccessActivity activity, boolean counting) {
 		activity.searchBtn.setEnabled(!counting);
 	}
 }

@@ -24,7 +24,7 @@ public class APPayPasswordActivity extends APActivity {
 		findViewById(APCommMethod.getId("unipay_id_apSureBtn")).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (access$1600(APPayPasswordActivity.this)) {
+				if (hasPassword(APPayPasswordActivity.this)) {
 					setResult(RESULT_OK, new Intent().putExtra("pwd", unipay_id_apPayPWDEdit.getText().toString()));
 					finish();
 				}
@@ -33,11 +33,11 @@ public class APPayPasswordActivity extends APActivity {
 	}
 
 	/** Whether a password has been typed. */
-	static boolean access$1600(APPayPasswordActivity activity) {
+	static boolean hasPassword(APPayPasswordActivity activity) {
 		return activity.unipay_id_apPayPWDEdit.length() > 0;
 	}
 
-	static void access$1700(APPayPasswordActivity activity) {
+	static void clearPassword(APPayPasswordActivity activity) {
 		activity.unipay_id_apPayPWDEdit.setText("");
 	}
 }

@@ -88,12 +88,12 @@ public class APPayVerifyCodeActivity extends APActivity {
 	}
 
 	/** In landscape the keyboard keeps to its own part of the screen, so the picture stays in sight. */
-	static void access$1600(APPayVerifyCodeActivity activity) {
+	static void disableFullscreenKeyboard(APPayVerifyCodeActivity activity) {
 		activity.codeInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 	}
 
 	/** A new code: the picture and the session it belongs to. */
-	static void access$1700(APPayVerifyCodeActivity activity, APBaseHttpAns ans) {
+	static void onNewCodeAns(APPayVerifyCodeActivity activity, APBaseHttpAns ans) {
 		if (ans.getResultCode() != 0) {
 			APCommonMethed.showToast(activity, ans.getResultMessage());
 			return;
@@ -103,14 +103,14 @@ public class APPayVerifyCodeActivity extends APActivity {
 	}
 
 	/** Asks the billing server for a new code. */
-	static void access$2100(APPayVerifyCodeActivity activity) {
+	static void requestNewCode(APPayVerifyCodeActivity activity) {
 		activity.reportValue++;
 		activity.waitDialog.show();
 		APNetworkManager.getInstance().getVerifyCode(new VerifyCodeHttpObserver(activity));
 	}
 
 	/** Whether a code has been typed. */
-	static boolean access$2300(APPayVerifyCodeActivity activity) {
+	static boolean hasCode(APPayVerifyCodeActivity activity) {
 		if (activity.codeEdit.getText().toString().trim().length() == 0) {
 			APCommonMethed.showToast(activity, "\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801");
 			return false;

@@ -14,7 +14,7 @@ final class DialogSaveTypeListener implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		// Extra handling applies only when the save type is 1; the dialog always closes.
 		if (APDataInterface.singleton().getSaveType() == 1)
-			APDialogActivity.access$2100(this.activity);
+			APDialogActivity.onPortalTimeoutSure(this.activity);
 		this.activity.finish();
 	}
 }

@@ -14,7 +14,7 @@ final class LandscapeTouchListener implements View.OnTouchListener {
 		int orientation = this.activity.getResources().getConfiguration().orientation;
 		// 2 is Configuration.ORIENTATION_LANDSCAPE
 		if (orientation == 2)
-			APPayVerifyCodeActivity.access$1600(this.activity);
+			APPayVerifyCodeActivity.disableFullscreenKeyboard(this.activity);
 		return false;
 	}
 }

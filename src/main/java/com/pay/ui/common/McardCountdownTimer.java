@@ -15,7 +15,7 @@ final class McardCountdownTimer extends CountDownTimer {
 	@Override
 	public final void onFinish() {
 		// Calls the activity with false once the 10 s have run; ticks do nothing.
-		APMcardSuccessActivity.access$1700(this.activity, false);
+		APMcardSuccessActivity.setCountingDown(this.activity, false);
 	}
 
 	@Override

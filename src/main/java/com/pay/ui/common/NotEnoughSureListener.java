@@ -28,7 +28,7 @@ final class NotEnoughSureListener implements View.OnClickListener {
 		// reshown.
 		APDataInterface.singleton().setSaveNumber(this.saveNumber);
 		this.activity.saveType = APDataInterface.singleton().getSaveType();
-		APDialogActivity.access$1800(this.activity, this.title, this.message,
+		APDialogActivity.payByQCard(this.activity, this.title, this.message,
 				this.saveNumber, null);
 	}
 }

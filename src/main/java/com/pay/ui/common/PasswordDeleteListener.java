@@ -11,7 +11,7 @@ final class PasswordDeleteListener implements View.OnClickListener {
 
 	public final void onClick(View paramView) {
 		// The second call runs only when the first returns true.
-		if (APPayPasswordActivity.access$1600(this.activity))
-			APPayPasswordActivity.access$1700(this.activity);
+		if (APPayPasswordActivity.hasPassword(this.activity))
+			APPayPasswordActivity.clearPassword(this.activity);
 	}
 }

@@ -19,6 +19,6 @@ final class PicChangeClickListener implements View.OnClickListener {
 		this.activity.codeInput.setText("");
 		if (this.activity.dialog != null)
 			this.activity.dialog.dismiss();
-		APPayVerifyCodeActivity.access$2100(this.activity);
+		APPayVerifyCodeActivity.requestNewCode(this.activity);
 	}
 }

@@ -19,6 +19,6 @@ final class TextChangeClickListener implements View.OnClickListener {
 				null, String.valueOf(this.activity.reportValue), null);
 		if (this.activity.dialog != null)
 			this.activity.dialog.dismiss();
-		APPayVerifyCodeActivity.access$2100(this.activity);
+		APPayVerifyCodeActivity.requestNewCode(this.activity);
 	}
 }

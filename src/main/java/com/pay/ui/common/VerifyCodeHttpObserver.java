@@ -15,13 +15,13 @@ final class VerifyCodeHttpObserver implements IAPHttpAnsObserver {
 	 */
 	public final void onError(APBaseHttpAns paramAPBaseHttpAns) {
 		this.activity.waitDialog.dismiss();
-		APPayVerifyCodeActivity.access$1700(this.activity, paramAPBaseHttpAns);
+		APPayVerifyCodeActivity.onNewCodeAns(this.activity, paramAPBaseHttpAns);
 	}
 
 	public final void onFinish(APBaseHttpAns paramAPBaseHttpAns) {
 		// The wait dialog is closed before the answer is handed to the activity.
 		this.activity.waitDialog.dismiss();
-		APPayVerifyCodeActivity.access$1700(this.activity, paramAPBaseHttpAns);
+		APPayVerifyCodeActivity.onNewCodeAns(this.activity, paramAPBaseHttpAns);
 	}
 
 	/**

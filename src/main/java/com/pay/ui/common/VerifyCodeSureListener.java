@@ -28,7 +28,7 @@ final class VerifyCodeSureListener implements View.OnClickListener {
 			APCommonMethed.showToast(this.activity, "验证码获取失败");
 		} else {
 			// A false result leaves the activity open with nothing returned.
-			if (!APPayVerifyCodeActivity.access$2300(this.activity)) {
+			if (!APPayVerifyCodeActivity.hasCode(this.activity)) {
 				return;
 			}
 			String verifyCode = this.activity.codeEdit.getText().toString()
