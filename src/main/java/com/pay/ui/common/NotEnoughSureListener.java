@@ -8,15 +8,15 @@ import com.pay.tool.APDataReportManager;
 final class NotEnoughSureListener implements View.OnClickListener {
 	private APDialogActivity activity;
 	private final String saveNumber;
-	private final String title;
-	private final String message;
+	private final String cardNum;
+	private final String cardPwd;
 
 	NotEnoughSureListener(APDialogActivity activity, String saveNumber,
-			String title, String message) {
+			String cardNum, String cardPwd) {
 		this.activity = activity;
 		this.saveNumber = saveNumber;
-		this.title = title;
-		this.message = message;
+		this.cardNum = cardNum;
+		this.cardPwd = cardPwd;
 	}
 
 	public final void onClick(View paramView) {
@@ -28,7 +28,7 @@ final class NotEnoughSureListener implements View.OnClickListener {
 		// reshown.
 		APDataInterface.singleton().setSaveNumber(this.saveNumber);
 		this.activity.saveType = APDataInterface.singleton().getSaveType();
-		APDialogActivity.payByQCard(this.activity, this.title, this.message,
+		APDialogActivity.payByQCard(this.activity, this.cardNum, this.cardPwd,
 				this.saveNumber, null);
 	}
 }
