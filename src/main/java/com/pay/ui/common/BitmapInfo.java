@@ -9,8 +9,8 @@ final class BitmapInfo {
 	public Bitmap bitmap;
 	public int backgroundType;
 
-	public BitmapInfo(Bitmap paramBitmap, int paramInt) {
-		this.bitmap = paramBitmap;
-		this.backgroundType = paramInt;
+	public BitmapInfo(Bitmap bitmap, int backgroundType) {
+		this.bitmap = bitmap;
+		this.backgroundType = backgroundType;
 	}
 }

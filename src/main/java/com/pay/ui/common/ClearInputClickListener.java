@@ -6,12 +6,12 @@ final class ClearInputClickListener implements View.OnClickListener
 {
   private APPayVerifyCodeActivity activity;
 
-  ClearInputClickListener(APPayVerifyCodeActivity paramAPPayVerifyCodeActivity)
+  ClearInputClickListener(APPayVerifyCodeActivity activity)
   {
-    this.activity = paramAPPayVerifyCodeActivity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.codeInput.setText("");
   }

@@ -10,8 +10,8 @@ import com.pay.tool.APCommMethod;
 final class CodeTextWatcher implements TextWatcher {
 	private APPayVerifyCodeActivity activity;
 
-	CodeTextWatcher(APPayVerifyCodeActivity paramAPPayVerifyCodeActivity) {
-		this.activity = paramAPPayVerifyCodeActivity;
+	CodeTextWatcher(APPayVerifyCodeActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void afterTextChanged(Editable editable) {
@@ -28,11 +28,11 @@ final class CodeTextWatcher implements TextWatcher {
 		this.activity.dialog.dismiss();
 	}
 
-	public final void beforeTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public final void beforeTextChanged(CharSequence s,
+			int start, int count, int after) {
 	}
 
-	public final void onTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public final void onTextChanged(CharSequence s,
+			int start, int before, int count) {
 	}
 }

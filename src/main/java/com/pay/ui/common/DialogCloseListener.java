@@ -5,11 +5,11 @@ import android.view.View;
 final class DialogCloseListener implements View.OnClickListener {
 	private APDialogActivity activity;
 
-	DialogCloseListener(APDialogActivity paramActivity) {
-		this.activity = paramActivity;
+	DialogCloseListener(APDialogActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Closes the dialog with no report and no result.
 		this.activity.finish();
 	}

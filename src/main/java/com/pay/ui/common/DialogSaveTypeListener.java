@@ -7,11 +7,11 @@ import com.pay.tool.APDataInterface;
 final class DialogSaveTypeListener implements View.OnClickListener {
 	private APDialogActivity activity;
 
-	DialogSaveTypeListener(APDialogActivity paramActivity) {
-		this.activity = paramActivity;
+	DialogSaveTypeListener(APDialogActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Extra handling applies only when the save type is 1; the dialog always closes.
 		if (APDataInterface.singleton().getSaveType() == 1)
 			APDialogActivity.onPortalTimeoutSure(this.activity);

@@ -8,11 +8,11 @@ import com.pay.tool.APDataReportManager;
 final class DialogSureListener implements View.OnClickListener {
 	private APDialogActivity activity;
 
-	DialogSureListener(APDialogActivity paramActivity) {
-		this.activity = paramActivity;
+	DialogSureListener(APDialogActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// fromType must not be null or this throws; only "QCard_error" sends a report, with code
 		// 15.
 		if (this.activity.fromType.equals("QCard_error"))

@@ -7,11 +7,11 @@ import com.pay.tool.APCommMethod;
 final class DiscountToggleListener implements View.OnClickListener {
 	private APActivity activity;
 
-	DiscountToggleListener(APActivity paramActivity) {
-		this.activity = paramActivity;
+	DiscountToggleListener(APActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// The flag is only changed here, after the title is opened or closed, so it must match the
 		// panel's first state.
 		if (((APActivity) this.activity).discountOpened) {

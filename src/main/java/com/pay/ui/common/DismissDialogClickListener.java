@@ -6,11 +6,11 @@ final class DismissDialogClickListener implements View.OnClickListener {
 	private APPayVerifyCodeActivity activity;
 
 	DismissDialogClickListener(
-			APPayVerifyCodeActivity paramAPPayVerifyCodeActivity) {
-		this.activity = paramAPPayVerifyCodeActivity;
+			APPayVerifyCodeActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		if (this.activity.dialog != null)
 			this.activity.dialog.dismiss();
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 final class EditClearListener implements View.OnClickListener {
 	private APEditText editText;
 
-	EditClearListener(APEditText paramAPEditText) {
-		this.editText = paramAPEditText;
+	EditClearListener(APEditText editText) {
+		this.editText = editText;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Clears the inner field only; the wrapper is left unchanged.
 		this.editText.inputEdit.setText("");
 	}

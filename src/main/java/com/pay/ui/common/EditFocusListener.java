@@ -6,15 +6,15 @@ final class EditFocusListener implements View.OnFocusChangeListener
 {
   private APEditText editText;
 
-  EditFocusListener(APEditText paramAPEditText)
+  EditFocusListener(APEditText editText)
   {
-    this.editText = paramAPEditText;
+    this.editText = editText;
   }
 
-  public final void onFocusChange(View paramView, boolean paramBoolean)
+  public final void onFocusChange(View view, boolean hasFocus)
   {
     // Highlight follows focus: on when gained, off when lost.
-    if (paramBoolean) {
+    if (hasFocus) {
       this.editText.setHighLight();
     } else {
       this.editText.setNotLight();

@@ -6,8 +6,8 @@ import android.view.View;
 final class LandscapeTouchListener implements View.OnTouchListener {
 	private APPayVerifyCodeActivity activity;
 
-	LandscapeTouchListener(APPayVerifyCodeActivity paramAPPayVerifyCodeActivity) {
-		this.activity = paramAPPayVerifyCodeActivity;
+	LandscapeTouchListener(APPayVerifyCodeActivity activity) {
+		this.activity = activity;
 	}
 
 	public final boolean onTouch(View view, MotionEvent motionEvent) {

@@ -8,12 +8,12 @@ import com.pay.tool.APDataReportManager;
 final class McardBackListener implements View.OnClickListener {
 	private APMcardSuccessActivity activity;
 
-	McardBackListener(APMcardSuccessActivity paramActivity) {
-		this.activity = paramActivity;
+	McardBackListener(APMcardSuccessActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		APDataReportManager.getInstance().insertData("sdk.telsucc.back",
 				APDataInterface.singleton().getSaveType());
 		// The callback runs before the stack is popped, the reverse of the continue path.

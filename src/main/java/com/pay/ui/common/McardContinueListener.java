@@ -10,20 +10,20 @@ import com.pay.ui.channel.APMCardPayActivity;
 final class McardContinueListener implements View.OnClickListener {
 	private APMcardSuccessActivity activity;
 
-	McardContinueListener(APMcardSuccessActivity paramActivity) {
-		this.activity = paramActivity;
+	McardContinueListener(APMcardSuccessActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		APDataReportManager.getInstance().insertData("sdk.telsucc.continue",
 				APDataInterface.singleton().getSaveType());
 		// If the amount changed, the pay screen is reopened; otherwise the flow ends with callback
 		// code 5 and -1.
 		if (APDataInterface.singleton().getIsAmtChange()) {
-			Intent localIntent = new Intent();
-			localIntent.setClass(this.activity, APMCardPayActivity.class);
-			this.activity.startActivity(localIntent);
+			Intent intent = new Intent();
+			intent.setClass(this.activity, APMCardPayActivity.class);
+			this.activity.startActivity(intent);
 			this.activity.finish();
 		} else {
 			APCommonMethed.popActivity();

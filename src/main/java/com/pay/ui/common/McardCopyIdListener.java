@@ -9,20 +9,20 @@ import com.pay.tool.APDataReportManager;
 final class McardCopyIdListener implements View.OnClickListener {
 	private APMcardSuccessActivity activity;
 
-	McardCopyIdListener(APMcardSuccessActivity paramActivity) {
-		this.activity = paramActivity;
+	McardCopyIdListener(APMcardSuccessActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		APDataReportManager.getInstance().insertData("sdk.telsucc.copy",
 				APDataInterface.singleton().getSaveType());
 		// Copies the same tel order ID as the other copy buttons and reports under the same event
 		// name.
-		ClipboardManager localClipboardManager = (ClipboardManager) this.activity
+		ClipboardManager clipboard = (ClipboardManager) this.activity
 				.getSystemService("clipboard");
 		String telOrderID = APDataInterface.singleton().getTelOrderID();
-		localClipboardManager.setText(telOrderID);
+		clipboard.setText(telOrderID);
 		APCommonMethed.showToast(this.activity, "复制成功");
 	}
 }

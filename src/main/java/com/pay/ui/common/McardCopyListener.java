@@ -9,20 +9,20 @@ import com.pay.tool.APDataReportManager;
 final class McardCopyListener implements View.OnClickListener {
 	private APMcardSuccessActivity activity;
 
-	McardCopyListener(APMcardSuccessActivity paramActivity) {
-		this.activity = paramActivity;
+	McardCopyListener(APMcardSuccessActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		APDataReportManager.getInstance().insertData("sdk.telsucc.copy",
 				APDataInterface.singleton().getSaveType());
 		// Uses the older text clipboard, which takes plain text only.
-		ClipboardManager localClipboardManager = (ClipboardManager) this.activity
+		ClipboardManager clipboard = (ClipboardManager) this.activity
 				.getSystemService("clipboard");
 		// Copies the tel order ID, not the activity's orderId.
-		String orderId = APDataInterface.singleton().getTelOrderID();
-		localClipboardManager.setText(orderId);
+		String telOrderID = APDataInterface.singleton().getTelOrderID();
+		clipboard.setText(telOrderID);
 		APCommonMethed.showToast(this.activity, "复制成功");
 	}
 }

@@ -9,19 +9,19 @@ import com.pay.tool.APDataReportManager;
 final class McardCopyNumberListener implements View.OnClickListener {
 	private APMcardSuccessActivity activity;
 
-	McardCopyNumberListener(APMcardSuccessActivity paramActivity) {
-		this.activity = paramActivity;
+	McardCopyNumberListener(APMcardSuccessActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		APDataReportManager.getInstance().insertData("sdk.telsucc.copy",
 				APDataInterface.singleton().getSaveType());
 		// Same value, event name and toast as the other copy listeners.
-		ClipboardManager localClipboardManager = (ClipboardManager) this.activity
+		ClipboardManager clipboard = (ClipboardManager) this.activity
 				.getSystemService("clipboard");
-		String str = APDataInterface.singleton().getTelOrderID();
-		localClipboardManager.setText(str);
+		String telOrderID = APDataInterface.singleton().getTelOrderID();
+		clipboard.setText(telOrderID);
 		APCommonMethed.showToast(this.activity, "复制成功");
 	}
 }

@@ -6,10 +6,10 @@ final class McardCountdownTimer extends CountDownTimer {
 	private APMcardSuccessActivity activity;
 
 	// Always counts down 10 s in 1 s steps; the given durations are ignored.
-	public McardCountdownTimer(APMcardSuccessActivity paramActivity,
-			long paramLong1, long paramLong2) {
+	public McardCountdownTimer(APMcardSuccessActivity activity,
+			long millisInFuture, long countDownInterval) {
 		super(10000L, 1000L);
-		this.activity = paramActivity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -19,6 +19,6 @@ final class McardCountdownTimer extends CountDownTimer {
 	}
 
 	@Override
-	public final void onTick(long paramLong) {
+	public final void onTick(long millisUntilFinished) {
 	}
 }

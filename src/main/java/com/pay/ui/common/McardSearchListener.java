@@ -9,12 +9,12 @@ import com.pay.tool.APDataReportManager;
 final class McardSearchListener implements View.OnClickListener {
 	private APMcardSuccessActivity activity;
 
-	McardSearchListener(APMcardSuccessActivity paramActivity) {
-		this.activity = paramActivity;
+	McardSearchListener(APMcardSuccessActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		APDataReportManager.getInstance().insertData("sdk.telsucc.search",
 				APDataInterface.singleton().getSaveType());
 		// The dialog is closed in the status observer's onFinish and onError.

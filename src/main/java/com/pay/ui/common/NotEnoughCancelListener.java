@@ -7,11 +7,11 @@ import com.pay.tool.APDataReportManager;
 final class NotEnoughCancelListener implements View.OnClickListener {
 	private APDialogActivity activity;
 
-	NotEnoughCancelListener(APDialogActivity paramActivity) {
-		this.activity = paramActivity;
+	NotEnoughCancelListener(APDialogActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Uses the same code 16 as the confirm button, so both taps can be told apart only by
 		// their event name.
 		APDataReportManager.getInstance().insertData("sdk.notenough.cancel",

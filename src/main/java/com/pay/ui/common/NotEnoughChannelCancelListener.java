@@ -9,20 +9,20 @@ import com.pay.ui.channel.APChannelActivity;
 final class NotEnoughChannelCancelListener implements View.OnClickListener {
 	private APDialogActivity activity;
 
-	NotEnoughChannelCancelListener(APDialogActivity paramActivity) {
-		this.activity = paramActivity;
+	NotEnoughChannelCancelListener(APDialogActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		APDataReportManager.getInstance().insertData("sdk.notenough.cancel",
 				this.activity.saveType, null,
 				String.valueOf(0), null);
 		// The dialog closes first; the channel screen follows only when isFromReco is set.
 		this.activity.finish();
 		if (APDialogActivity.isFromReco) {
-			Intent localIntent = new Intent();
-			localIntent.setClass(this.activity, APChannelActivity.class);
-			this.activity.startActivity(localIntent);
+			Intent intent = new Intent();
+			intent.setClass(this.activity, APChannelActivity.class);
+			this.activity.startActivity(intent);
 		}
 	}
 }

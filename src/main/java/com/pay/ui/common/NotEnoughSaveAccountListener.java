@@ -10,11 +10,11 @@ import com.pay.ui.saveAccount.APSaveAccountListNumActivity;
 final class NotEnoughSaveAccountListener implements View.OnClickListener {
 	private APDialogActivity activity;
 
-	NotEnoughSaveAccountListener(APDialogActivity paramActivity) {
-		this.activity = paramActivity;
+	NotEnoughSaveAccountListener(APDialogActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Reports code 0 under the confirm event name.
 		APDataReportManager.getInstance().insertData("sdk.notenough.sure",
 				this.activity.saveType, null,
@@ -22,9 +22,9 @@ final class NotEnoughSaveAccountListener implements View.OnClickListener {
 		// The stack is popped before the save type is set to 2 and the account-number screen is
 		// started.
 		APCommonMethed.popActivity();
-		Intent localIntent = new Intent();
+		Intent intent = new Intent();
 		APDataInterface.singleton().setSaveType(2);
-		localIntent.setClass(this.activity, APSaveAccountListNumActivity.class);
-		this.activity.startActivity(localIntent);
+		intent.setClass(this.activity, APSaveAccountListNumActivity.class);
+		this.activity.startActivity(intent);
 	}
 }

@@ -19,7 +19,7 @@ final class NotEnoughSureListener implements View.OnClickListener {
 		this.cardPwd = cardPwd;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Reports code 16 with the save type from before the change below.
 		APDataReportManager.getInstance().insertData("sdk.notenough.sure",
 				this.activity.saveType, null,

@@ -5,11 +5,11 @@ import android.view.View;
 final class PasswordDeleteListener implements View.OnClickListener {
 	private APPayPasswordActivity activity;
 
-	PasswordDeleteListener(APPayPasswordActivity paramActivity) {
-		this.activity = paramActivity;
+	PasswordDeleteListener(APPayPasswordActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// The second call runs only when the first returns true.
 		if (APPayPasswordActivity.hasPassword(this.activity))
 			APPayPasswordActivity.clearPassword(this.activity);

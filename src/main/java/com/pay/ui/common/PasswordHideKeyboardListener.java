@@ -6,15 +6,15 @@ import android.view.inputmethod.InputMethodManager;
 final class PasswordHideKeyboardListener implements View.OnClickListener {
 	private APPayPasswordActivity activity;
 
-	PasswordHideKeyboardListener(APPayPasswordActivity paramActivity) {
-		this.activity = paramActivity;
+	PasswordHideKeyboardListener(APPayPasswordActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Closes the soft keyboard for the password field's window; the flag 0 adds no hide
 	 * conditions.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		((InputMethodManager) this.activity.getSystemService("input_method"))
 				.hideSoftInputFromWindow(
 						this.activity.unipay_id_apPayPWDEdit.getWindowToken(),

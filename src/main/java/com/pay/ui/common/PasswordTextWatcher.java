@@ -10,14 +10,14 @@ import com.pay.tool.APCommMethod;
 final class PasswordTextWatcher implements TextWatcher {
 	private APPayPasswordActivity activity;
 
-	PasswordTextWatcher(APPayPasswordActivity paramActivity) {
-		this.activity = paramActivity;
+	PasswordTextWatcher(APPayPasswordActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void afterTextChanged(Editable paramEditable) {
+	public final void afterTextChanged(Editable editable) {
 		// A non-empty field gets 19sp text and a delete button; an empty one gets 15sp and no
 		// button.
-		if (paramEditable.length() != 0) {
+		if (editable.length() != 0) {
 			this.activity.unipay_id_apPayPWDEdit.setTextSize(19.0F);
 			((ImageButton) this.activity.findViewById(APCommMethod
 					.getId("unipay_id_apDelBtn"))).setVisibility(View.VISIBLE);
@@ -29,11 +29,11 @@ final class PasswordTextWatcher implements TextWatcher {
 		}
 	}
 
-	public final void beforeTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public final void beforeTextChanged(CharSequence s,
+			int start, int count, int after) {
 	}
 
-	public final void onTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public final void onTextChanged(CharSequence s,
+			int start, int before, int count) {
 	}
 }

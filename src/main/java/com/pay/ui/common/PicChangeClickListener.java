@@ -8,11 +8,11 @@ import com.pay.tool.APDataReportManager;
 final class PicChangeClickListener implements View.OnClickListener {
 	private APPayVerifyCodeActivity activity;
 
-	PicChangeClickListener(APPayVerifyCodeActivity paramAPPayVerifyCodeActivity) {
-		this.activity = paramAPPayVerifyCodeActivity;
+	PicChangeClickListener(APPayVerifyCodeActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		APDataReportManager.getInstance().insertData("sdk.vc.picchange",
 				APDataInterface.singleton().getSaveType(),
 				null, String.valueOf(this.activity.reportValue), null);

@@ -7,11 +7,11 @@ import com.pay.tool.APDataReportManager;
 final class QCardSuccessBackListener implements View.OnClickListener {
 	private APQCardSuccessActivity activity;
 
-	QCardSuccessBackListener(APQCardSuccessActivity paramActivity) {
-		this.activity = paramActivity;
+	QCardSuccessBackListener(APQCardSuccessActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// For status 1 or 2 the report carries the activity's extra string, otherwise the status
 		// number.
 		if ((this.activity.status == 1) || (this.activity.status == 2))

@@ -8,11 +8,11 @@ import com.pay.tool.APDataReportManager;
 final class QCardSuccessContinueListener implements View.OnClickListener {
 	private APQCardSuccessActivity activity;
 
-	QCardSuccessContinueListener(APQCardSuccessActivity paramActivity) {
-		this.activity = paramActivity;
+	QCardSuccessContinueListener(APQCardSuccessActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// The same rule as the back button: extra for status 1 or 2, otherwise the status number.
 		if ((this.activity.status == 1) || (this.activity.status == 2))
 			APDataReportManager.getInstance().insertData(

@@ -8,11 +8,11 @@ import com.pay.tool.APDataReportManager;
 final class TextChangeClickListener implements View.OnClickListener {
 	private APPayVerifyCodeActivity activity;
 
-	TextChangeClickListener(APPayVerifyCodeActivity paramAPPayVerifyCodeActivity) {
-		this.activity = paramAPPayVerifyCodeActivity;
+	TextChangeClickListener(APPayVerifyCodeActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		this.activity.codeInput.setText("");
 		APDataReportManager.getInstance().insertData("sdk.vc.textchange",
 				APDataInterface.singleton().getSaveType(),

@@ -5,14 +5,14 @@ import android.view.View;
 final class VerifyCodeCancelListener implements View.OnClickListener {
 	private APPayVerifyCodeActivity activity;
 
-	VerifyCodeCancelListener(APPayVerifyCodeActivity paramActivity) {
-		this.activity = paramActivity;
+	VerifyCodeCancelListener(APPayVerifyCodeActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Only closes the dialog; the activity stays open and no result is set.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		if (this.activity.verifyDialog != null) {
 			this.activity.verifyDialog.dismiss();
 		}

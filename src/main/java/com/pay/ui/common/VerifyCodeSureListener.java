@@ -10,11 +10,11 @@ import com.pay.tool.APDataReportManager;
 final class VerifyCodeSureListener implements View.OnClickListener {
 	private APPayVerifyCodeActivity activity;
 
-	VerifyCodeSureListener(APPayVerifyCodeActivity paramActivity) {
-		this.activity = paramActivity;
+	VerifyCodeSureListener(APPayVerifyCodeActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		APDataReportManager.getInstance().insertData("sdk.vc.sure",
 				APDataInterface.singleton().getSaveType(), null,
 				String.valueOf(this.activity.sourceType), null);
@@ -33,15 +33,15 @@ final class VerifyCodeSureListener implements View.OnClickListener {
 			}
 			String verifyCode = this.activity.codeEdit.getText().toString()
 					.trim();
-			Intent localIntent = this.activity.getIntent();
-			Bundle localBundle = new Bundle();
-			localBundle.putInt("ret", 0);
-			localBundle.putString("vs", this.activity.verifyToken);
-			localBundle.putString("vc", verifyCode);
-			localIntent.putExtras(localBundle);
+			Intent intent = this.activity.getIntent();
+			Bundle bundle = new Bundle();
+			bundle.putInt("ret", 0);
+			bundle.putString("vs", this.activity.verifyToken);
+			bundle.putString("vc", verifyCode);
+			intent.putExtras(bundle);
 			// The caller receives result code 10002 with ret 0, the token as "vs" and the trimmed
 			// code as "vc".
-			this.activity.setResult(10002, localIntent);
+			this.activity.setResult(10002, intent);
 			this.activity.finish();
 		}
 

@@ -9,7 +9,7 @@ final class WebCloseListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Closes the page with no report and no result.
 		this.activity.finish();
 	}

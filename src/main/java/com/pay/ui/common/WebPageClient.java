@@ -6,13 +6,13 @@ import android.webkit.WebViewClient;
 final class WebPageClient extends WebViewClient {
 	private APWebActivity activity;
 
-	WebPageClient(APWebActivity paramActivity) {
-		this.activity = paramActivity;
+	WebPageClient(APWebActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onPageFinished(WebView paramWebView, String paramString) {
+	public final void onPageFinished(WebView view, String url) {
 		// The wait dialog is closed on every finished page, including redirects and failed loads.
 		this.activity.waitDialog.dismiss();
-		super.onPageFinished(paramWebView, paramString);
+		super.onPageFinished(view, url);
 	}
 }

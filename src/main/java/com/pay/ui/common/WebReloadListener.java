@@ -5,11 +5,11 @@ import android.view.View;
 final class WebReloadListener implements View.OnClickListener {
 	private APWebActivity activity;
 
-	WebReloadListener(APWebActivity paramActivity) {
-		this.activity = paramActivity;
+	WebReloadListener(APWebActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// With no request URL the tap does nothing.
 		if (this.activity.requestUrl != null)
 			this.activity.webHtml(this.activity.requestUrl);
