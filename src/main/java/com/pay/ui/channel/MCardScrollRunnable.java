@@ -18,10 +18,10 @@ class MCardScrollRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		APScrollView scroll_ScrollView = (APScrollView) activity.findViewById(APCommMethod.getId("unipay_id_ScrollView"));
+		APScrollView scrollView = (APScrollView) activity.findViewById(APCommMethod.getId("unipay_id_ScrollView"));
 		// Scrolls to a fixed y of 110 px. The view is looked up on every run, so the layout must
 		// already be inflated.
-		scroll_ScrollView.smoothScrollTo(0, 110);
+		scrollView.smoothScrollTo(0, 110);
 	}
 
 }

@@ -18,9 +18,9 @@ class QCardScrollRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		APScrollView scroll_ScrollView = (APScrollView) activity.findViewById(APCommMethod.getId("unipay_id_ScrollView"));
+		APScrollView scrollView = (APScrollView) activity.findViewById(APCommMethod.getId("unipay_id_ScrollView"));
 		// Scrolls to a fixed y of 110 px, the same as MCardScrollRunnable.
-		scroll_ScrollView.smoothScrollTo(0, 110);
+		scrollView.smoothScrollTo(0, 110);
 	}
 
 }

@@ -136,35 +136,35 @@ public class APDialogActivity extends APRecoChannelActivity {
             Button mBackBtn = (Button) findViewById(APCommMethod.getId("unipay_id_DialogCancel"));
             mBackBtn.setVisibility(8);
         } else if (this.fromType.equals("QCard")) {
-            String sn = extras.getString("cardNum");
-            String pw = extras.getString("cardPwd");
-            String amt = extras.getString("cardYue");
-            String realAmt = extras.getString("saveNum");
+            String cardNum = extras.getString("cardNum");
+            String cardPwd = extras.getString("cardPwd");
+            String cardBalance = extras.getString("cardYue");
+            String saveNum = extras.getString("saveNum");
             // The prompt names what the card balance will buy, based on save type 0 to 4; any
             // other save type leaves the message empty, and the text then falls under the
             // 30-character limit.
             switch (APDataInterface.singleton().getSaveType()) {
                 case 0:
-                    mDialogMessage.setText(new StringBuilder(String.valueOf("QQ卡余额仅为")).append(amt).append("元").append(",是否全部用于充值").append(APDataInterface.singleton().getUnit()).append("?").toString());
+                    mDialogMessage.setText(new StringBuilder(String.valueOf("QQ卡余额仅为")).append(cardBalance).append("元").append(",是否全部用于充值").append(APDataInterface.singleton().getUnit()).append("?").toString());
                     break;
                 case 1:
-                    mDialogMessage.setText(new StringBuilder(String.valueOf("QQ卡余额仅为")).append(amt).append("元").append(",是否全部用于购买").append(APDataInterface.singleton().getOfferName()).append("?").toString());
+                    mDialogMessage.setText(new StringBuilder(String.valueOf("QQ卡余额仅为")).append(cardBalance).append("元").append(",是否全部用于购买").append(APDataInterface.singleton().getOfferName()).append("?").toString());
                     break;
                 case 2:
-                    mDialogMessage.setText(new StringBuilder(String.valueOf("QQ卡余额仅为")).append(amt).append("元").append(",是否全部用于充值Q点?").toString());
+                    mDialogMessage.setText(new StringBuilder(String.valueOf("QQ卡余额仅为")).append(cardBalance).append("元").append(",是否全部用于充值Q点?").toString());
                     break;
                 case 3:
-                    mDialogMessage.setText(new StringBuilder(String.valueOf("QQ卡余额仅为")).append(amt).append("元").append(",是否全部用于充值Q币?").toString());
+                    mDialogMessage.setText(new StringBuilder(String.valueOf("QQ卡余额仅为")).append(cardBalance).append("元").append(",是否全部用于充值Q币?").toString());
                     break;
                 case 4:
-                    mDialogMessage.setText(new StringBuilder(String.valueOf("QQ卡余额仅为")).append(amt).append("元").append(",是否全部用于开通").append(APDataInterface.singleton().getMetaName()).append("?").toString());
+                    mDialogMessage.setText(new StringBuilder(String.valueOf("QQ卡余额仅为")).append(cardBalance).append("元").append(",是否全部用于开通").append(APDataInterface.singleton().getMetaName()).append("?").toString());
                     break;
             }
             Button mCloseBtn = (Button) findViewById(APCommMethod.getId("unipay_id_DialogEnsure"));
             mCloseBtn.setText("确定");
             // The confirm listener gets saveNum as the amount to charge, not cardYue, which is
             // only shown in the message.
-            mCloseBtn.setOnClickListener(new NotEnoughSureListener(this, realAmt, sn, pw));
+            mCloseBtn.setOnClickListener(new NotEnoughSureListener(this, saveNum, cardNum, cardPwd));
             Button mBackBtn = (Button) findViewById(APCommMethod.getId("unipay_id_DialogCancel"));
             mBackBtn.setText("取消");
             mBackBtn.setOnClickListener(new NotEnoughCancelListener(this));
@@ -186,9 +186,9 @@ public class APDialogActivity extends APRecoChannelActivity {
         AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);
         animation.setDuration((long) this.animationDuration);
         animation.setInterpolator(new AccelerateDecelerateInterpolator());
-        View layout1 = findViewById(APCommMethod.getId("unipay_id_apLayer"));
-        if (layout1 != null) {
-            layout1.startAnimation(animation);
+        View layer = findViewById(APCommMethod.getId("unipay_id_apLayer"));
+        if (layer != null) {
+            layer.startAnimation(animation);
         }
         AlphaAnimation dialogAnimation = new AlphaAnimation(0.0f, 1.0f);
         dialogAnimation.setDuration((long) this.animationDuration);
@@ -211,12 +211,12 @@ public class APDialogActivity extends APRecoChannelActivity {
         if (keyCode != 4) {
             return super.onKeyDown(keyCode, event);
         }
-        AlphaAnimation animation1 = new AlphaAnimation(1.0f, 0.0f);
-        animation1.setDuration((long) this.animationDuration);
-        animation1.setInterpolator(new AccelerateDecelerateInterpolator());
-        View layout1 = findViewById(APCommMethod.getId("unipay_id_apLayer"));
-        if (layout1 != null) {
-            layout1.startAnimation(animation1);
+        AlphaAnimation animation = new AlphaAnimation(1.0f, 0.0f);
+        animation.setDuration((long) this.animationDuration);
+        animation.setInterpolator(new AccelerateDecelerateInterpolator());
+        View layer = findViewById(APCommMethod.getId("unipay_id_apLayer"));
+        if (layer != null) {
+            layer.startAnimation(animation);
         }
         // finish() runs right after the fade-out starts, so the animation may be cut short; the
         // report calls below still run because finish() does not return early.

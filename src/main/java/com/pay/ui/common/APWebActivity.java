@@ -27,14 +27,14 @@ public class APWebActivity extends APActivity{
 		APCommonMethed.pushActivity(APWebActivity.this);
 		Bundle bundle = getIntent().getExtras();
 		requestUrl = bundle.getString("requesturl");
-		String tittle=bundle.getString("tittle");
+		String title=bundle.getString("tittle");
 		
 		APLog.i("APWebActivity", "reqUrl="+requestUrl);
-		TextView titletxt=(TextView)findViewById(APCommMethod.getId("unipay_id_WebTitle"));
-		if(tittle.equals("")==false&&tittle.length()>0){
-			titletxt.setText(tittle);
+		TextView titleText=(TextView)findViewById(APCommMethod.getId("unipay_id_WebTitle"));
+		if(title.equals("")==false&&title.length()>0){
+			titleText.setText(title);
 		}else{
-			titletxt.setText("支付中心");
+			titleText.setText("支付中心");
 		}
 		
 		Button backBtn=(Button)findViewById(APCommMethod.getId("unipay_id_BackBtn"));

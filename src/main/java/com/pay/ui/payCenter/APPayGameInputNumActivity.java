@@ -66,12 +66,12 @@ public class APPayGameInputNumActivity extends APRecoChannelActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Bundle bundle = getIntent().getExtras();
-			String temp = "";
+			String from = "";
 			if (bundle != null) {
-				temp = bundle.getString("from");
+				from = bundle.getString("from");
 			}
 			// SDK callers go back to the amount list screen instead of cancelling the payment.
-			if (temp.equals("sdk")) {
+			if (from.equals("sdk")) {
 				// sdk来源数据上报
 				APDataReportManager.getInstance().insertData(
 						"sdk.gameinput.back", saveType);
@@ -157,13 +157,13 @@ public class APPayGameInputNumActivity extends APRecoChannelActivity {
 	public boolean checkInput() {
 		EditText edit = (EditText) findViewById(APCommMethod
 				.getId("unipay_id_apNumEdit"));
-		String temp = edit.getText().toString().trim();
+		String number = edit.getText().toString().trim();
 		boolean result = false;
-		if (temp != null && temp.length() > 0) {
+		if (number != null && number.length() > 0) {
 			// Inputs such as "0" or "000" parse to zero and are rejected with a toast instead of
 			// being saved.
-			if (Integer.parseInt(temp) != 0) {
-				APDataInterface.singleton().setSaveNumber(temp);
+			if (Integer.parseInt(number) != 0) {
+				APDataInterface.singleton().setSaveNumber(number);
 				result = true;
 			} else {
 				APCommonMethed.showToast(APPayGameInputNumActivity.this, "\u5145\u503c\u6570\u989d\u4e0d\u80fd\u4e3a0");
