@@ -184,14 +184,14 @@ public class APDialogActivity extends APRecoChannelActivity {
         // The background layer and the dialog body each get their own fade-in of animationDuration
         // (200 ms); the views are null-checked so layouts without them still work.
         AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);
-        animation.setDuration((long) this.animationDuration);
+        animation.setDuration(this.animationDuration);
         animation.setInterpolator(new AccelerateDecelerateInterpolator());
         View layer = findViewById(APCommMethod.getId("unipay_id_apLayer"));
         if (layer != null) {
             layer.startAnimation(animation);
         }
         AlphaAnimation dialogAnimation = new AlphaAnimation(0.0f, 1.0f);
-        dialogAnimation.setDuration((long) this.animationDuration);
+        dialogAnimation.setDuration(this.animationDuration);
         dialogAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
         View dialogLayout = findViewById(APCommMethod.getId("unipay_id_DialogLayout"));
         if (dialogLayout != null) {
@@ -212,7 +212,7 @@ public class APDialogActivity extends APRecoChannelActivity {
             return super.onKeyDown(keyCode, event);
         }
         AlphaAnimation animation = new AlphaAnimation(1.0f, 0.0f);
-        animation.setDuration((long) this.animationDuration);
+        animation.setDuration(this.animationDuration);
         animation.setInterpolator(new AccelerateDecelerateInterpolator());
         View layer = findViewById(APCommMethod.getId("unipay_id_apLayer"));
         if (layer != null) {

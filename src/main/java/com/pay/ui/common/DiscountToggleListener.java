@@ -14,14 +14,14 @@ final class DiscountToggleListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// The flag is only changed here, after the title is opened or closed, so it must match the
 		// panel's first state.
-		if (((APActivity) this.activity).discountOpened) {
-			((APActivity) this.activity).titleClose(APCommMethod
+		if (this.activity.discountOpened) {
+			this.activity.titleClose(APCommMethod
 					.getId("apDiscountInfo"));
-			((APActivity) this.activity).discountOpened = false;
+			this.activity.discountOpened = false;
 		} else {
-			((APActivity) this.activity).titleOpen(APCommMethod
+			this.activity.titleOpen(APCommMethod
 					.getId("apDiscountInfo"));
-			((APActivity) this.activity).discountOpened = true;
+			this.activity.discountOpened = true;
 		}
 	}
 }
