@@ -1,5 +1,6 @@
 package com.pay.ui.channel;
 
+import android.content.res.Configuration;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -30,10 +31,10 @@ class QCardCardNumWatcher implements TextWatcher
 			activity.cardNumEdit.setTextSize(19);
 			activity.cardNumEdit.setHintTextColor(0xff333333);
 			
-	        // Orientation value 1 is portrait, so formatting is applied only in portrait.
+	        // Formatting is applied only in portrait.
 	        // formatInput receives the live Editable, so its edits cause this watcher to be called
 	        // again.
-	        if (activity.getResources().getConfiguration().orientation == 1)
+	        if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 	        	activity.formatInput(s, activity.cardNumFormat);
 		}
 		else

@@ -1,5 +1,6 @@
 package com.pay.ui.channel;
 
+import android.content.res.Configuration;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -30,10 +31,10 @@ class QCardPwdWatcher implements TextWatcher
 			activity.cardPwdEdit.setTextSize(19);
 			activity.cardPwdEdit.setHintTextColor(0xff333333);
 			
-	        // Orientation value 1 is portrait, so formatting is applied only in portrait.
+	        // Formatting is applied only in portrait.
 	        // formatInput edits the live Editable, so this watcher runs again and must reach a
 	        // fixed point.
-	        if (activity.getResources().getConfiguration().orientation == 1)
+	        if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 	        	activity.formatInput(s, activity.cardPwdFormat);
 		}
 		else

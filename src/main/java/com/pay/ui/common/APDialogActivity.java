@@ -1,6 +1,7 @@
 package com.pay.ui.common;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -28,8 +29,8 @@ public class APDialogActivity extends APRecoChannelActivity {
         mCloseBtn.setText("确定");
         mCloseBtn.setOnClickListener(new DialogSureListener(this));
         Button mBackBtn = (Button) findViewById(APCommMethod.getId("unipay_id_DialogCancel"));
-        // Visibility 8 is View.GONE, so only the confirm button is left and it takes up the row.
-        mBackBtn.setVisibility(8);
+        // The cancel button is gone, so only the confirm button is left and it takes up the row.
+        mBackBtn.setVisibility(View.GONE);
     }
 
     // Lets the dialog's listeners start a QQ card payment; the callback argument is not passed on.
@@ -108,14 +109,14 @@ public class APDialogActivity extends APRecoChannelActivity {
             mEnsureBtn.setText("确定");
             mEnsureBtn.setOnClickListener(new DialogCloseListener(this));
             Button mBackBtn = (Button) findViewById(APCommMethod.getId("unipay_id_DialogCancel"));
-            mBackBtn.setVisibility(8);
+            mBackBtn.setVisibility(View.GONE);
         } else if (this.fromType.equals("TelCard")) {
             mDialogMessage.setText("所选面值必须和充值卡实际面值一致，以免造成卡内资金损失");
             Button mCloseBtn = (Button) findViewById(APCommMethod.getId("unipay_id_DialogEnsure"));
             mCloseBtn.setText("确定");
             mCloseBtn.setOnClickListener(new DialogDismissListener(this));
             Button mBackBtn = (Button) findViewById(APCommMethod.getId("unipay_id_DialogCancel"));
-            mBackBtn.setVisibility(8);
+            mBackBtn.setVisibility(View.GONE);
         } else if (this.fromType.equals("error")) {
             mDialogMessage.setText(extras.getString("error_msg"));
             setupErrorButtons();
@@ -134,7 +135,7 @@ public class APDialogActivity extends APRecoChannelActivity {
             mCloseBtn.setText("确定");
             mCloseBtn.setOnClickListener(new LoginListener(this));
             Button mBackBtn = (Button) findViewById(APCommMethod.getId("unipay_id_DialogCancel"));
-            mBackBtn.setVisibility(8);
+            mBackBtn.setVisibility(View.GONE);
         } else if (this.fromType.equals("QCard")) {
             String cardNum = extras.getString("cardNum");
             String cardPwd = extras.getString("cardPwd");
@@ -174,12 +175,12 @@ public class APDialogActivity extends APRecoChannelActivity {
             mCloseBtn.setText("确定");
             mCloseBtn.setOnClickListener(new DialogSaveTypeListener(this));
             Button mBackBtn = (Button) findViewById(APCommMethod.getId("unipay_id_DialogCancel"));
-            mBackBtn.setVisibility(8);
+            mBackBtn.setVisibility(View.GONE);
         }
-        // Messages longer than 30 characters are aligned left (gravity 3) so wrapped lines read
+        // Messages longer than 30 characters are aligned left so wrapped lines read
         // evenly; shorter ones keep the layout's default alignment.
         if (!(mDialogMessage == null || mDialogMessage.getText().length() <= 30)) {
-            mDialogMessage.setGravity(3);
+            mDialogMessage.setGravity(Gravity.LEFT);
         }
         // The background layer and the dialog body each get their own fade-in of animationDuration
         // (200 ms); the views are null-checked so layouts without them still work.
@@ -207,8 +208,8 @@ public class APDialogActivity extends APRecoChannelActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the Back key; all other keys keep the default handling.
-        if (keyCode != 4) {
+        // All keys but Back keep the default handling.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         AlphaAnimation animation = new AlphaAnimation(1.0f, 0.0f);

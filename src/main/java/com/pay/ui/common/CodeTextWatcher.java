@@ -17,7 +17,7 @@ final class CodeTextWatcher implements TextWatcher {
 	public final void afterTextChanged(Editable editable) {
 		if (editable.length() != 0)
 			((ImageButton) this.activity.findViewById(APCommMethod
-					.getId("unipay_id_apCodeDel"))).setVisibility(0);
+					.getId("unipay_id_apCodeDel"))).setVisibility(View.VISIBLE);
 		else {
 			((ImageButton) this.activity.findViewById(APCommMethod
 					.getId("unipay_id_apCodeDel")))

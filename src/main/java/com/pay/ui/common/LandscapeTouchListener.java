@@ -1,5 +1,6 @@
 package com.pay.ui.common;
 
+import android.content.res.Configuration;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -12,8 +13,7 @@ final class LandscapeTouchListener implements View.OnTouchListener {
 
 	public final boolean onTouch(View view, MotionEvent motionEvent) {
 		int orientation = this.activity.getResources().getConfiguration().orientation;
-		// 2 is Configuration.ORIENTATION_LANDSCAPE
-		if (orientation == 2)
+		if (orientation == Configuration.ORIENTATION_LANDSCAPE)
 			APPayVerifyCodeActivity.disableFullscreenKeyboard(this.activity);
 		return false;
 	}

@@ -1,5 +1,6 @@
 package com.pay.ui.common;
 
+import android.content.Context;
 import android.text.ClipboardManager;
 import android.view.View;
 
@@ -20,7 +21,7 @@ final class McardCopyIdListener implements View.OnClickListener {
 		// Copies the same tel order ID as the other copy buttons and reports under the same event
 		// name.
 		ClipboardManager clipboard = (ClipboardManager) this.activity
-				.getSystemService("clipboard");
+				.getSystemService(Context.CLIPBOARD_SERVICE);
 		String telOrderID = APDataInterface.singleton().getTelOrderID();
 		clipboard.setText(telOrderID);
 		APCommonMethed.showToast(this.activity, "复制成功");

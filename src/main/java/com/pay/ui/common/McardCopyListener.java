@@ -1,5 +1,6 @@
 package com.pay.ui.common;
 
+import android.content.Context;
 import android.text.ClipboardManager;
 import android.view.View;
 
@@ -19,7 +20,7 @@ final class McardCopyListener implements View.OnClickListener {
 				APDataInterface.singleton().getSaveType());
 		// Uses the older text clipboard, which takes plain text only.
 		ClipboardManager clipboard = (ClipboardManager) this.activity
-				.getSystemService("clipboard");
+				.getSystemService(Context.CLIPBOARD_SERVICE);
 		// Copies the tel order ID, not the activity's orderId.
 		String telOrderID = APDataInterface.singleton().getTelOrderID();
 		clipboard.setText(telOrderID);

@@ -1,5 +1,6 @@
 package com.pay.ui.common;
 
+import android.content.Context;
 import android.text.ClipboardManager;
 import android.view.View;
 
@@ -19,7 +20,7 @@ final class McardCopyNumberListener implements View.OnClickListener {
 				APDataInterface.singleton().getSaveType());
 		// Same value, event name and toast as the other copy listeners.
 		ClipboardManager clipboard = (ClipboardManager) this.activity
-				.getSystemService("clipboard");
+				.getSystemService(Context.CLIPBOARD_SERVICE);
 		String telOrderID = APDataInterface.singleton().getTelOrderID();
 		clipboard.setText(telOrderID);
 		APCommonMethed.showToast(this.activity, "复制成功");

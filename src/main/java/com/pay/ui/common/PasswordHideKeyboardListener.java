@@ -1,5 +1,6 @@
 package com.pay.ui.common;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -15,7 +16,7 @@ final class PasswordHideKeyboardListener implements View.OnClickListener {
 	 * conditions.
 	 */
 	public final void onClick(View view) {
-		((InputMethodManager) this.activity.getSystemService("input_method"))
+		((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(
 						this.activity.unipay_id_apPayPWDEdit.getWindowToken(),
 						0);
