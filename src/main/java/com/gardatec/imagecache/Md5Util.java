@@ -19,7 +19,7 @@ public class Md5Util
         char hexDigits[] = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9',
                 'A', 'B', 'C', 'D', 'E', 'F', };
 
-        String hex = null;;
+        String hex = null;
         
         try
         {

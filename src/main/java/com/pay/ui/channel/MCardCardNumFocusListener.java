@@ -35,7 +35,5 @@ class MCardCardNumFocusListener implements View.OnFocusChangeListener
 			ImageButton cardNumDel = (ImageButton) activity.findViewById(APCommMethod.getId("unipay_id_CardNumDel"));
 			cardNumDel.setVisibility(View.GONE);
 		}
-		
-		return;
 	}
 }

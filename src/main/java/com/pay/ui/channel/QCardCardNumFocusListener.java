@@ -32,6 +32,5 @@ class QCardCardNumFocusListener implements View.OnFocusChangeListener
 			ImageButton cardNumDel = (ImageButton) activity.findViewById(APCommMethod.getId("unipay_id_CardNumDel"));
 			cardNumDel.setVisibility(View.GONE);
 		}
-		return;
 	}
 }
