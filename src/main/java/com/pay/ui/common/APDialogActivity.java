@@ -146,19 +146,19 @@ public class APDialogActivity extends APRecoChannelActivity {
             // 30-character limit.
             switch (APDataInterface.singleton().getSaveType()) {
                 case 0:
-                    mDialogMessage.setText(new StringBuilder(String.valueOf("QQ卡余额仅为")).append(cardBalance).append("元").append(",是否全部用于充值").append(APDataInterface.singleton().getUnit()).append("?").toString());
+                    mDialogMessage.setText(new StringBuilder("QQ卡余额仅为").append(cardBalance).append("元").append(",是否全部用于充值").append(APDataInterface.singleton().getUnit()).append("?").toString());
                     break;
                 case 1:
-                    mDialogMessage.setText(new StringBuilder(String.valueOf("QQ卡余额仅为")).append(cardBalance).append("元").append(",是否全部用于购买").append(APDataInterface.singleton().getOfferName()).append("?").toString());
+                    mDialogMessage.setText(new StringBuilder("QQ卡余额仅为").append(cardBalance).append("元").append(",是否全部用于购买").append(APDataInterface.singleton().getOfferName()).append("?").toString());
                     break;
                 case 2:
-                    mDialogMessage.setText(new StringBuilder(String.valueOf("QQ卡余额仅为")).append(cardBalance).append("元").append(",是否全部用于充值Q点?").toString());
+                    mDialogMessage.setText(new StringBuilder("QQ卡余额仅为").append(cardBalance).append("元").append(",是否全部用于充值Q点?").toString());
                     break;
                 case 3:
-                    mDialogMessage.setText(new StringBuilder(String.valueOf("QQ卡余额仅为")).append(cardBalance).append("元").append(",是否全部用于充值Q币?").toString());
+                    mDialogMessage.setText(new StringBuilder("QQ卡余额仅为").append(cardBalance).append("元").append(",是否全部用于充值Q币?").toString());
                     break;
                 case 4:
-                    mDialogMessage.setText(new StringBuilder(String.valueOf("QQ卡余额仅为")).append(cardBalance).append("元").append(",是否全部用于开通").append(APDataInterface.singleton().getMetaName()).append("?").toString());
+                    mDialogMessage.setText(new StringBuilder("QQ卡余额仅为").append(cardBalance).append("元").append(",是否全部用于开通").append(APDataInterface.singleton().getMetaName()).append("?").toString());
                     break;
             }
             Button mCloseBtn = (Button) findViewById(APCommMethod.getId("unipay_id_DialogEnsure"));
