@@ -6,9 +6,9 @@ package com.pay.buyManager;
  */
 public interface IAPPayManagerCallBack
 {
-    public void onSaveFail(String retCode);
-    public void onSaveSucc(String real_save_count);
-    public void needMb(String mbSig);
+    public void onSaveFail(String msg);
+    public void onSaveSucc(String saveCount);
+    public void needMb(String mbUrl);
     public void needPhonePwd();
-    public void needVerifyCode(boolean isFirstNeedVerifySession,String verifySession,String verifyCookie,String saveCount);
+    public void needVerifyCode(boolean isFirstNeedVerifySession,String verifyCode,String verifySession,String saveCount);
 }

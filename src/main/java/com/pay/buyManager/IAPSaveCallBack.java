@@ -6,15 +6,15 @@ package com.pay.buyManager;
  */
 public interface IAPSaveCallBack
 {
-    public void onSaveFail(String retCode);
-    public void onSaveSucc(String real_save_count);
+    public void onSaveFail(String msg);
+    public void onSaveSucc(String saveCount);
     public void onTenpaySucc(String orderId,String saveCount);
-    public void needMb(String mbSig);
+    public void needMb(String mbUrl);
     public void needPhonePwd();
     /**
      * APSaveManager passes the answer's verify code and session into the second and third
      * parameters.
      */
-    public void needVerifyCode(boolean isFirstNeedVerifySession,String verifySession,String verifyCookie);
+    public void needVerifyCode(boolean isFirstNeedVerifySession,String verifyCode,String verifySession);
     public void onLoginValid();
 }

@@ -29,10 +29,10 @@ import org.robolectric.shadows.ShadowToast;
 public class APSaveManagerTest extends PayTest {
 	final List<String> calls = new ArrayList<String>();
 	final IAPSaveCallBack callBack = new IAPSaveCallBack() {
-		public void onSaveFail(String retCode) { calls.add("fail " + retCode); }
+		public void onSaveFail(String msg) { calls.add("fail " + msg); }
 		public void onSaveSucc(String count) { calls.add("succ " + count); }
 		public void onTenpaySucc(String orderId, String saveCount) { calls.add("tenpay"); }
-		public void needMb(String mbSig) { calls.add("mb " + mbSig); }
+		public void needMb(String mbUrl) { calls.add("mb " + mbUrl); }
 		public void needPhonePwd() { calls.add("pwd"); }
 		public void needVerifyCode(boolean first, String vc, String vs) { calls.add("vc " + first + " " + vc + " " + vs); }
 		public void onLoginValid() { calls.add("login"); }

@@ -148,12 +148,12 @@ public class APRecoChannelActivity extends APActivity implements IAPSaveCallBack
 		}
 	}
 
-	public void onSaveFail(String retCode)
+	public void onSaveFail(String msg)
 	{
 		saveEnded();
 	}
 
-	public void onSaveSucc(String real_save_count)
+	public void onSaveSucc(String saveCount)
 	{
 		saveEnded();
 	}
@@ -167,10 +167,10 @@ public class APRecoChannelActivity extends APActivity implements IAPSaveCallBack
 		startActivity(intent);
 	}
 
-	public void needMb(String mbSig)
+	public void needMb(String mbUrl)
 	{
 		saveEnded();
-		startActivity(new Intent(this, APWebActivity.class).putExtra("requesturl", mbSig).putExtra("tittle", ""));
+		startActivity(new Intent(this, APWebActivity.class).putExtra("requesturl", mbUrl).putExtra("tittle", ""));
 	}
 
 	public void needPhonePwd()
@@ -179,11 +179,11 @@ public class APRecoChannelActivity extends APActivity implements IAPSaveCallBack
 		startActivityForResult(new Intent(this, APPayPasswordActivity.class), 1);
 	}
 
-	public void needVerifyCode(boolean isFirstNeedVerifySession, String verifySession, String verifyCookie)
+	public void needVerifyCode(boolean isFirstNeedVerifySession, String verifyCode, String verifySession)
 	{
 		saveEnded();
 		Intent intent = new Intent(this, APPayVerifyCodeActivity.class);
-		intent.putExtra("first", isFirstNeedVerifySession).putExtra("vc", verifySession).putExtra("vs", verifyCookie);
+		intent.putExtra("first", isFirstNeedVerifySession).putExtra("vc", verifyCode).putExtra("vs", verifySession);
 		startActivityForResult(intent, 2);
 	}
 
