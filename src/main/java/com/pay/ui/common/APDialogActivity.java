@@ -1,6 +1,7 @@
 package com.pay.ui.common;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -28,8 +29,8 @@ public class APDialogActivity extends APRecoChannelActivity {
         mCloseBtn.setText("确定");
         mCloseBtn.setOnClickListener(new DialogSureListener(this));
         Button mBackBtn = (Button) findViewById(APCommMethod.getId("unipay_id_DialogCancel"));
-        // Visibility 8 is View.GONE, so only the confirm button is left and it takes up the row.
-        mBackBtn.setVisibility(8);
+        // The cancel button is gone, so only the confirm button is left and it takes up the row.
+        mBackBtn.setVisibility(View.GONE);
     }
 
     // Lets the dialog's listeners start a QQ card payment; the callback argument is not passed on.
@@ -38,7 +39,7 @@ public class APDialogActivity extends APRecoChannelActivity {
     }
 
     // NotEnoughSureListener's Q card pay: its card number, password and amount, in that order.
-    static void access$1800(APDialogActivity activity, String cardNum, String cardPwd, String saveNum, IAPPayFinishCallBack callBack) {
+    static void payByQCard(APDialogActivity activity, String cardNum, String cardPwd, String saveNum, IAPPayFinishCallBack callBack) {
         startQCardPay(activity, saveNum, cardNum, cardPwd, callBack);
     }
 
@@ -59,7 +60,7 @@ public class APDialogActivity extends APRecoChannelActivity {
     }
 
     // DialogSaveTypeListener's portal timeout.
-    static void access$2100(APDialogActivity activity) {
+    static void onPortalTimeoutSure(APDialogActivity activity) {
         onPortalTimeout(activity);
     }
 
@@ -108,14 +109,14 @@ public class APDialogActivity extends APRecoChannelActivity {
             mEnsureBtn.setText("确定");
             mEnsureBtn.setOnClickListener(new DialogCloseListener(this));
             Button mBackBtn = (Button) findViewById(APCommMethod.getId("unipay_id_DialogCancel"));
-            mBackBtn.setVisibility(8);
+            mBackBtn.setVisibility(View.GONE);
         } else if (this.fromType.equals("TelCard")) {
             mDialogMessage.setText("所选面值必须和充值卡实际面值一致，以免造成卡内资金损失");
             Button mCloseBtn = (Button) findViewById(APCommMethod.getId("unipay_id_DialogEnsure"));
             mCloseBtn.setText("确定");
             mCloseBtn.setOnClickListener(new DialogDismissListener(this));
             Button mBackBtn = (Button) findViewById(APCommMethod.getId("unipay_id_DialogCancel"));
-            mBackBtn.setVisibility(8);
+            mBackBtn.setVisibility(View.GONE);
         } else if (this.fromType.equals("error")) {
             mDialogMessage.setText(extras.getString("error_msg"));
             setupErrorButtons();
@@ -134,37 +135,37 @@ public class APDialogActivity extends APRecoChannelActivity {
             mCloseBtn.setText("确定");
             mCloseBtn.setOnClickListener(new LoginListener(this));
             Button mBackBtn = (Button) findViewById(APCommMethod.getId("unipay_id_DialogCancel"));
-            mBackBtn.setVisibility(8);
+            mBackBtn.setVisibility(View.GONE);
         } else if (this.fromType.equals("QCard")) {
-            String sn = extras.getString("cardNum");
-            String pw = extras.getString("cardPwd");
-            String amt = extras.getString("cardYue");
-            String realAmt = extras.getString("saveNum");
+            String cardNum = extras.getString("cardNum");
+            String cardPwd = extras.getString("cardPwd");
+            String cardBalance = extras.getString("cardYue");
+            String saveNum = extras.getString("saveNum");
             // The prompt names what the card balance will buy, based on save type 0 to 4; any
             // other save type leaves the message empty, and the text then falls under the
             // 30-character limit.
             switch (APDataInterface.singleton().getSaveType()) {
                 case 0:
-                    mDialogMessage.setText(new StringBuilder(String.valueOf("QQ卡余额仅为")).append(amt).append("元").append(",是否全部用于充值").append(APDataInterface.singleton().getUnit()).append("?").toString());
+                    mDialogMessage.setText(new StringBuilder("QQ卡余额仅为").append(cardBalance).append("元").append(",是否全部用于充值").append(APDataInterface.singleton().getUnit()).append("?").toString());
                     break;
                 case 1:
-                    mDialogMessage.setText(new StringBuilder(String.valueOf("QQ卡余额仅为")).append(amt).append("元").append(",是否全部用于购买").append(APDataInterface.singleton().getOfferName()).append("?").toString());
+                    mDialogMessage.setText(new StringBuilder("QQ卡余额仅为").append(cardBalance).append("元").append(",是否全部用于购买").append(APDataInterface.singleton().getOfferName()).append("?").toString());
                     break;
                 case 2:
-                    mDialogMessage.setText(new StringBuilder(String.valueOf("QQ卡余额仅为")).append(amt).append("元").append(",是否全部用于充值Q点?").toString());
+                    mDialogMessage.setText(new StringBuilder("QQ卡余额仅为").append(cardBalance).append("元").append(",是否全部用于充值Q点?").toString());
                     break;
                 case 3:
-                    mDialogMessage.setText(new StringBuilder(String.valueOf("QQ卡余额仅为")).append(amt).append("元").append(",是否全部用于充值Q币?").toString());
+                    mDialogMessage.setText(new StringBuilder("QQ卡余额仅为").append(cardBalance).append("元").append(",是否全部用于充值Q币?").toString());
                     break;
                 case 4:
-                    mDialogMessage.setText(new StringBuilder(String.valueOf("QQ卡余额仅为")).append(amt).append("元").append(",是否全部用于开通").append(APDataInterface.singleton().getMetaName()).append("?").toString());
+                    mDialogMessage.setText(new StringBuilder("QQ卡余额仅为").append(cardBalance).append("元").append(",是否全部用于开通").append(APDataInterface.singleton().getMetaName()).append("?").toString());
                     break;
             }
             Button mCloseBtn = (Button) findViewById(APCommMethod.getId("unipay_id_DialogEnsure"));
             mCloseBtn.setText("确定");
             // The confirm listener gets saveNum as the amount to charge, not cardYue, which is
             // only shown in the message.
-            mCloseBtn.setOnClickListener(new NotEnoughSureListener(this, realAmt, sn, pw));
+            mCloseBtn.setOnClickListener(new NotEnoughSureListener(this, saveNum, cardNum, cardPwd));
             Button mBackBtn = (Button) findViewById(APCommMethod.getId("unipay_id_DialogCancel"));
             mBackBtn.setText("取消");
             mBackBtn.setOnClickListener(new NotEnoughCancelListener(this));
@@ -174,24 +175,24 @@ public class APDialogActivity extends APRecoChannelActivity {
             mCloseBtn.setText("确定");
             mCloseBtn.setOnClickListener(new DialogSaveTypeListener(this));
             Button mBackBtn = (Button) findViewById(APCommMethod.getId("unipay_id_DialogCancel"));
-            mBackBtn.setVisibility(8);
+            mBackBtn.setVisibility(View.GONE);
         }
-        // Messages longer than 30 characters are aligned left (gravity 3) so wrapped lines read
+        // Messages longer than 30 characters are aligned left so wrapped lines read
         // evenly; shorter ones keep the layout's default alignment.
         if (!(mDialogMessage == null || mDialogMessage.getText().length() <= 30)) {
-            mDialogMessage.setGravity(3);
+            mDialogMessage.setGravity(Gravity.LEFT);
         }
         // The background layer and the dialog body each get their own fade-in of animationDuration
         // (200 ms); the views are null-checked so layouts without them still work.
         AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);
-        animation.setDuration((long) this.animationDuration);
+        animation.setDuration(this.animationDuration);
         animation.setInterpolator(new AccelerateDecelerateInterpolator());
-        View layout1 = findViewById(APCommMethod.getId("unipay_id_apLayer"));
-        if (layout1 != null) {
-            layout1.startAnimation(animation);
+        View layer = findViewById(APCommMethod.getId("unipay_id_apLayer"));
+        if (layer != null) {
+            layer.startAnimation(animation);
         }
         AlphaAnimation dialogAnimation = new AlphaAnimation(0.0f, 1.0f);
-        dialogAnimation.setDuration((long) this.animationDuration);
+        dialogAnimation.setDuration(this.animationDuration);
         dialogAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
         View dialogLayout = findViewById(APCommMethod.getId("unipay_id_DialogLayout"));
         if (dialogLayout != null) {
@@ -207,16 +208,16 @@ public class APDialogActivity extends APRecoChannelActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the Back key; all other keys keep the default handling.
-        if (keyCode != 4) {
+        // All keys but Back keep the default handling.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
-        AlphaAnimation animation1 = new AlphaAnimation(1.0f, 0.0f);
-        animation1.setDuration((long) this.animationDuration);
-        animation1.setInterpolator(new AccelerateDecelerateInterpolator());
-        View layout1 = findViewById(APCommMethod.getId("unipay_id_apLayer"));
-        if (layout1 != null) {
-            layout1.startAnimation(animation1);
+        AlphaAnimation animation = new AlphaAnimation(1.0f, 0.0f);
+        animation.setDuration(this.animationDuration);
+        animation.setInterpolator(new AccelerateDecelerateInterpolator());
+        View layer = findViewById(APCommMethod.getId("unipay_id_apLayer"));
+        if (layer != null) {
+            layer.startAnimation(animation);
         }
         // finish() runs right after the fade-out starts, so the animation may be cut short; the
         // report calls below still run because finish() does not return early.

@@ -10,14 +10,14 @@ import com.pay.tool.APCommMethod;
 final class CodeTextWatcher implements TextWatcher {
 	private APPayVerifyCodeActivity activity;
 
-	CodeTextWatcher(APPayVerifyCodeActivity paramAPPayVerifyCodeActivity) {
-		this.activity = paramAPPayVerifyCodeActivity;
+	CodeTextWatcher(APPayVerifyCodeActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void afterTextChanged(Editable editable) {
 		if (editable.length() != 0)
 			((ImageButton) this.activity.findViewById(APCommMethod
-					.getId("unipay_id_apCodeDel"))).setVisibility(0);
+					.getId("unipay_id_apCodeDel"))).setVisibility(View.VISIBLE);
 		else {
 			((ImageButton) this.activity.findViewById(APCommMethod
 					.getId("unipay_id_apCodeDel")))
@@ -28,11 +28,11 @@ final class CodeTextWatcher implements TextWatcher {
 		this.activity.dialog.dismiss();
 	}
 
-	public final void beforeTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public final void beforeTextChanged(CharSequence s,
+			int start, int count, int after) {
 	}
 
-	public final void onTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public final void onTextChanged(CharSequence s,
+			int start, int before, int count) {
 	}
 }

@@ -7,14 +7,14 @@ import com.pay.tool.APDataInterface;
 final class DialogSaveTypeListener implements View.OnClickListener {
 	private APDialogActivity activity;
 
-	DialogSaveTypeListener(APDialogActivity paramActivity) {
-		this.activity = paramActivity;
+	DialogSaveTypeListener(APDialogActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Extra handling applies only when the save type is 1; the dialog always closes.
 		if (APDataInterface.singleton().getSaveType() == 1)
-			APDialogActivity.access$2100(this.activity);
+			APDialogActivity.onPortalTimeoutSure(this.activity);
 		this.activity.finish();
 	}
 }

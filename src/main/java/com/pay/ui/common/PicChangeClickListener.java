@@ -8,17 +8,17 @@ import com.pay.tool.APDataReportManager;
 final class PicChangeClickListener implements View.OnClickListener {
 	private APPayVerifyCodeActivity activity;
 
-	PicChangeClickListener(APPayVerifyCodeActivity paramAPPayVerifyCodeActivity) {
-		this.activity = paramAPPayVerifyCodeActivity;
+	PicChangeClickListener(APPayVerifyCodeActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		APDataReportManager.getInstance().insertData("sdk.vc.picchange",
 				APDataInterface.singleton().getSaveType(),
 				null, String.valueOf(this.activity.reportValue), null);
 		this.activity.codeInput.setText("");
 		if (this.activity.dialog != null)
 			this.activity.dialog.dismiss();
-		APPayVerifyCodeActivity.access$2100(this.activity);
+		APPayVerifyCodeActivity.requestNewCode(this.activity);
 	}
 }

@@ -8,17 +8,17 @@ import com.pay.tool.APDataReportManager;
 final class TextChangeClickListener implements View.OnClickListener {
 	private APPayVerifyCodeActivity activity;
 
-	TextChangeClickListener(APPayVerifyCodeActivity paramAPPayVerifyCodeActivity) {
-		this.activity = paramAPPayVerifyCodeActivity;
+	TextChangeClickListener(APPayVerifyCodeActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		this.activity.codeInput.setText("");
 		APDataReportManager.getInstance().insertData("sdk.vc.textchange",
 				APDataInterface.singleton().getSaveType(),
 				null, String.valueOf(this.activity.reportValue), null);
 		if (this.activity.dialog != null)
 			this.activity.dialog.dismiss();
-		APPayVerifyCodeActivity.access$2100(this.activity);
+		APPayVerifyCodeActivity.requestNewCode(this.activity);
 	}
 }

@@ -11,9 +11,10 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.pay.AndroidPay;
-import com.pay.AndroidPay$APLaunchRootViewOption;
+import com.pay.AndroidPay.APLaunchRootViewOption;
 import com.pay.PayTest;
 import com.pay.ui.channel.APChannelActivity;
+import com.pay.ui.common.APWebActivity.BackManager;
 import com.pay.ui.payCenter.APPayGameInputNumActivity;
 import com.pay.ui.payCenter.APPayGameListNumActivity;
 
@@ -43,11 +44,11 @@ public class APWebActivityTest extends PayTest {
 			assertTrue(html, html.contains("javascript:BackManager.backBuy()") && html.contains("javascript:BackManager.backGame()"));
 		}
 
-		APWebActivity$BackManager back = (APWebActivity$BackManager) shadowOf(web).getJavascriptInterface("BackManager");
+		BackManager back = (BackManager) shadowOf(web).getJavascriptInterface("BackManager");
 		back.backBuy();
 		next(APPayGameInputNumActivity.class);
 		assertTrue(page.isFinishing());
-		AndroidPay.singleton().launchOption = AndroidPay$APLaunchRootViewOption.APPayGameListNumView;
+		AndroidPay.singleton().launchOption = APLaunchRootViewOption.APPayGameListNumView;
 		back.backBuy();
 		next(APPayGameListNumActivity.class);
 		back.backGame();
