@@ -31,7 +31,7 @@ public class AppleJuiceInitTest {
 		return data.ReadInt();
 	}
 
-	/** Job 1: Initialized reads the settings, logs the install, sends the logs and takes the server list. */
+	/** Initialized reads the settings, logs the install, sends the logs and takes the server list. */
 	@Test
 	public void initializedStartsTheSdk() throws Exception {
 		AJTestKit.Init();
@@ -60,7 +60,7 @@ public class AppleJuiceInitTest {
 		assertNull(AJConfigInfoManager.getInstance().getConfigInfo("loginHost").getServerIP());
 	}
 
-	/** Job 1: an empty setting is skipped; the settings after it are still read. */
+	/** An empty setting is skipped; the settings after it are still read. */
 	@Test
 	public void emptySettingLeavesTheRest() throws Exception {
 		AJTestKit.Init();

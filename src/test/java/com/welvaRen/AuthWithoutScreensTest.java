@@ -31,7 +31,7 @@ public class AuthWithoutScreensTest {
 		});
 	}
 
-	/** Job 6: password and TGTGT logins report the uin and just the keys asked for; ExchangeSig likewise. */
+	/** Password and TGTGT logins report the uin and just the keys asked for; ExchangeSig likewise. */
 	@Test
 	public void loginsReportTheAskedKeys() throws Exception {
 		AJAuthService.AuthWithAccount(16L, false, AJAuthService.LS_KEY | AJAuthService.S_KEY, "10001", "pass1");

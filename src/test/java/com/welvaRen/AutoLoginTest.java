@@ -23,7 +23,7 @@ public class AutoLoginTest {
 		return intent == null ? null : intent.getComponent().getClassName();
 	}
 
-	/** Job 5: after a restart, the saved account with auto-login logs in with its saved signature. */
+	/** After a restart, the saved account with auto-login logs in with its saved signature. */
 	@Test
 	public void savedAccountLogsInByItself() throws Exception {
 		AJTestKit.Init();

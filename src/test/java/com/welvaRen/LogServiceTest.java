@@ -41,7 +41,7 @@ public class LogServiceTest {
 		});
 	}
 
-	/** Job 2: a recorded log is stored, sent and deleted once the server answers 0. */
+	/** A recorded log is stored, sent and deleted once the server answers 0. */
 	@Test
 	public void recordedLogIsSentAndDeleted() throws Exception {
 		long id = AJLogService.StartLog(1, 1000, 10002);

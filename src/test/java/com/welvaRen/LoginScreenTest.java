@@ -61,7 +61,7 @@ public class LoginScreenTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** Job 3: a right account logs in from Start; the account is saved with its choices and listed. */
+	/** A right account logs in from Start; the account is saved with its choices and listed. */
 	@Test
 	public void loginFromStart() throws Exception {
 		AJLogin login = OpenFromStart();

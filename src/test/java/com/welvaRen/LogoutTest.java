@@ -35,7 +35,7 @@ public class LogoutTest {
 	}
 
 	/**
-	 * Job 9: Start's logout clears the login; the account, chosen again, logs in with its password
+	 * Start's logout clears the login; the account, chosen again, logs in with its password
 	 * typed; pending bills are confirmed at that login.
 	 */
 	@Test

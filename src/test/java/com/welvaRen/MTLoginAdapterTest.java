@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MTLoginAdapterTest {
-	/** Job 7: the game's login adapter reaches the service and its listener gets each result. */
+	/** The game's login adapter reaches the service and its listener gets each result. */
 	@Test
 	public void adapterCallsReachTheServiceAndBack() throws Exception {
 		AJTestKit.Init();

@@ -49,7 +49,7 @@ public class MainViewTest {
 		aj = AppleJuice.GetInstance();
 	}
 
-	/** Job 1: an asked screen waits for the login it starts, an expired one for the saved signature. */
+	/** An asked screen waits for the login it starts, an expired one for the saved signature. */
 	@Test
 	public void mainViewOptions() throws Exception {
 		Start start = Robolectric.buildActivity(Start.class).setup().get();
@@ -91,7 +91,7 @@ public class MainViewTest {
 		assertEquals(AJCenterActivity.class.getName(), AJTestKit.Next().getComponent().getClassName());
 	}
 
-	/** Job 1: signed in, more apps and a web view open their screens; the FAQ, with no screen, opens nothing. */
+	/** Signed in, more apps and a web view open their screens; the FAQ, with no screen, opens nothing. */
 	@Test
 	public void moreAppsWebViewAndFaq() throws Exception {
 		AJTestKit.Login();
@@ -105,7 +105,7 @@ public class MainViewTest {
 		assertNull(AJTestKit.Next());
 	}
 
-	/** Job 2: Start's launch-UI opens the home page in its frame; its menu refreshes, manages games, switches account, exits. */
+	/** Start's launch-UI opens the home page in its frame; its menu refreshes, manages games, switches account, exits. */
 	@Test
 	public void homePageAndMenu() throws Exception {
 		Start start = Robolectric.buildActivity(Start.class).setup().get();
@@ -167,7 +167,7 @@ public class MainViewTest {
 		assertEquals("[AppleJuiceActivityWillDisappear]", calls.names.toString());
 	}
 
-	/** Job 8: the activity center page of the settings, sized; through the jump URL when it needs the login; its menu. */
+	/** The activity center page of the settings, sized; through the jump URL when it needs the login; its menu. */
 	@Test
 	public void activityCenter() throws Exception {
 		Start start = Robolectric.buildActivity(Start.class).setup().get();

@@ -39,7 +39,7 @@ public class PictureCodeTest {
 		}
 	}
 
-	/** Job 4: an account that needs a picture code gets AJLoginCheck; refresh, then the right code logs in. */
+	/** An account that needs a picture code gets AJLoginCheck; refresh, then the right code logs in. */
 	@Test
 	public void pictureCodeCompletesTheLogin() throws Exception {
 		AJTestKit.Init();

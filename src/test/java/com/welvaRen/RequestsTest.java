@@ -57,7 +57,7 @@ public class RequestsTest {
 		});
 	}
 
-	/** Job 8: requests wait for the login it starts, go out in order, time out, are answered once on a socket error, and survive a refused ticket. */
+	/** Requests wait for the login it starts, go out in order, time out, are answered once on a socket error, and survive a refused ticket. */
 	@Test
 	public void requestsWaitForTheLogin() throws Exception {
 		AskProfile();

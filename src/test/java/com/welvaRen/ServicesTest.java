@@ -87,7 +87,7 @@ public class ServicesTest {
 		AJTestKit.Login();
 	}
 
-	/** Job 4: the game reports honors and scores through MTAppleJuice; the honor wall shows them. */
+	/** The game reports honors and scores through MTAppleJuice; the honor wall shows them. */
 	@Test
 	public void honorsAndScores() throws Exception {
 		Object delegate = calls.As(IHonorServiceCallBack.class, IRankServiceCallBack.class);
@@ -144,7 +144,7 @@ public class ServicesTest {
 		}
 	}
 
-	/** Job 5: MTAppleJuice's invite views (types 0, 1, 2): friends through the server, contacts by SMS. */
+	/** MTAppleJuice's invite views (types 0, 1, 2): friends through the server, contacts by SMS. */
 	@Test
 	public void invite() throws Exception {
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
@@ -194,7 +194,7 @@ public class ServicesTest {
 		return text;
 	}
 
-	/** Job 6: sharing with and without editing (a blank text fails), listening, follow states, blog names. */
+	/** Sharing with and without editing (a blank text fails), listening, follow states, blog names. */
 	@Test
 	public void share() throws Exception {
 		Object delegate = calls.As(IBlogSendStateCallBack.class, IBlogFollowCallBack.class, IBlogTwitterUserInfoCallBack.class);
@@ -257,7 +257,7 @@ public class ServicesTest {
 		assertEquals("UinArray[39153051]NickArray[阿福的微博]AccountArray[afu]", Arrays(info, "UinArray", "NickArray", "AccountArray"));
 	}
 
-	/** Job 7: more apps from Start (mode 2) and MTAppleJuice (mode 1): taps launch or offer the download, logged; version checks. */
+	/** More apps from Start (mode 2) and MTAppleJuice (mode 1): taps launch or offer the download, logged; version checks. */
 	@Test
 	public void moreApps() throws Exception {
 		AJApplicationService.SetDeleget(start);
@@ -311,7 +311,7 @@ public class ServicesTest {
 		});
 	}
 
-	/** Job 9: banners by location, closed one or all; feedback typed on AJFeedBack (a blank one fails); the server's news. */
+	/** Banners by location, closed one or all; feedback typed on AJFeedBack (a blank one fails); the server's news. */
 	@Test
 	public void bannersFeedbackNews() throws Exception {
 		FrameLayout game = new FrameLayout(start);
@@ -360,7 +360,7 @@ public class ServicesTest {
 		});
 	}
 
-	/** Job 10: a login tip pressed reaches the delegate; MTAppleJuice's UnInitialize finishes the SDK. */
+	/** A login tip pressed reaches the delegate; MTAppleJuice's UnInitialize finishes the SDK. */
 	@Test
 	public void loginTipsAndFinish() throws Exception {
 		AJLoginTipsService.SetDelegate((ILoginTipsServiceCallBack) calls.As(ILoginTipsServiceCallBack.class));

@@ -52,7 +52,7 @@ public class RankTest {
 		});
 	}
 
-	/** Job 3: boards as tabs, the friends board, the global board 20 rows at a time, profiles (their tab lit) and share. */
+	/** Boards as tabs, the friends board, the global board 20 rows at a time, profiles (their tab lit) and share. */
 	@Test
 	public void rank() throws Exception {
 		AJTestKit.Init();
