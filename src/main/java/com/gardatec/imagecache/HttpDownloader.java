@@ -83,7 +83,7 @@ public class HttpDownloader
                 WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                 // Wi-Fi only counts as connected when it is enabled and has a non-zero IP address;
                 // with a null context it is treated as off, so any system proxy is used.
-                if ((isWifiConnected = wifiManager.isWifiEnabled()) == true)
+                if (isWifiConnected = wifiManager.isWifiEnabled())
                 {
                     WifiInfo wifi = wifiManager.getConnectionInfo();
                     if (wifi.getIpAddress() == 0)
